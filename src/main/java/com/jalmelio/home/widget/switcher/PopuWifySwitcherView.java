@@ -1,0 +1,177 @@
+package com.jalmelio.home.widget.switcher;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
+import android.util.AttributeSet;
+
+import com.jalmelio.home.R;
+
+/**
+ * wify switcher
+ * 
+ */
+public class PopuWifySwitcherView extends AbstractSwitcherView {
+
+	private WifiManager wfmanager;
+	/**
+	 * The wanted Wi-Fi state. A tap flips it before the radio has changed, and init() resets it
+	 * from WifiManager.
+	 */
+	boolean isOn = false;
+	private WifiReceiver wifiReceiver = null;
+
+	public PopuWifySwitcherView(Context context) {
+		super(context);
+
+	}
+
+	public PopuWifySwitcherView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+	}
+
+	/**
+	 * Flips isOn first, then shows the message for the new target state and starts switching the
+	 * radio on a background thread.
+	 */
+	@Override
+	public void setImageResource() {
+		String inforWify = null;
+		if (isOn) {
+			isOn = false;
+			this.setImageViewId(R.drawable.switcher_wifi_state_popu_off);
+			inforWify = getResources().getString(R.string.switcher_close_wifi);
+		} else {
+			isOn = true;
+			inforWify = getResources().getString(R.string.switcher_open_wifi);
+			this.setImageViewId(R.drawable.switcher_wifi_state_popu_on);
+		}
+		if (inforWify != null) {
+			showText(inforWify);
+		}
+		if (iv != null) {
+			iv.setImageResource(getImageViewId());
+		}
+		controlWify();
+	}
+
+	@Override
+	public void init() {
+		if (wifiReceiver == null) {
+			wifiReceiver = new WifiReceiver();
+			context.registerReceiver(wifiReceiver, new IntentFilter(
+					WifiManager.WIFI_STATE_CHANGED_ACTION));
+		}
+		// Only one helper is created per view, watching airplane-mode changes.
+		if (rhelper == null) {
+			rhelper = new BlueToothHelper(context);
+			rhelper.registerAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+		}
+
+		if (wfmanager == null) {
+			wfmanager = (WifiManager) context
+					.getSystemService(Context.WIFI_SERVICE);
+		}
+		if (wfmanager.isWifiEnabled()) {
+			this.setImageViewId(R.drawable.switcher_wifi_state_popu_on);
+			isOn = true;
+		} else {
+			this.setImageViewId(R.drawable.switcher_wifi_state_popu_off);
+			isOn = false;
+		}
+		if (iv != null) {
+			iv.setImageResource(getImageViewId());
+		}
+	}
+
+	public void controlWify() {
+		if (wfmanager == null)
+			wfmanager = (WifiManager) context
+					.getSystemService(Context.WIFI_SERVICE);
+		newThread();
+	}
+
+	/**
+	 * Runs off the UI thread. The radio is driven only when its current state differs from isOn.
+	 * For example, Wi-Fi already enabled with isOn true does nothing.
+	 */
+	public void newThread() {
+		Thread t1 = new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				if (wfmanager.isWifiEnabled()) {
+					while (isOn != true) {
+						// A disable counts as done once the state reads DISABLED or DISABLING.
+						if (wfmanager.setWifiEnabled(false)
+								&& (wfmanager.getWifiState() == WifiManager.WIFI_STATE_DISABLED || wfmanager
+										.getWifiState() == WifiManager.WIFI_STATE_DISABLING)) {
+							break;
+						} else {
+							try {
+								Thread.sleep(300);
+								return;
+							} catch (Exception e) {
+							}
+						}
+					}
+				} else {
+					while (isOn == true) {
+						// An enable counts as done once the state reads ENABLED or ENABLING.
+						if (wfmanager.setWifiEnabled(true)
+								&& (wfmanager.getWifiState() == WifiManager.WIFI_STATE_ENABLED || wfmanager
+										.getWifiState() == WifiManager.WIFI_STATE_ENABLING)) {
+							break;
+						} else {
+							try {
+								Thread.sleep(500);
+								break;
+							} catch (Exception e) {
+
+							}
+						}
+					}
+				}
+			}
+		});
+		t1.start();
+	}
+
+	public class BlueToothHelper extends BroadCastHelper {
+
+		public BlueToothHelper(Context c) {
+			super(c);
+		}
+
+		@Override
+		public void reflush(boolean is) {
+			// Only a true flag acts: it marks Wi-Fi as off, updates the icon and turns the radio
+			// off through controlWify().
+			if (is) {
+				isOn = false;
+				setImageViewId(R.drawable.switcher_wifi_state_popu_off);
+				if (iv != null) {
+					iv.setImageResource(getImageViewId());
+				}
+				controlWify();
+			}
+		}
+	}
+
+	public class WifiReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			// Every Wi-Fi state broadcast re-reads isWifiEnabled(), so isOn follows the radio even
+			// when it is changed elsewhere.
+			if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
+				init();
+			}
+
+		}
+	}
+
+}

@@ -341,13 +341,17 @@ public class ThemeShopServer implements HttpHandler {
 				list + "&sort=ctime", "cmturl", list + "&digest=1", "mtime", mtime, "count", in.size());
 	}
 
-	/** A theme in the shape of the code's own readers (T_JsonUtils' banner theme). */
+	/** A theme in the shape of the code's own readers (T_JsonUtils' banner theme); a contest theme (edit 1309) carries the contest as its event. */
 	Map<String, Object> theme(Map<String, String> t) {
-		return map("id", t.get("id"), "title", t.get("title"), "tags", t.get("tags"), "desc", t.get("desc"),
+		Map<String, Object> theme = map("id", t.get("id"), "title", t.get("title"), "tags", t.get("tags"), "desc", t.get("desc"),
 				"size", (int) new File("target/themes/" + t.get("dir") + ".mx").length(), "downnum", num(t.get("downnum")),
 				"ctime", t.get("ctime"), "grade", num(t.get("grade")), "author", t.get("author"), "show", t.get("desc"),
 				"package", t.get("package"), "preview1", preview(t, 1), "preview2", preview(t, 2),
 				"file", BASE + "down/" + t.get("dir") + ".mx", "edit", num(t.get("edit")));
+		if (num(t.get("edit")) == 1309)
+			theme.put("event", map("title", site.get("eventName"), "preview", BASE + "img/data/img/banner.png",
+					"dataurl", BASE + "misc/?do=Diy.Desc"));
+		return theme;
 	}
 
 	static String preview(Map<String, String> t, int n) {
@@ -357,10 +361,11 @@ public class ThemeShopServer implements HttpHandler {
 	/** Themes of one list: cate, topic, album, author, digest (also channel=digest or is_digest=1); sort by ctime (default), downnum or grade. */
 	List<Object> themeList(Map<String, String> p) {
 		Collection<String> ids = null;
-		if (p.containsKey("topic"))
-			ids = Arrays.asList(find(topics, "id", p.get("topic")).get("themes").split(","));
-		if (p.containsKey("album"))
-			ids = Arrays.asList(find(albums, "id", p.get("album")).get("themes").split(","));
+		for (String group : new String[] { "topic", "album" })
+			if (p.containsKey(group)) {
+				Map<String, String> g = find(group.equals("topic") ? topics : albums, "id", p.get(group));
+				ids = Arrays.asList(g == null ? new String[0] : g.get("themes").split(","));
+			}
 		boolean digest = "1".equals(p.get("digest")) || "1".equals(p.get("is_digest")) || "digest".equals(p.get("channel"));
 		String sort = "hot".equals(p.get("channel")) ? "downnum" : p.containsKey("sort") ? p.get("sort") : "ctime";
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
@@ -717,7 +722,10 @@ public class ThemeShopServer implements HttpHandler {
 	void image(HttpExchange ex, String path) throws IOException {
 		Matcher avatar = Pattern.compile("avatar/(\\d+)\\.png.*").matcher(path);
 		if (avatar.matches()) {
-			byte[] uploaded = avatars.get(avatar.group(1));
+			byte[] uploaded;
+			synchronized (this) {
+				uploaded = avatars.get(avatar.group(1));
+			}
 			sendFile(ex, uploaded != null ? null : new File(DIR + "data/img/avatar.png"), uploaded, "image/png");
 			return;
 		}

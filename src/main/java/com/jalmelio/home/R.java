@@ -1916,6 +1916,8 @@ public final class R {
         public static final int wallpaper_chooser_empty = 2131428212;
         public static final int wallpaper_dialog_title = 2131428211;
         public static final int white_screen_for_flash_light = 2131427509;
+        public static final int t_market_jalmelio_center_edit_post_surccess=0x7f0b0376;
+        public static final int t_market_jalmelio_center_edit_post_fail=0x7f0b0377;
     }
 
     public static final class raw {

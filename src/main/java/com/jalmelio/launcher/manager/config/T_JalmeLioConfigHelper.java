@@ -1,0 +1,32 @@
+package com.jalmelio.launcher.manager.config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The market's own settings, kept in one SharedPreferences file.
+ */
+public class T_JalmeLioConfigHelper {
+
+	public static final String PREFS_NAME = "jalmelio_market_config";
+
+	public static SharedPreferences getPreferences(Context context) {
+		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * The home document (json.php?do=Main) as last fetched, and when (epoch ms).
+	 */
+	public static String getCurrentMainJson(Context context) {
+		return getPreferences(context).getString("mainjson", "");
+	}
+
+	public static long getCurrentMainJsonTime(Context context) {
+		return getPreferences(context).getLong("mainjson_time", 0);
+	}
+
+	public static void setCurrentMainJson(Context context, String json) {
+		getPreferences(context).edit().putString("mainjson", json)
+				.putLong("mainjson_time", System.currentTimeMillis()).commit();
+	}
+}

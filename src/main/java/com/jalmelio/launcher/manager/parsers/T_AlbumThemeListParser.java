@@ -9,8 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A page of albums: data { list: [{ id, title, desc, author, avatar, cover, ctime (s), collect,
- * join, count, dataurl }], nextPageUrl, total, pagecount, page }.
+ * A page of albums: data { list: [{ AlbumId, AlbumTitle, AlbumTitleInfo, Author, AuthorImageUrl,
+ * AlbumCoverUrl, AlbumCreateTime (epoch ms), AlbumCollectCount, AlbumJoinCount, AlbumThemeCount,
+ * AlbumFirstPageUrl }], nextPageUrl, total, pagecount, curr_pageid }.
  */
 public class T_AlbumThemeListParser extends T_BaseParser<T_AlbumThemePageInfo> {
 
@@ -22,23 +23,23 @@ public class T_AlbumThemeListParser extends T_BaseParser<T_AlbumThemePageInfo> {
 		for (int i = 0; i < list.length(); i++) {
 			JSONObject album = list.getJSONObject(i);
 			T_AlbumThemeInfo info = new T_AlbumThemeInfo();
-			info.AlbumId = album.getString("id");
-			info.AlbumTitle = album.getString("title");
-			info.AlbumTitleInfo = album.optString("desc");
-			info.Author = album.optString("author");
-			info.AuthorImageUrl = album.optString("avatar");
-			info.AlbumCoverUrl = album.optString("cover");
-			info.AlbumCreateTime = album.optLong("ctime") * 1000;
-			info.AlbumCollectCount = album.optInt("collect");
-			info.AlbumJoinCount = album.optInt("join");
-			info.AlbumThemeCount = album.optInt("count");
-			info.AlbumFirstPageUrl = album.getString("dataurl");
+			info.AlbumId = album.getString("AlbumId");
+			info.AlbumTitle = album.getString("AlbumTitle");
+			info.AlbumTitleInfo = album.optString("AlbumTitleInfo");
+			info.Author = album.optString("Author");
+			info.AuthorImageUrl = album.optString("AuthorImageUrl");
+			info.AlbumCoverUrl = album.optString("AlbumCoverUrl");
+			info.AlbumCreateTime = album.optLong("AlbumCreateTime");
+			info.AlbumCollectCount = album.optInt("AlbumCollectCount");
+			info.AlbumJoinCount = album.optInt("AlbumJoinCount");
+			info.AlbumThemeCount = album.optInt("AlbumThemeCount");
+			info.AlbumFirstPageUrl = album.getString("AlbumFirstPageUrl");
 			page.pageAlbumThemeItemList.add(info);
 		}
 		page.nextPageUrl = data.optString("nextPageUrl");
 		page.total = data.optInt("total");
 		page.pagecount = data.optInt("pagecount");
-		page.curr_pageid = data.optInt("page");
+		page.curr_pageid = data.optInt("curr_pageid");
 		page.result = true;
 		return page;
 	}

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The recommended apps: data { list: [{ name, logo }] }.
+ * The recommended apps: data { list: [{ name, logoUrl }] }.
  */
 public class T_CurrAppParser extends T_BaseParser<T_AppPageListPageInfo> {
 
@@ -21,7 +21,7 @@ public class T_CurrAppParser extends T_BaseParser<T_AppPageListPageInfo> {
 		for (int i = 0; i < list.length(); i++) {
 			T_AppPageInfo app = new T_AppPageInfo();
 			app.name = list.getJSONObject(i).getString("name");
-			app.logoUrl = list.getJSONObject(i).getString("logo");
+			app.logoUrl = list.getJSONObject(i).getString("logoUrl");
 			page.appGroup.add(app);
 		}
 		return page;

@@ -1111,7 +1111,7 @@ public class T_JsonUtils
 		     T_Elog.i("xiangni", "==============1234"+"&&&&&"+strobj);
               JSONObject obj_str = new JSONObject(strobj);
               String id = obj_str.getString("result");
-              if(id.equals("ture"))
+              if(id.equals("true"))
               {
                 result = 1;
               }

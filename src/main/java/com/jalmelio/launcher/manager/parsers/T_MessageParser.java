@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A page of messages: data { list: [{ id, type, ctime, isnew, content }], nextPageUrl }.
+ * A page of messages: data { list: [{ id, type, timestamp, isNew, content }], nextPageUrl }.
  */
 public class T_MessageParser extends T_BaseParser<T_MessagePageInfo> {
 
@@ -23,8 +23,8 @@ public class T_MessageParser extends T_BaseParser<T_MessagePageInfo> {
 			T_MessageInfo info = new T_MessageInfo();
 			info.id = message.getInt("id");
 			info.type = message.optInt("type");
-			info.timestamp = message.optString("ctime");
-			info.isNew = message.optInt("isnew") == 1;
+			info.timestamp = message.optString("timestamp");
+			info.isNew = message.optBoolean("isNew");
 			info.contenStr = message.getString("content");
 			page.messageGroup.add(info);
 		}

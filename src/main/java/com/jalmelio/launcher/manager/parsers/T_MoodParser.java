@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * A page of the user's comments, each shown as the theme it is on: data { list: [comment…],
- * nextPageUrl }, a comment being { id, content, ctime, theme: {…} }.
+ * nextPageUrl }, a comment being { comment_id, content, theme: {…} }.
  */
 public class T_MoodParser extends T_BaseParser<T_ThemeListPageInfo> {
 
@@ -22,7 +22,7 @@ public class T_MoodParser extends T_BaseParser<T_ThemeListPageInfo> {
 		for (int i = 0; i < list.length(); i++) {
 			JSONObject comment = list.getJSONObject(i);
 			T_ThemeItemInfo item = T_CurrThemeListParser.parseTheme(comment.getJSONObject("theme"));
-			item.setMoodId(comment.getString("id"));
+			item.setMoodId(comment.getString("comment_id"));
 			item.setDescription(comment.optString("content"));
 			page.themeGroup.add(item);
 		}

@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A page of comments: data { list: [{ id, content, ctime (s), mood, birth_year, author, avatar,
- * theme: { id, preview1 } }], nextPageUrl }.
+ * A page of comments: data { list: [{ comment_id, content, time (epoch ms), authormood, birth_year,
+ * authorname, authorimage_url, themeid, themeimage_url }], nextPageUrl }.
  */
 public class T_ThemeCommentListParser extends T_BaseParser<T_CommentPageInfoBean> {
 
@@ -21,17 +21,16 @@ public class T_ThemeCommentListParser extends T_BaseParser<T_CommentPageInfoBean
 		JSONArray list = data.getJSONArray("list");
 		for (int i = 0; i < list.length(); i++) {
 			JSONObject comment = list.getJSONObject(i);
-			JSONObject theme = comment.getJSONObject("theme");
 			T_CommentInfoBean bean = new T_CommentInfoBean();
-			bean.setComment_id(comment.getString("id"));
+			bean.setComment_id(comment.getString("comment_id"));
 			bean.setComment_content(comment.getString("content"));
-			bean.setComment_time(comment.optLong("ctime") * 1000);
-			bean.setComment_authormood(comment.optInt("mood"));
+			bean.setComment_time(comment.optLong("time"));
+			bean.setComment_authormood(comment.optInt("authormood"));
 			bean.setBirth_year(comment.optInt("birth_year"));
-			bean.setComment_authorname(comment.optString("author"));
-			bean.setComment_authorimage_url(comment.optString("avatar"));
-			bean.setComment_themeid(theme.getString("id"));
-			bean.setComment_themeimage_url(theme.optString("preview1") + "/176/80");
+			bean.setComment_authorname(comment.optString("authorname"));
+			bean.setComment_authorimage_url(comment.optString("authorimage_url"));
+			bean.setComment_themeid(comment.getString("themeid"));
+			bean.setComment_themeimage_url(comment.optString("themeimage_url"));
 			page.commentGroup.add(bean);
 		}
 		page.nextPageUrl = data.optString("nextPageUrl");

@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A page of theme makers: data { list: [{ id, name, intro, level, avatar, cover, themes, popular,
- * downnum, dataurl }], nextPageUrl }.
+ * A page of theme makers: data { list: [{ makerStarId, title, introduce, level, imageUrl,
+ * coverImageUrl, themeCount, poperCount, themeDownCount, firstPageUrl }], nextPageUrl }.
  */
 public class T_ThemeMakerStarListParser extends T_BaseParser<T_makerStarPageInfo> {
 
@@ -22,16 +22,16 @@ public class T_ThemeMakerStarListParser extends T_BaseParser<T_makerStarPageInfo
 		for (int i = 0; i < list.length(); i++) {
 			JSONObject maker = list.getJSONObject(i);
 			T_MakerStarThemeInfo info = new T_MakerStarThemeInfo();
-			info.makerStarId = maker.getString("id");
-			info.makerStarTitle = maker.getString("name");
-			info.makerStarIntroduce = maker.optString("intro");
+			info.makerStarId = maker.getString("makerStarId");
+			info.makerStarTitle = maker.getString("title");
+			info.makerStarIntroduce = maker.optString("introduce");
 			info.makerStarLevel = maker.optInt("level");
-			info.makerStarImageUrl = maker.optString("avatar");
-			info.makerStarCoverImageUrl = maker.optString("cover");
-			info.makerThemeCount = maker.optInt("themes");
-			info.makerPoperCount = maker.optInt("popular");
-			info.makerThemeDownCount = maker.optInt("downnum");
-			info.makerStarFirstPageUrl = maker.getString("dataurl");
+			info.makerStarImageUrl = maker.optString("imageUrl");
+			info.makerStarCoverImageUrl = maker.optString("coverImageUrl");
+			info.makerThemeCount = maker.optInt("themeCount");
+			info.makerPoperCount = maker.optInt("poperCount");
+			info.makerThemeDownCount = maker.optInt("themeDownCount");
+			info.makerStarFirstPageUrl = maker.getString("firstPageUrl");
 			page.pageMakerStarThemeItemList.add(info);
 		}
 		page.nextPageUrl = data.optString("nextPageUrl");

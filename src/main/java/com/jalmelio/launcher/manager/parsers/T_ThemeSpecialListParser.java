@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A page of topics: data { list: [{ id, title, desc, preview, count, ctime (s), dataurl }],
- * nextPageUrl }.
+ * A page of topics: data { list: [{ specialId, specialTitle, specialTitleInfo, specialImageUrl,
+ * specailCount, specailAddTime (epoch ms), specailFirstPageUrl }], nextPageUrl }.
  */
 public class T_ThemeSpecialListParser extends T_BaseParser<T_SpecialThemePageInfo> {
 
@@ -22,13 +22,13 @@ public class T_ThemeSpecialListParser extends T_BaseParser<T_SpecialThemePageInf
 		for (int i = 0; i < list.length(); i++) {
 			JSONObject topic = list.getJSONObject(i);
 			T_SpecialThemeInfo info = new T_SpecialThemeInfo();
-			info.specialId = topic.getString("id");
-			info.specialTitle = topic.getString("title");
-			info.specialTitleInfo = topic.optString("desc");
-			info.specialImageUrl = topic.optString("preview");
-			info.specailCount = topic.optInt("count");
-			info.specailAddTime = topic.optLong("ctime") * 1000;
-			info.specailFirstPageUrl = topic.getString("dataurl");
+			info.specialId = topic.getString("specialId");
+			info.specialTitle = topic.getString("specialTitle");
+			info.specialTitleInfo = topic.optString("specialTitleInfo");
+			info.specialImageUrl = topic.optString("specialImageUrl");
+			info.specailCount = topic.optInt("specailCount");
+			info.specailAddTime = topic.optLong("specailAddTime");
+			info.specailFirstPageUrl = topic.getString("specailFirstPageUrl");
 			page.pageSpecialThemeItemList.add(info);
 		}
 		page.nextPageUrl = data.optString("nextPageUrl");

@@ -159,7 +159,7 @@ public class AiJalmeLioDigitalClockWeather extends aJalmeLioWidgetView implement
 		    			continue;
 		    		}
 		    	}
-				mLauncher.startActivity(clockIntent);
+				if (clockIntent.getComponent() != null) mLauncher.startActivity(clockIntent);
 			}
 		});
 		
@@ -204,7 +204,7 @@ public class AiJalmeLioDigitalClockWeather extends aJalmeLioWidgetView implement
 				continue;
 			}
 		}
-		mLauncher.startActivity(calendarIntent);
+		if (calendarIntent.getComponent() != null) mLauncher.startActivity(calendarIntent);
 	}
 	
 	 @Override

@@ -783,6 +783,60 @@ public final class R {
         public static final int widget_switch_icon = 0x7f0202b5;
         public static final int widget_system_icon = 0x7f0202b6;
         public static final int widget_time_icom = 0x7f0202b7;
+        public static final int ic_launcher_home = 0x7f0202b8;
+        public static final int folder_background = 0x7f0202b9;
+        public static final int jalmelio_time_0 = 0x7f0202ba;
+        public static final int jalmelio_time_1 = 0x7f0202bb;
+        public static final int jalmelio_time_2 = 0x7f0202bc;
+        public static final int jalmelio_time_3 = 0x7f0202bd;
+        public static final int jalmelio_time_4 = 0x7f0202be;
+        public static final int jalmelio_time_5 = 0x7f0202bf;
+        public static final int jalmelio_time_6 = 0x7f0202c0;
+        public static final int jalmelio_time_7 = 0x7f0202c1;
+        public static final int jalmelio_time_8 = 0x7f0202c2;
+        public static final int jalmelio_time_9 = 0x7f0202c3;
+        public static final int jalmelio_date_0 = 0x7f0202c4;
+        public static final int jalmelio_date_1 = 0x7f0202c5;
+        public static final int jalmelio_date_2 = 0x7f0202c6;
+        public static final int jalmelio_date_3 = 0x7f0202c7;
+        public static final int jalmelio_date_4 = 0x7f0202c8;
+        public static final int jalmelio_date_5 = 0x7f0202c9;
+        public static final int jalmelio_date_6 = 0x7f0202ca;
+        public static final int jalmelio_date_7 = 0x7f0202cb;
+        public static final int jalmelio_date_8 = 0x7f0202cc;
+        public static final int jalmelio_date_9 = 0x7f0202cd;
+        public static final int jalmelio_week_1 = 0x7f0202ce;
+        public static final int jalmelio_week_2 = 0x7f0202cf;
+        public static final int jalmelio_week_3 = 0x7f0202d0;
+        public static final int jalmelio_week_4 = 0x7f0202d1;
+        public static final int jalmelio_week_5 = 0x7f0202d2;
+        public static final int jalmelio_week_6 = 0x7f0202d3;
+        public static final int jalmelio_week_7 = 0x7f0202d4;
+        public static final int jalmelio_taskmanager_head_normal = 0x7f0202d5;
+        public static final int jalmelio_taskmanager_head_medium = 0x7f0202d6;
+        public static final int jalmelio_taskmanager_head_full = 0x7f0202d7;
+        public static final int switcher_air_mode_state_on = 0x7f0202d8;
+        public static final int switcher_air_mode_state_off = 0x7f0202d9;
+        public static final int switcher_bluetooth_state_on = 0x7f0202da;
+        public static final int switcher_bluetooth_state_off = 0x7f0202db;
+        public static final int switcher_brightness_on = 0x7f0202dc;
+        public static final int switcher_brightness_mid = 0x7f0202dd;
+        public static final int switcher_brightness_auto = 0x7f0202de;
+        public static final int switcher_brightness_off = 0x7f0202df;
+        public static final int switcher_brightness_popu_on = 0x7f0202e0;
+        public static final int switcher_brightness_popu_mid = 0x7f0202e1;
+        public static final int switcher_brightness_popu_auto = 0x7f0202e2;
+        public static final int switcher_brightness_popu_off = 0x7f0202e3;
+        public static final int switcher_sound_state_on = 0x7f0202e4;
+        public static final int switcher_sound_state_vibrate = 0x7f0202e5;
+        public static final int switcher_sound_state_off = 0x7f0202e6;
+        public static final int switcher_sound_state_popu_on = 0x7f0202e7;
+        public static final int switcher_sound_state_popu_vibrate = 0x7f0202e8;
+        public static final int switcher_sound_state_popu_off = 0x7f0202e9;
+        public static final int switcher_wifi_state_on = 0x7f0202ea;
+        public static final int switcher_wifi_state_off = 0x7f0202eb;
+        public static final int switcher_wifi_state_popu_on = 0x7f0202ec;
+        public static final int switcher_wifi_state_popu_off = 0x7f0202ed;
     }
 
     public static final class id {
@@ -1135,6 +1189,14 @@ public final class R {
         public static final int writer_information=0x7f080259;
         public static final int wv=0x7f080157;
         public static final int yinying_imageview=0x7f0802c4;
+        public static final int main = 0x7f0802f7;
+        public static final int jalmelio_time_layout = 0x7f0802f8;
+        public static final int jalmelio_date_layout = 0x7f0802f9;
+        public static final int jalmelio_taskmanager_bg = 0x7f0802fa;
+        public static final int jalmelio_taskmanager_name = 0x7f0802fb;
+        public static final int jalmelio_taskmanager_progressBar_normal = 0x7f0802fc;
+        public static final int jalmelio_taskmanager_progressBar_medium = 0x7f0802fd;
+        public static final int jalmelio_taskmanager_progressBar_full = 0x7f0802fe;
     }
 
     public static final class layout {
@@ -1916,6 +1978,15 @@ public final class R {
         public static final int wallpaper_chooser_empty = 2131428212;
         public static final int wallpaper_dialog_title = 2131428211;
         public static final int white_screen_for_flash_light = 2131427509;
+        public static final int exit_program_warning = 0x7f0b0376;
+        public static final int jalmelio_cancel_down_task = 0x7f0b0377;
+        public static final int switcher_open_wifi = 0x7f0b0378;
+        public static final int switcher_close_wifi = 0x7f0b0379;
+        public static final int switcher_open_bulth = 0x7f0b037a;
+        public static final int switcher_close_bulth = 0x7f0b037b;
+        public static final int jalmelio_widget_switch = 0x7f0b037c;
+        public static final int jalmelio_widget_system = 0x7f0b037d;
+        public static final int jalmelio_widget_feedback = 0x7f0b037e;
     }
 
     public static final class raw {

@@ -12,6 +12,9 @@ public class mxWidget extends ItemInfo {
 		itemType = 24;
 		widgetID = id;
 		widgetViewType = widgettype;
+		// cellX and cellY hold the span, which PendingAddWidgetInfoCom copies
+		cellX = getWidgetCell(id)[0];
+		cellY = getWidgetCell(id)[1];
 	}
 	
 	/**

@@ -161,7 +161,7 @@ public class CopyThemeToLauncherCache {
 		if (themeRes == null) {
 			try {
 				themeRes = mContext.getPackageManager()
-						.getResourcesForApplication("com.jalmelio.launcher");
+						.getResourcesForApplication(mContext.getPackageName());
 			} catch (Exception exp) {
 				exp.printStackTrace();
 			}

@@ -56,8 +56,8 @@ public class PopuSoundSwitcherView extends AbstractSwitcherView {
 			state = sound_off;
 		}
 
-		if (iv != null) {
-			iv.setImageResource(getImageViewId());
+		if (imageView != null) {
+			imageView.setImageResource(getImageViewId());
 		}
 		soundLogic();
 	}
@@ -112,8 +112,8 @@ public class PopuSoundSwitcherView extends AbstractSwitcherView {
 			this.setImageViewId(R.drawable.switcher_sound_state_popu_on);
 		}
 
-		if (iv != null) {
-			iv.setImageResource(getImageViewId());
+		if (imageView != null) {
+			imageView.setImageResource(getImageViewId());
 		}
 	}
 

@@ -52,8 +52,8 @@ public class PopuWifySwitcherView extends AbstractSwitcherView {
 		if (inforWify != null) {
 			showText(inforWify);
 		}
-		if (iv != null) {
-			iv.setImageResource(getImageViewId());
+		if (imageView != null) {
+			imageView.setImageResource(getImageViewId());
 		}
 		controlWify();
 	}
@@ -82,8 +82,8 @@ public class PopuWifySwitcherView extends AbstractSwitcherView {
 			this.setImageViewId(R.drawable.switcher_wifi_state_popu_off);
 			isOn = false;
 		}
-		if (iv != null) {
-			iv.setImageResource(getImageViewId());
+		if (imageView != null) {
+			imageView.setImageResource(getImageViewId());
 		}
 	}
 
@@ -153,8 +153,8 @@ public class PopuWifySwitcherView extends AbstractSwitcherView {
 			if (is) {
 				isOn = false;
 				setImageViewId(R.drawable.switcher_wifi_state_popu_off);
-				if (iv != null) {
-					iv.setImageResource(getImageViewId());
+				if (imageView != null) {
+					imageView.setImageResource(getImageViewId());
 				}
 				controlWify();
 			}

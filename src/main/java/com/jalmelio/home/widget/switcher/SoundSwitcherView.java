@@ -58,8 +58,8 @@ public class SoundSwitcherView extends AbstractSwitcherView {
 			state = sound_off;
 		}
 
-		if (iv != null) {
-			iv.setImageResource(getImageViewId());
+		if (imageView != null) {
+			imageView.setImageResource(getImageViewId());
 		}
 		// In detail mode the popup's img_sound icon is updated as well. The cast requires context
 		// to be an Activity.
@@ -122,8 +122,8 @@ public class SoundSwitcherView extends AbstractSwitcherView {
 			this.setImageViewId(R.drawable.switcher_sound_state_on);
 		}
 
-		if (iv != null) {
-			iv.setImageResource(getImageViewId());
+		if (imageView != null) {
+			imageView.setImageResource(getImageViewId());
 		}
 	}
 

@@ -54,8 +54,8 @@ public class WifySwitcherView extends AbstractSwitcherView {
 		if (inforWify != null) {
 			showText(inforWify);
 		}
-		if (iv != null) {
-			iv.setImageResource(getImageViewId());
+		if (imageView != null) {
+			imageView.setImageResource(getImageViewId());
 		}
 		// In detail mode the popup's img_wifi icon is updated as well. The cast requires context
 		// to be an Activity.
@@ -94,8 +94,8 @@ public class WifySwitcherView extends AbstractSwitcherView {
 			this.setImageViewId(R.drawable.switcher_wifi_state_off);
 			isOn = false;
 		}
-		if (iv != null) {
-			iv.setImageResource(getImageViewId());
+		if (imageView != null) {
+			imageView.setImageResource(getImageViewId());
 		}
 
 	}
@@ -167,8 +167,8 @@ public class WifySwitcherView extends AbstractSwitcherView {
 			if (is) {
 				isOn = false;
 				setImageViewId(R.drawable.switcher_wifi_state_off);
-				if (iv != null) {
-					iv.setImageResource(getImageViewId());
+				if (imageView != null) {
+					imageView.setImageResource(getImageViewId());
 				}
 				controlWify();
 			}

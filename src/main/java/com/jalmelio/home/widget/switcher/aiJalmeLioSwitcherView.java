@@ -111,7 +111,7 @@ public class aiJalmeLioSwitcherView extends LinearLayout implements
 		mode = model_detail;
 		// The popup is built once and reused. A tap while it is showing only sets the mode.
 		if (popupWindow != null && !popupWindow.isShowing()) {
-			popupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER,
+			popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER,
 					0, 0);
 			init(model_detail);
 		} else if (popupWindow == null) {
@@ -142,7 +142,7 @@ public class aiJalmeLioSwitcherView extends LinearLayout implements
 					return back;
 				}
 			});
-			popupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER,
+			popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER,
 					0, 0);
 			init(model_detail);
 		}

@@ -138,7 +138,7 @@ public class TaskManager extends LinearLayout {
 				finishAnimation();
 				
 				if(TaskManagerService.FREE > 0){
-					isToast = false;
+					isToast = true;
 				}else
 					isToast = false;						
 

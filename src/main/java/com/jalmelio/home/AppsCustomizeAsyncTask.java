@@ -1,0 +1,7 @@
+package com.jalmelio.home;
+
+/**
+ * The task that loads a page of the apps and widgets pane.
+ */
+class AppsCustomizeAsyncTask {
+}

@@ -1,0 +1,7 @@
+package com.jalmelio.home;
+
+/**
+ * The page data an AppsCustomizeAsyncTask works on.
+ */
+class AsyncTaskPageData {
+}

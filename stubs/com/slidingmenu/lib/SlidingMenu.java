@@ -146,14 +146,6 @@ public class SlidingMenu extends FrameLayout {
 		}
 	}
 
-	public void toggle() {
-		if (mShowing) {
-			showContent();
-		} else {
-			showMenu();
-		}
-	}
-
 	private int menuWidth() {
 		return Math.max(0, getWidth() - mBehindOffset);
 	}
@@ -207,6 +199,11 @@ public class SlidingMenu extends FrameLayout {
 				|| (mTouchMode == TOUCHMODE_MARGIN && fromMenuSide(x) <= mMarginWidth);
 	}
 
+	/** Whether a touch at x moves the menu: on the content while it shows, else by the touch mode. */
+	private boolean movesMenu(float x) {
+		return mShowing ? fromMenuSide(x) >= 0 : canOpenFrom(x);
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
@@ -236,9 +233,9 @@ public class SlidingMenu extends FrameLayout {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			// Reached when no view under the finger took it: keep the gesture if it may move the menu.
-			return mShowing || canOpenFrom(mDownX);
+			return movesMenu(mDownX);
 		case MotionEvent.ACTION_MOVE:
-			if (!mDragging && Math.abs(dx) > mTouchSlop && (mShowing || canOpenFrom(mDownX))) {
+			if (!mDragging && Math.abs(dx) > mTouchSlop && movesMenu(mDownX)) {
 				mDragging = true;
 			}
 			if (mDragging) {

@@ -1989,6 +1989,7 @@ public final class R {
         public static final int jalmelio_widget_feedback = 0x7f0b037e;
         public static final int t_market_jalmelio_center_edit_post_surccess=0x7f0b037f;
         public static final int t_market_jalmelio_center_edit_post_fail=0x7f0b0380;
+        public static final int t_market_update_check_fail = 0x7f0b0381;
     }
 
     public static final class raw {

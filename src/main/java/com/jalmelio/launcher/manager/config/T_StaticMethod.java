@@ -69,6 +69,18 @@ public class T_StaticMethod {
 		return info != null && info.isConnected();
 	}
 
+	/** The kind of network a download runs on */
+	public enum NetStatus {
+		noNetStatus, wifiNetStatus, mobileNetStatus
+	}
+
+	public static NetStatus getCurNetWorkForWifiOrG(Context context) {
+		if (!getNetworkConnectionStatus(context)) {
+			return NetStatus.noNetStatus;
+		}
+		return getNetStateWifi(context) ? NetStatus.wifiNetStatus : NetStatus.mobileNetStatus;
+	}
+
 	public static boolean getNetStateWifi(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();

@@ -16,10 +16,10 @@ import android.widget.Toast;
 
 import com.jalmelio.home.Launcher;
 import com.jalmelio.home.R;
-import com.jalmelio.home.bean.ThemeItemInfo;
-import com.jalmelio.home.classInterface.ThemeProgressCallBack;
-import com.jalmelio.home.config.StaticMethod;
-import com.jalmelio.home.main.model.download.DownloadThread;
+import com.jalmelio.launcher.manager.beans.T_ThemeItemInfo;
+import com.jalmelio.launcher.manager.classInterface.T_ThemeProgressCallBack;
+import com.jalmelio.launcher.manager.config.T_StaticMethod;
+import com.jalmelio.launcher.manager.model.download.T_DownloadThread;
 import com.jalmelio.home.main.util.Elog;
 import com.jalmelio.home.update.CancelDownDialogActivity;
 import com.jalmelio.home.update.CheckUpdate;
@@ -34,13 +34,13 @@ import java.io.File;
 import java.io.IOException;
 
 public class T_Service_GetUpdateApk implements
-		ThemeProgressCallBack {
+		T_ThemeProgressCallBack {
 	private static final int REQUEST_INSTALL = 0;
 	private Service context;
 	private Notification notification;
 	private PendingIntent mcontentIntent;
 	public NotificationManager nm;
-	private DownloadThread updateDownloadThread;
+	private T_DownloadThread updateDownloadThread;
 	public static boolean isloading=false;//保证只能下载1个
 	private JalmelioUpdateDialog updateDialog;
 	private MyDialog myDialog;
@@ -75,8 +75,8 @@ public class T_Service_GetUpdateApk implements
 	protected void downLoadApk(String url) {
 		boolean samemd5=true;
 		T_Elog.i("xx", "onCreate>>>>>>>>>>downLoadApk>>>>>>>>111");	
-		StaticMethod.NetStatus netstate = StaticMethod.getCurNetWorkForWifiOrG(context.getApplicationContext());
-		if (netstate == StaticMethod.NetStatus.noNetStatus) {
+		T_StaticMethod.NetStatus netstate = T_StaticMethod.getCurNetWorkForWifiOrG(context.getApplicationContext());
+		if (netstate == T_StaticMethod.NetStatus.noNetStatus) {
 			 Toast.makeText(context,context.getString(R.string.t_market_jalmelio_give_net_dip), Toast.LENGTH_SHORT).show();
 		}else if(isloading){
 			T_Elog.i("xx", "onCreate>>>>>>>>>>downLoadApk>>>>>>>>222");	
@@ -122,17 +122,17 @@ public class T_Service_GetUpdateApk implements
 				}
 			}
 			pro=0;
-			Toast.makeText(context, context.getString(R.string.jalmelio_update_downloadapk_startdip), 0).show();
+			Toast.makeText(context, context.getString(R.string.t_market_jalmelio_update_downloadapk_startdip), 0).show();
 			showNotification(updateBean.getLogoDrawableId(),updateBean.getNoti_pro_title(), updateBean.getAppName() ,  "0%",updateBean.getNoticeId(),context);
   			stopUpdatereceive = new stopUpdate();
   			IntentFilter filter = new IntentFilter();
   			filter.addAction("com.jalmelio.service.stopupdate");
   			context.registerReceiver(stopUpdatereceive, filter);
-			ThemeItemInfo unpdateAppinfo = new ThemeItemInfo();
+			T_ThemeItemInfo unpdateAppinfo = new T_ThemeItemInfo();
 			unpdateAppinfo.setName(updateBean.getApkName());
 			unpdateAppinfo.setDynamic("1");
 			T_Elog.i("xx", "onCreate>>>>>>>>>>downLoadApk>>>>>>>>666666");	
-			updateDownloadThread = new DownloadThread(url, this, updateBean.getApkSaveFile()+ updateBean.getApkName(),updateOwnerHeadIconHandler,unpdateAppinfo);
+			updateDownloadThread = new T_DownloadThread(url, this, updateBean.getApkSaveFile()+ updateBean.getApkName(),updateOwnerHeadIconHandler,unpdateAppinfo);
 			updateDownloadThread.start();
 			JalmelioPreferenceParam.getJalmelioSharePreferenceEditor(context)
 			.putString("apk_md5", updateBean.getMd5()).commit();
@@ -177,7 +177,7 @@ public class T_Service_GetUpdateApk implements
 
 	@Override
 	public void setCallBack(long countInBit, long allSize, boolean isFinish,
-			ThemeItemInfo moxiutiteminfo) {
+			T_ThemeItemInfo moxiutiteminfo) {
 		long hasDownload = countInBit;
 		int pro = (int) (hasDownload * 100 / allSize);
 		if(pro>(lastPro+2) || isFinish ){
@@ -224,7 +224,7 @@ public class T_Service_GetUpdateApk implements
 		notification.tickerText = tickerText;
 		notification.contentView = new RemoteViews(context.getPackageName(), R.layout.market_update_content_view);
 		notification.contentView.setTextViewText(R.id.content_view_textupdate, 
-				 updateBean.getAppName()+context.getResources().getString(R.string.jalmelio_update_downloadapk_progress_downing));
+				 updateBean.getAppName()+context.getResources().getString(R.string.t_market_jalmelio_update_downloadapk_progress_downing));
 		notification.contentView.setImageViewResource(R.id.content_view_image, icon);
 		notification.contentIntent = mcontentIntent;
 		nm.notify(id, notification);

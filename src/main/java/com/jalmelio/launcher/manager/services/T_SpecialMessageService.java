@@ -50,6 +50,7 @@ public class T_SpecialMessageService extends Service {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jalmelio.home.service.update");
 		registerReceiver(updatereceive, filter);
+		remindUserOpenApp(this);
 		
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -79,6 +80,7 @@ public class T_SpecialMessageService extends Service {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jalmelio.home.service.update");
 		registerReceiver(updatereceive, filter);
+		checknetiswifi();
 
         super.onCreate();
     }
@@ -293,8 +295,8 @@ public class T_SpecialMessageService extends Service {
 	      openIntent.putExtras(mBundle);
     	PendingIntent messagePendingIntent = PendingIntent.getActivity(this, 0,
     			openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-    	openAppNotification.setLatestEventInfo(this,
-    			 getString(R.string.t_market_service_dipuser_open_app) , getString(R.string.t_market_service_dipuser_open_appcontent), messagePendingIntent);
+    	openAppNotification = Notification.Builder.recoverBuilder(this, openAppNotification).setContentTitle(
+    			 getString(R.string.t_market_service_dipuser_open_app)).setContentText(getString(R.string.t_market_service_dipuser_open_appcontent)).setContentIntent(messagePendingIntent).build();
     	messageNotificatioManager.notify(0, openAppNotification);
     	 
     }
@@ -324,7 +326,7 @@ public class T_SpecialMessageService extends Service {
 	}
         PendingIntent tmessagePendingIntent = PendingIntent.getActivity(this, 0,
         		messageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        messageNotification.setLatestEventInfo(this, myserverMessage.getMessageTitle(),  myserverMessage.getMessDetaildepicts(), tmessagePendingIntent);
+        messageNotification = Notification.Builder.recoverBuilder(this, messageNotification).setContentTitle(myserverMessage.getMessageTitle()).setContentText(myserverMessage.getMessDetaildepicts()).setContentIntent(tmessagePendingIntent).build();
         messageNotificatioManager.notify(myserverMessage.getMessageResid(), messageNotification);
         T_Elog.d("test", "serverMessage.getMessageTitle() = "+myserverMessage.getMessageTitle());
         T_Elog.d("test", "serverMessage.getMessDetaildepicts() = "+myserverMessage.getMessDetaildepicts());

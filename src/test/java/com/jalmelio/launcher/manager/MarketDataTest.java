@@ -67,6 +67,12 @@ public class MarketDataTest {
 		}
 	}
 
+	/** A user of the server's data (stubs/server/data/users.tsv) */
+	static final String USER = "xiaoming";
+	static final String PASSWORD = "123456";
+	/** A web page: an answer that is not JSON */
+	static final String MALFORMED_URL = "http://mobile.vendor.example/misc/?do=Diy.Desc";
+
 	private PageActivity activity;
 
 	@Before
@@ -96,9 +102,6 @@ public class MarketDataTest {
 		assertFalse(user.getMxauth().isEmpty());
 		return user.getMxauth();
 	}
-
-	static final String USER = "xiaoming";
-	static final String PASSWORD = "123456";
 
 	@Test
 	public void homeDocumentChannelsAndCachedSections() throws Exception {
@@ -185,6 +188,4 @@ public class MarketDataTest {
 		} catch (T_JalmelioException expected) {
 		}
 	}
-
-	static final String MALFORMED_URL = "http://mobile.vendor.example/misc/?do=Diy.Desc";
 }

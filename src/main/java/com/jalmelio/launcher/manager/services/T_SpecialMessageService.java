@@ -503,7 +503,7 @@ public class T_SpecialMessageService extends Service {
 					int fromwhere=bundle.getInt("fromtag");
 					if("com.jalmelio.home.service.update".equals(action)&&fromwhere==FROM_UPDATE_JALMELIO){
 							 UpdateApkParamBean updateBean=bundle.getParcelable("updatebean");
-							 new T_Service_GetUpdateApk(context,updateBean);
+							 new T_Service_GetUpdateApk(T_SpecialMessageService.this,updateBean);
 					}					
 						
 				}

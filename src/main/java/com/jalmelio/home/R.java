@@ -1135,6 +1135,27 @@ public final class R {
         public static final int writer_information=0x7f080259;
         public static final int wv=0x7f080157;
         public static final int yinying_imageview=0x7f0802c4;
+        public static final int themetab_albumcate_itemlayout=0x7f0802f7;
+        public static final int themetab_albumcate_image=0x7f0802f8;
+        public static final int themetab_albumcate_title=0x7f0802f9;
+        public static final int themetab_category_imagelogo=0x7f0802fa;
+        public static final int jalmelio_detail_display=0x7f0802fb;
+        public static final int market_recommend_writername=0x7f0802fc;
+        public static final int market_recommend_createtime=0x7f0802fd;
+        public static final int market_recommenditem_similar=0x7f0802fe;
+        public static final int market_recommenditem_titleinfo=0x7f0802ff;
+        public static final int recommenditem_theme_sum_tv=0x7f080300;
+        public static final int recommenditem_popularity_sum_tv=0x7f080301;
+        public static final int recommenditem_download_sum_tv=0x7f080302;
+        public static final int theme_cate_title=0x7f080303;
+        public static final int theme_cate_title_detail=0x7f080304;
+        public static final int market_theme_count_text=0x7f080305;
+        public static final int market_theme_date_text_dip=0x7f080306;
+        public static final int t_iseditorRecommend=0x7f080307;
+        public static final int managetheme_shop_theme_gridview=0x7f080308;
+        public static final int market_local_date=0x7f080309;
+        public static final int search_tagitem_imageview=0x7f08030a;
+        public static final int search_tagitem_text=0x7f08030b;
     }
 
     public static final class layout {
@@ -1918,6 +1939,9 @@ public final class R {
         public static final int white_screen_for_flash_light = 2131427509;
         public static final int t_market_jalmelio_center_edit_post_surccess=0x7f0b0376;
         public static final int t_market_jalmelio_center_edit_post_fail=0x7f0b0377;
+        public static final int t_market_home_banner_loadafter=0x7f0b0378;
+        public static final int t_market_jalmelio_catenewitem_themecount=0x7f0b0379;
+        public static final int t_market_jalmelio_center_message_system_title=0x7f0b037a;
     }
 
     public static final class raw {

@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.view.Display;
+import android.view.WindowManager;
 
 import com.jalmelio.launcher.manager.beans.T_BannerInfo;
 import com.jalmelio.launcher.manager.beans.T_Group;
@@ -164,5 +166,10 @@ public class T_StaticMethod {
 			e.printStackTrace();
 			return null;
 		}
+	}
+
+	/** The screen the context's windows show on. */
+	public static Display getDisplay(Context context) {
+		return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 	}
 }

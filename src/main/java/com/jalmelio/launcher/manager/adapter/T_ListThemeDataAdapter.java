@@ -94,7 +94,7 @@ public class T_ListThemeDataAdapter extends T_BaseGroupAdapter<T_ThemeItemInfo> 
 		}
 		txt_params2.gravity = Gravity.CENTER_VERTICAL
 				| Gravity.CENTER_HORIZONTAL;
-		T_Elog.i("diushi", "position==================" + position + "====title===" + themeInfo.getName());
+		T_Elog.i("diushi", "position==================" + position + "====title===" + (themeInfo == null ? null : themeInfo.getName()));
 		if (themeInfo != null) {
 			imageLoader.DisplayImage(themeInfo.getThumbUrl(), (Activity) mContext, viewCache.imageView);
 			if (themeInfo.getDown() > 0) {

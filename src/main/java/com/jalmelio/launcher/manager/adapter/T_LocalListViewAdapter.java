@@ -82,7 +82,7 @@ public class T_LocalListViewAdapter extends BaseAdapter{
 	@Override
 	public Object getItem(int position) {
 
-		return mItemList.get(position);
+		return mItemList.get(mTimeList.get(position));
 	}
 
 	@Override

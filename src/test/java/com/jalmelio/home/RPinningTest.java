@@ -23,7 +23,7 @@ public class RPinningTest {
             generated = new File("target/aapt-r/com/jalmelio/home/R.java");
         }
         String src = new String(Files.readAllBytes(generated.toPath()), StandardCharsets.UTF_8);
-        Matcher type = Pattern.compile("class (\\w+) \\{([^}]*)\\}").matcher(src);
+        Matcher type = Pattern.compile("static final class (\\w+) \\{([^}]*)\\}").matcher(src);
         Pattern field = Pattern.compile("int (\\w+)=(0x[0-9a-f]+);");
         List<String> problems = new ArrayList<String>();
         int checked = 0;

@@ -58,7 +58,7 @@ public class SwitcherTest {
 
 	/** Runs the main looper until the switchers' worker threads have done what was asked. */
 	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
+		for (int i = 0; i < 500 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}

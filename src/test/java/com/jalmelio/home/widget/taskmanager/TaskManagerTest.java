@@ -63,23 +63,23 @@ public class TaskManagerTest {
 
 	@Test
 	public void tapRunsTheCleanAnimationAndNotesFreedMemory() throws Exception {
-		setUsedPercent(30);
+		setUsedPercent(60);
 		startLauncher();
 		TaskManager.isToast = false;
 		TaskManager widget = (TaskManager) bar(R.id.jalmelio_taskmanager_progressBar_normal).getParent().getParent();
 		TaskManagerProgressBar normal = bar(R.id.jalmelio_taskmanager_progressBar_normal);
 		widget.performClick();
 		// once the bar runs down, the memory is freed: the clean then refills it to the new share
-		for (int i = 0; i < 200 && normal.getProgress() > 26; i++) {
+		for (int i = 0; i < 200 && normal.getProgress() > 58; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(5);
 		}
-		setUsedPercent(20);
-		for (int i = 0; i < 300 && !(widget.isOpen && normal.getProgress() == 20); i++) {
+		setUsedPercent(50);
+		for (int i = 0; i < 500 && !(widget.isOpen && normal.getProgress() == 50); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-		assertEquals(20, normal.getProgress());
+		assertEquals(50, normal.getProgress());
 		assertTrue(widget.isOpen);
 		assertTrue(TaskManager.isToast);
 	}

@@ -1189,14 +1189,35 @@ public final class R {
         public static final int writer_information=0x7f080259;
         public static final int wv=0x7f080157;
         public static final int yinying_imageview=0x7f0802c4;
-        public static final int main = 0x7f0802f7;
-        public static final int jalmelio_time_layout = 0x7f0802f8;
-        public static final int jalmelio_date_layout = 0x7f0802f9;
-        public static final int jalmelio_taskmanager_bg = 0x7f0802fa;
-        public static final int jalmelio_taskmanager_name = 0x7f0802fb;
-        public static final int jalmelio_taskmanager_progressBar_normal = 0x7f0802fc;
-        public static final int jalmelio_taskmanager_progressBar_medium = 0x7f0802fd;
-        public static final int jalmelio_taskmanager_progressBar_full = 0x7f0802fe;
+        public static final int themetab_albumcate_itemlayout=0x7f0802f7;
+        public static final int themetab_albumcate_image=0x7f0802f8;
+        public static final int themetab_albumcate_title=0x7f0802f9;
+        public static final int themetab_category_imagelogo=0x7f0802fa;
+        public static final int jalmelio_detail_display=0x7f0802fb;
+        public static final int market_recommend_writername=0x7f0802fc;
+        public static final int market_recommend_createtime=0x7f0802fd;
+        public static final int market_recommenditem_similar=0x7f0802fe;
+        public static final int market_recommenditem_titleinfo=0x7f0802ff;
+        public static final int recommenditem_theme_sum_tv=0x7f080300;
+        public static final int recommenditem_popularity_sum_tv=0x7f080301;
+        public static final int recommenditem_download_sum_tv=0x7f080302;
+        public static final int theme_cate_title=0x7f080303;
+        public static final int theme_cate_title_detail=0x7f080304;
+        public static final int market_theme_count_text=0x7f080305;
+        public static final int market_theme_date_text_dip=0x7f080306;
+        public static final int t_iseditorRecommend=0x7f080307;
+        public static final int managetheme_shop_theme_gridview=0x7f080308;
+        public static final int market_local_date=0x7f080309;
+        public static final int search_tagitem_imageview=0x7f08030a;
+        public static final int search_tagitem_text=0x7f08030b;
+        public static final int main = 0x7f08030c;
+        public static final int jalmelio_time_layout = 0x7f08030d;
+        public static final int jalmelio_date_layout = 0x7f08030e;
+        public static final int jalmelio_taskmanager_bg = 0x7f08030f;
+        public static final int jalmelio_taskmanager_name = 0x7f080310;
+        public static final int jalmelio_taskmanager_progressBar_normal = 0x7f080311;
+        public static final int jalmelio_taskmanager_progressBar_medium = 0x7f080312;
+        public static final int jalmelio_taskmanager_progressBar_full = 0x7f080313;
     }
 
     public static final class layout {
@@ -1978,18 +1999,21 @@ public final class R {
         public static final int wallpaper_chooser_empty = 2131428212;
         public static final int wallpaper_dialog_title = 2131428211;
         public static final int white_screen_for_flash_light = 2131427509;
-        public static final int exit_program_warning = 0x7f0b0376;
-        public static final int jalmelio_cancel_down_task = 0x7f0b0377;
-        public static final int switcher_open_wifi = 0x7f0b0378;
-        public static final int switcher_close_wifi = 0x7f0b0379;
-        public static final int switcher_open_bulth = 0x7f0b037a;
+        public static final int t_market_jalmelio_center_edit_post_surccess=0x7f0b0376;
+        public static final int t_market_jalmelio_center_edit_post_fail=0x7f0b0377;
+        public static final int t_market_home_banner_loadafter=0x7f0b0378;
+        public static final int t_market_jalmelio_catenewitem_themecount=0x7f0b0379;
+        public static final int t_market_jalmelio_center_message_system_title=0x7f0b037a;
+        public static final int exit_program_warning = 0x7f0b037f;
+        public static final int jalmelio_cancel_down_task = 0x7f0b0380;
+        public static final int switcher_open_wifi = 0x7f0b0381;
+        public static final int switcher_close_wifi = 0x7f0b0382;
+        public static final int switcher_open_bulth = 0x7f0b0383;
         public static final int switcher_close_bulth = 0x7f0b037b;
         public static final int jalmelio_widget_switch = 0x7f0b037c;
         public static final int jalmelio_widget_system = 0x7f0b037d;
         public static final int jalmelio_widget_feedback = 0x7f0b037e;
-        public static final int t_market_jalmelio_center_edit_post_surccess=0x7f0b037f;
-        public static final int t_market_jalmelio_center_edit_post_fail=0x7f0b0380;
-        public static final int t_market_update_check_fail = 0x7f0b0381;
+        public static final int t_market_update_check_fail = 0x7f0b0384;
     }
 
     public static final class raw {

@@ -1218,6 +1218,18 @@ public final class R {
         public static final int jalmelio_taskmanager_progressBar_normal=0x7f080311;
         public static final int jalmelio_taskmanager_progressBar_medium=0x7f080312;
         public static final int jalmelio_taskmanager_progressBar_full=0x7f080313;
+        public static final int localtheme_clear_layout=0x7f080314;
+        public static final int localtheme_delete=0x7f080315;
+        public static final int localtheme_delete_layout=0x7f080316;
+        public static final int localtheme_edittheme=0x7f080317;
+        public static final int localtheme_itemapply_img=0x7f080318;
+        public static final int localtheme_itemdelete_img=0x7f080319;
+        public static final int managetheme_shop_theme_listview=0x7f08031a;
+        public static final int progress_small_title=0x7f08031b;
+        public static final int theme_fetch_loading=0x7f08031c;
+        public static final int theme_gallery=0x7f08031d;
+        public static final int theme_gallery_fullSCREEN=0x7f08031e;
+        public static final int theme_title=0x7f08031f;
     }
 
     public static final class layout {
@@ -2013,6 +2025,22 @@ public final class R {
         public static final int jalmelio_widget_switch=0x7f0b0381;
         public static final int jalmelio_widget_system=0x7f0b0382;
         public static final int jalmelio_widget_feedback=0x7f0b0383;
+        public static final int t_market_aiJalmeLio_menu_add=0x7f0b0384;
+        public static final int t_market_download_sdcard=0x7f0b0385;
+        public static final int t_market_local_notheme_dip=0x7f0b0386;
+        public static final int t_market_localtheme_applyfail=0x7f0b0387;
+        public static final int t_market_localtheme_clear_dip=0x7f0b0388;
+        public static final int t_market_localtheme_delete=0x7f0b0389;
+        public static final int t_market_localtheme_delete_dip=0x7f0b038a;
+        public static final int t_market_localtheme_loadfail=0x7f0b038b;
+        public static final int t_market_localtheme_nocanedit=0x7f0b038c;
+        public static final int t_market_localtheme_noselect=0x7f0b038d;
+        public static final int t_market_menu_dialog_Cancel=0x7f0b038e;
+        public static final int t_market_menu_dialog_OK=0x7f0b038f;
+        public static final int t_market_download_success_dip=0x7f0b0390;
+        public static final int t_market_local_back=0x7f0b0391;
+        public static final int t_market_local_edit=0x7f0b0392;
+        public static final int t_market_local_clear=0x7f0b0393;
     }
 
     public static final class raw {

@@ -45,7 +45,7 @@ public class ForeignMainActivity extends ActivityGroup {
     public static int tabNum = 0;
 
     // local
-    public static List<T_LocalThemeItem> mainlocalthemeitemList = new ArrayList<T_LocalThemeItem>();
+    public static List<T_LocalThemeItem> mainlocalthemeitemList = com.jalmelio.launcher.manager.util.T_ActivityMarket_Theme_Util.localThemes;
     
     
     public static Boolean loacalentermenu = false;

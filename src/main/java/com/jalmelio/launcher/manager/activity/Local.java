@@ -214,6 +214,7 @@ public class Local extends Activity {
 			ShowFirstView();
 		}
 		T_ActivityTaskManager.getInstance().putActivity("local", this);
+		registerReceiver(localthemereceiver = new localthemeReceiver(), new IntentFilter("com.activityMarket_main.remind.localtheme"));
 	}
 
 	/**
@@ -671,6 +672,7 @@ public class Local extends Activity {
 			if (loadBroadSuccess!=null) {
 				unregisterReceiver(loadBroadSuccess);
 			}
+			unregisterReceiver(localthemereceiver);
 		} catch (Exception ee) {
 		}
 		if (mPosList != null) {

@@ -158,7 +158,7 @@ public class LocalDetail extends Activity {
 
 			}
 		} else {
-			position = aBundle.getInt("positon");
+			position = aBundle.getInt("position");
 			packageName = aBundle.getString("packagename");
 			localClickAndSelect();
 		}

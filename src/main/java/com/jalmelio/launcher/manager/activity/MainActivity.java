@@ -60,7 +60,7 @@ public class MainActivity extends T_JalmelioBaseActivity implements T_SampleList
 	 * Static fields outlive this activity and are shared with other classes, so their values carry
 	 * over if the activity is recreated.
 	 */
-	public static List<T_LocalThemeItem> mainlocalthemeitemList = new ArrayList<T_LocalThemeItem>();
+	public static List<T_LocalThemeItem> mainlocalthemeitemList = com.jalmelio.launcher.manager.util.T_ActivityMarket_Theme_Util.localThemes;
 	public static Boolean loacalentermenu = false;
 	private static final int REQUEST_GUIGE = 0;
 	public static Tencent mTencent;

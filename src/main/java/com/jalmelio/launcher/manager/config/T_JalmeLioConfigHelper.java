@@ -29,4 +29,15 @@ public class T_JalmeLioConfigHelper {
 		getPreferences(context).edit().putString("mainjson", json)
 				.putLong("mainjson_time", System.currentTimeMillis()).commit();
 	}
+
+	/**
+	 * The theme package whose uninstall screen was opened last, to check the result on return.
+	 */
+	public static void setInstallToUninstall(Context context, String packageName) {
+		getPreferences(context).edit().putString("install_to_uninstall", packageName).commit();
+	}
+
+	public static String getInstallToUninstall(Context context) {
+		return getPreferences(context).getString("install_to_uninstall", "");
+	}
 }

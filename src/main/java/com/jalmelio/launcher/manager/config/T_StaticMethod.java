@@ -1,18 +1,37 @@
 package com.jalmelio.launcher.manager.config;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Handler;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.jalmelio.home.R;
+import com.jalmelio.home.theme.CopyThemeToLauncherCache;
 import com.jalmelio.launcher.manager.beans.T_BannerInfo;
 import com.jalmelio.launcher.manager.beans.T_Group;
+import com.jalmelio.launcher.manager.model.T_LocalThemeItem;
 import com.jalmelio.launcher.manager.parsers.T_JsonUtils;
+import com.jalmelio.launcher.manager.util.T_ActivityMarket_Theme_Util;
 
+import java.io.File;
+import java.io.FileFilter;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -171,5 +190,122 @@ public class T_StaticMethod {
 	/** The screen the context's windows show on. */
 	public static Display getDisplay(Context context) {
 		return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+	}
+
+	/**
+	 * Keeps the application context for the helpers that have none passed in.
+	 */
+	public static void initSetting(Context context) {
+		mContext = context.getApplicationContext();
+	}
+
+	/**
+	 * Theme packages copied into the theme folder under another name (*.apk), which the local
+	 * scans rename to *.mx; null when the folder cannot be read.
+	 */
+	public static File[] getFilterJalmelioTheme() {
+		return listThemeFolder(".apk");
+	}
+
+	/**
+	 * The theme files (*.mx) in the theme folder; null when the folder cannot be read.
+	 */
+	public static File[] getFilterJalmelioThemeByZip() {
+		return listThemeFolder(".mx");
+	}
+
+	private static File[] listThemeFolder(final String ending) {
+		return new File(T_StaticConfig.JALMELIO_FOLDER_THEME).listFiles(new FileFilter() {
+			@Override
+			public boolean accept(File file) {
+				return file.isFile() && file.getName().endsWith(ending);
+			}
+		});
+	}
+
+	/**
+	 * Newest first, by last change; null stays null.
+	 */
+	public static File[] sort(File[] files) {
+		if (files != null) {
+			Arrays.sort(files, new Comparator<File>() {
+				@Override
+				public int compare(File a, File b) {
+					return Long.valueOf(b.lastModified()).compareTo(a.lastModified());
+				}
+			});
+		}
+		return files;
+	}
+
+	public static String getCurrenTime() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/**
+	 * When the local-themes button was last pressed (epoch ms).
+	 */
+	public static void setHomeToLocalBtnImageTime(Context context) {
+		T_JalmeLioConfigHelper.getPreferences(context).edit()
+				.putLong("home_to_local_btn_time", System.currentTimeMillis()).commit();
+	}
+
+	/**
+	 * Whether the market's start logo shows (1) the next time it starts.
+	 */
+	public static void setStartMainLogoBySetShow(Context context, int show) {
+		T_JalmeLioConfigHelper.getPreferences(context).edit().putInt("start_main_logo_show", show).commit();
+	}
+
+	public static void showDownSuccessNotification(Context context, String themeName) {
+		Notification notification = new Notification.Builder(context)
+				.setSmallIcon(android.R.drawable.stat_sys_download_done)
+				.setContentTitle(context.getString(R.string.t_market_download_success_dip, themeName))
+				.setAutoCancel(true).getNotification();
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+				.notify(String.valueOf(themeName).hashCode(), notification);
+	}
+
+	/**
+	 * The applied theme as the market records it: theme_package, current_theme_path,
+	 * current_theme_applytime, current_theme_apply.
+	 */
+	public static SharedPreferences getThemeConfig(Context context) {
+		return context.getSharedPreferences("jalmelio_theme_config", Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * Applies a local theme; package "none" brings back the launcher's own look. The market records
+	 * it, CopyThemeToLauncherCache copies its icons and label colour into the launcher's cache
+	 * (and "ALauncher_settings"), and the wallpaper becomes the theme's drawable "wallpaper" (for
+	 * "none" the system's default). Runs on a worker thread; the handler gets what=2 when it is
+	 * done. Every caller passes goHome false, and it is not read.
+	 */
+	public static void applyThemeNew(Activity activity, T_LocalThemeItem theme, Handler handler, boolean goHome) {
+		String packageName = theme.getThemePackageName();
+		String path = theme.getThemeAbultePath();
+		boolean none = "none".equals(packageName);
+		try {
+			CopyThemeToLauncherCache.copyThemeToLauncherCache(activity, packageName, path);
+			getThemeConfig(activity).edit().putString("theme_package", packageName)
+					.putString("current_theme_path", path).putString("current_theme_applytime", getCurrenTime())
+					.putBoolean("current_theme_apply", !none).commit();
+			WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
+			if (none) {
+				wallpaperManager.clear();
+			} else {
+				Resources res = T_ActivityMarket_Theme_Util.checkApkInstall(activity, packageName)
+						? T_ActivityMarket_Theme_Util.getinstallAPKResources(activity, packageName)
+						: T_ActivityMarket_Theme_Util.getUninstallAPKResources(activity, path);
+				int id = res == null ? 0 : res.getIdentifier("wallpaper", "drawable", packageName);
+				Drawable wallpaper = id == 0 ? null : T_ActivityMarket_Theme_Util.loadDrawable(res, id);
+				if (wallpaper instanceof BitmapDrawable) {
+					wallpaperManager.setBitmap(((BitmapDrawable) wallpaper).getBitmap());
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		handler.sendEmptyMessage(2);
 	}
 }

@@ -353,13 +353,12 @@ public class T_DownloadUnit extends BroadcastReceiver implements T_ThemeProgress
 	}
 	
 	/**
-	 * The file name comes from the download URL, not from name + cateid. A null or empty name
-	 * counts as missing.
+	 * The finished download: name + cateid + ".mx" in the theme folder.
 	 */
 	public boolean isApkExist() {
 		boolean isExist = false;
 		String downloadUrl = downloadtheme.getLoadItemUrl();
-		String fileName = T_Tool.getFileNameFromUrl(downloadUrl);
+		String fileName = downloadtheme.getName() + downloadtheme.getCateid() + ".mx";
 		if (fileName == null || fileName.length() == 0)
 			isExist = false;
 		else{ 
@@ -690,7 +689,7 @@ public class T_DownloadUnit extends BroadcastReceiver implements T_ThemeProgress
 			String tmpFileNamePath = fileNamePath + ".tmp";
 			        // Both the finished file and the .tmp file are deleted. File.delete just
 			        // returns false when a file is absent.
-			        File file = new File(fileNamePath);
+			        File file = new File(fileNamePath + ".mx");
 			        file.delete();
 
 			        File tmpFile = new File(tmpFileNamePath);

@@ -4,18 +4,18 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 /**
- * A home-screen app: the package and activity of one HOME entry.
+ * A home-screen app: the package and activity that answer the HOME intent.
  */
 public class T_HomeInfo {
-
-	/** Package of the home app */
 	public String packageName;
-	/** Class name of its HOME activity */
+	/**
+	 * The activity's class name.
+	 */
 	public String name;
 
 	public T_HomeInfo(ResolveInfo info, PackageManager pm) {
-		this.packageName = info.activityInfo.packageName;
-		this.name = info.activityInfo.name;
+		packageName = info.activityInfo.packageName;
+		name = info.activityInfo.name;
 	}
 
 	public String getPackageName() {

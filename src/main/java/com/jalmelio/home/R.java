@@ -783,6 +783,7 @@ public final class R {
         public static final int widget_switch_icon = 0x7f0202b5;
         public static final int widget_system_icon = 0x7f0202b6;
         public static final int widget_time_icom = 0x7f0202b7;
+        public static final int t_market_album_driver=0x7f0202b8;
     }
 
     public static final class id {
@@ -1156,6 +1157,46 @@ public final class R {
         public static final int market_local_date=0x7f080309;
         public static final int search_tagitem_imageview=0x7f08030a;
         public static final int search_tagitem_text=0x7f08030b;
+        public static final int main_home_category=0x7f08030c;
+        public static final int main_home_local_image=0x7f08030d;
+        public static final int main_home_local_imagetag=0x7f08030e;
+        public static final int main_home_search_keytaglayout_layout=0x7f08030f;
+        public static final int main_homecate_listview=0x7f080310;
+        public static final int main_layout=0x7f080311;
+        public static final int main_searchkeytag_listview=0x7f080312;
+        public static final int main_text_vesitionorupbtn=0x7f080313;
+        public static final int market_gridlist_themeid=0x7f080314;
+        public static final int menu_frame=0x7f080315;
+        public static final int menuleft_mainlayout_six=0x7f080316;
+        public static final int menuleft_mainlocal_default=0x7f080317;
+        public static final int menuleft_mainlocal_manager=0x7f080318;
+        public static final int menuleft_mainlogin=0x7f080319;
+        public static final int menuleft_mainmore_make_xiu=0x7f08031a;
+        public static final int menuleft_mainsetting_feedback=0x7f08031b;
+        public static final int menuleft_mainsetting_update=0x7f08031c;
+        public static final int menuleft_maintheme_cate=0x7f08031d;
+        public static final int menuleft_maintheme_digest=0x7f08031e;
+        public static final int menuleft_maintheme_hot=0x7f08031f;
+        public static final int progress_small_title=0x7f080320;
+        public static final int row_icon=0x7f080321;
+        public static final int row_title=0x7f080322;
+        public static final int search_guess_layout=0x7f080323;
+        public static final int search_result_layout=0x7f080324;
+        public static final int settingtheme_backbtn=0x7f080325;
+        public static final int settingtheme_facebackbtn=0x7f080326;
+        public static final int t_localtheme_backbtn=0x7f080327;
+        public static final int t_main_home_local_image=0x7f080328;
+        public static final int t_main_home_local_image_layout=0x7f080329;
+        public static final int t_titlelayout=0x7f08032a;
+        public static final int text_categoryall=0x7f08032b;
+        public static final int text_dongwuchongwu=0x7f08032c;
+        public static final int text_meilifengjing=0x7f08032d;
+        public static final int text_search_info=0x7f08032e;
+        public static final int text_shishangshenghuo=0x7f08032f;
+        public static final int theme_fetch_loading=0x7f080330;
+        public static final int theme_fetch_loading_imageView1=0x7f080331;
+        public static final int themetab_activity_title=0x7f080332;
+        public static final int themetab_homecate_listview=0x7f080333;
     }
 
     public static final class layout {
@@ -1942,6 +1983,13 @@ public final class R {
         public static final int t_market_home_banner_loadafter=0x7f0b0378;
         public static final int t_market_jalmelio_catenewitem_themecount=0x7f0b0379;
         public static final int t_market_jalmelio_center_message_system_title=0x7f0b037a;
+        public static final int t_market_home_refresh_btn_err=0x7f0b037b;
+        public static final int t_market_listloading_fail=0x7f0b037c;
+        public static final int t_market_localtheme_loadfail=0x7f0b037d;
+        public static final int t_market_menu_default=0x7f0b037e;
+        public static final int t_market_menu_default_message=0x7f0b037f;
+        public static final int t_market_menu_dialog_Cancel=0x7f0b0380;
+        public static final int t_market_menu_dialog_OK=0x7f0b0381;
     }
 
     public static final class raw {
@@ -2118,5 +2166,14 @@ public final class R {
         public static final int DoubleNumberPickerPreference_defaultValue1 = 0;
         public static final int DoubleNumberPickerPreference_pickerTitle1 = 10;
         public static final int DoubleNumberPickerPreference_pickerTitle2 = 11;
+    }
+
+    public static final class dimen {
+        public static final int t_market_shadow_width=0x7f0d0000;
+        public static final int t_market_slidingmenu_offset=0x7f0d0001;
+        public static final int t_market_menulist_jiepinkuan=0x7f0d0002;
+        public static final int t_market_rdo1=0x7f0d0003;
+        public static final int t_market_rdo2=0x7f0d0004;
+        public static final int t_market_rdo3=0x7f0d0005;
     }
 }

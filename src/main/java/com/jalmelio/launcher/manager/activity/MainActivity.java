@@ -652,7 +652,7 @@ public class MainActivity extends T_JalmelioBaseActivity implements T_SampleList
 		super.onDestroy();
 		T_Elog.i("xx", "mmmmmm===========onDestroy====");
 		try {
-			if (loadlocaltheme != null) {
+			if (loadloalthemne != null) {
 				// filespath is static, so clearing it affects every user of T_LoadLocalTheme in
 				// this process.
 				if (T_LoadLocalTheme.filespath != null) {

@@ -29,4 +29,22 @@ public class T_JalmeLioConfigHelper {
 		getPreferences(context).edit().putString("mainjson", json)
 				.putLong("mainjson_time", System.currentTimeMillis()).commit();
 	}
+
+	/** True until the market's first start has been handled (the guide shown). */
+	public static boolean isFirstRunManager(Context context) {
+		return getPreferences(context).getBoolean("firstrunmanager", true);
+	}
+
+	public static void setFirstRunManager(Context context, boolean firstRun) {
+		getPreferences(context).edit().putBoolean("firstrunmanager", firstRun).commit();
+	}
+
+	/** The active-user statistics' stored values, e.g. "themedate", the last day counted. */
+	public static String getThemeHuoYue(Context context, String key) {
+		return getPreferences(context).getString(key, "");
+	}
+
+	public static void setThemeHuoYue(Context context, String key, String value) {
+		getPreferences(context).edit().putString(key, value).commit();
+	}
 }

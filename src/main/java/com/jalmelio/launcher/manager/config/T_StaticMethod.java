@@ -1,6 +1,14 @@
 package com.jalmelio.launcher.manager.config;
 
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.Gravity;
+import android.widget.Toast;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -8,9 +16,24 @@ import android.os.Build;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.jalmelio.launcher.manager.activity.MainActivity;
 import com.jalmelio.launcher.manager.beans.T_BannerInfo;
 import com.jalmelio.launcher.manager.beans.T_Group;
+import com.jalmelio.launcher.manager.model.T_LocalThemeItem;
 import com.jalmelio.launcher.manager.parsers.T_JsonUtils;
+import com.jalmelio.launcher.manager.util.T_ActivityTaskManager;
+import com.jalmelio.launcher.manager.util.T_Elog;
+import com.tencent.tauth.Tencent;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Date;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -171,5 +194,154 @@ public class T_StaticMethod {
 	/** The screen the context's windows show on. */
 	public static Display getDisplay(Context context) {
 		return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+	}
+
+	/**
+	 * The market's process id, stored when MainActivity starts.
+	 */
+	public static int themeMainPid;
+
+	/** The screen that setDisplay last stored. */
+	public static Display mDisplay;
+
+	public static void initSetting(Context context) {
+		mContext = context;
+	}
+
+	public static void setDisplay(Activity activity) {
+		mDisplay = activity.getWindowManager().getDefaultDisplay();
+	}
+
+	/** Logs the free memory, with the screen and the moment. */
+	public static void displayAvailMemory(Context context, String tag, String msg) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+		am.getMemoryInfo(info);
+		T_Elog.i(tag, msg + " avail memory " + (info.availMem >> 20) + "MB");
+	}
+
+	/** Today, as the day-by-day statistics compare it. */
+	public static String getCurrenTimeDate() {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+	}
+
+	public static void saveStartAppTime(Context context) {
+		T_JalmeLioConfigHelper.getPreferences(context).edit().putLong("startapptime", System.currentTimeMillis()).commit();
+	}
+
+	/** Records that the user went to the local themes; the "new" tag on the way there then hides. */
+	public static void setHomeToLocalBtnImageTime(Context context) {
+		T_JalmeLioConfigHelper.getPreferences(context).edit().putLong("hometolocaltime", System.currentTimeMillis()).commit();
+	}
+
+	public static Boolean getHomeToLocalImageVesible(Context context) {
+		return T_JalmeLioConfigHelper.getPreferences(context).getLong("hometolocaltime", 0) == 0;
+	}
+
+	/** The network check of the retry taps. */
+	public static boolean getNetWorkThemTime(Context context) {
+		return getNetworkConnectionStatus(context);
+	}
+
+	/** Leaves the market: every screen it has open is finished. */
+	public static void exitSystem(Activity activity) {
+		T_ActivityTaskManager.getInstance().closeAllActivity();
+		activity.finish();
+	}
+
+	/** Leaves the given page. */
+	public static void changeMenuPage(Activity activity, int viewId, boolean animate) {
+		activity.finish();
+	}
+
+	public static void toast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void toastAtBottom(String text) {
+		Toast toast = Toast.makeText(mContext, text, Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.BOTTOM, 0, 0);
+		toast.show();
+	}
+
+	/** Escapes % and _ and drops spaces in a search word. */
+	public static String strFilter(String str) {
+		return str.replace("%", "\\%").replace("_", "\\_").replace(" ", "");
+	}
+
+	/** Creates the QQ sign-in client that Login uses, once. */
+	public static void initQqLoginInfo(Context context) {
+		if (MainActivity.mTencent == null) {
+			MainActivity.mTencent = Tencent.createInstance(context.getPackageName(), context.getApplicationContext());
+		}
+	}
+
+	public static Bitmap getSDCardImg(String path) {
+		return BitmapFactory.decodeFile(path);
+	}
+
+	/**
+	 * The user's avatar from the server, saved as <sdcard>/jalmelio/picture/moxiuheader<id>.jpg;
+	 * null when it cannot be had.
+	 */
+	public static Bitmap getUserHeadPic(Context context, String url, int userId) {
+		try {
+			InputStream in = new URL(url).openStream();
+			Bitmap photo = BitmapFactory.decodeStream(in);
+			in.close();
+			if (photo != null) {
+				File dir = new File(Environment.getExternalStorageDirectory(), "jalmelio/picture");
+				dir.mkdirs();
+				FileOutputStream out = new FileOutputStream(new File(dir, "moxiuheader" + userId + ".jpg"));
+				photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.close();
+			}
+			return photo;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** The theme files in the theme folder (.mx and .apk), or null when there is no folder. */
+	public static File[] getFilterJalmelioTheme() {
+		return listThemeFiles(".apk");
+	}
+
+	/** The .mx theme files in the theme folder, or null when there is no folder. */
+	public static File[] getFilterJalmelioThemeByZip() {
+		return listThemeFiles(null);
+	}
+
+	private static File[] listThemeFiles(final String otherExtension) {
+		return new File(T_StaticConfig.JALMELIO_FOLDER_THEME).listFiles(new FileFilter() {
+			public boolean accept(File f) {
+				String name = f.getName().toLowerCase(Locale.US);
+				return f.isFile() && (name.endsWith(".mx") || otherExtension != null && name.endsWith(otherExtension));
+			}
+		});
+	}
+
+	/** Newest first. */
+	public static File[] sort(File[] files) {
+		if (files != null) {
+			Arrays.sort(files, new Comparator<File>() {
+				public int compare(File a, File b) {
+					return Long.compare(b.lastModified(), a.lastModified());
+				}
+			});
+		}
+		return files;
+	}
+
+	public static int localThemeNum(List<T_LocalThemeItem> list) {
+		return list == null ? 0 : list.size();
+	}
+
+	/**
+	 * Applies a local theme and then sends handler message 2 (done). Smallest form: only the
+	 * message; the apply itself comes with the local-theme screens.
+	 */
+	public static void applyThemeNew(Activity activity, T_LocalThemeItem item, Handler handler, boolean fromDetail) {
+		handler.sendEmptyMessage(2);
 	}
 }

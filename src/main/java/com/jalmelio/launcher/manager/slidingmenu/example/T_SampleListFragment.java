@@ -176,6 +176,8 @@ private Map<String, String> themetypeTAG;
 		menuleft_tosetdefault.setOnClickListener(eachViewOnClick);
 		menuleft_toupdate.setOnClickListener(eachViewOnClick);
 		menuleft_tofeedback.setOnClickListener(eachViewOnClick);
+		view.findViewById(R.id.menuleft_mainlogin).setOnClickListener(eachViewOnClick);
+		view.findViewById(R.id.menuleft_mainmore_make_xiu).setOnClickListener(eachViewOnClick);
 		// One shared map serves every click. Each analytics event overwrites the single
 		// "listshijian" entry before it is sent.
 		themetypeTAG=new HashMap<String, String>();

@@ -1269,6 +1269,28 @@ public final class R {
         public static final int theme_fetch_loading_imageView1=0x7f080343;
         public static final int themetab_activity_title=0x7f080344;
         public static final int themetab_homecate_listview=0x7f080345;
+        public static final int text_Hotall=0x7f080346;
+        public static final int text_hot_thismonth=0x7f080347;
+        public static final int text_hot_thisweek=0x7f080348;
+        public static final int text_hot_yesterday=0x7f080349;
+        public static final int market_albumlist_detaildialog_themecount_info=0x7f08034a;
+        public static final int push_hot_app_layout=0x7f08034b;
+        public static final int t_gridview=0x7f08034c;
+        public static final int t_market_push_special_sawtooth_roll=0x7f08034d;
+        public static final int themelist_albumdetailbtn=0x7f08034e;
+        public static final int nextspecialthemelist=0x7f08034f;
+        public static final int not_seach_make_theme_layout=0x7f080350;
+        public static final int not_theme_scrollView=0x7f080351;
+        public static final int seach_make_theme=0x7f080352;
+        public static final int search_layout=0x7f080353;
+        public static final int main_themetab_order_radio=0x7f080354;
+        public static final int mytabhost=0x7f080355;
+        public static final int theme_theme_button_digest=0x7f080356;
+        public static final int theme_theme_button_hot=0x7f080357;
+        public static final int onlinedetail_preview1=0x7f080358;
+        public static final int onlinedetail_preview2=0x7f080359;
+        public static final int onlinedetail_downbtn=0x7f08035a;
+        public static final int onlinedetail_collectbtn=0x7f08035b;
     }
 
     public static final class layout {
@@ -2084,6 +2106,17 @@ public final class R {
         public static final int t_market_listloading_fail=0x7f0b0395;
         public static final int t_market_menu_default=0x7f0b0396;
         public static final int t_market_menu_default_message=0x7f0b0397;
+        public static final int t_market_listloading_specialtheme_cancel=0x7f0b0398;
+        public static final int t_market_listloading_specialtheme_notheme=0x7f0b0399;
+        public static final int t_market_online_back=0x7f0b039a;
+        public static final int t_market_online_album_detail=0x7f0b039b;
+        public static final int t_market_online_know=0x7f0b039c;
+        public static final int t_market_online_search=0x7f0b039d;
+        public static final int t_market_online_search_nothing=0x7f0b039e;
+        public static final int t_market_online_make_theme=0x7f0b039f;
+        public static final int t_market_online_foreign_new=0x7f0b03a0;
+        public static final int t_market_online_foreign_hot=0x7f0b03a1;
+        public static final int t_market_online_local=0x7f0b03a2;
     }
 
     public static final class raw {

@@ -182,6 +182,7 @@ public class ForeignSingerActivity extends Activity implements
 		default:
 			break;
 		}
+		T_StaticMethod.deleteCateSingerCache(this, cacheTag);
 		iniVariable();
 		T_ActivityTaskManager.getInstance().putActivity(
 				"ForeignSingerActivity", this);
@@ -523,7 +524,7 @@ public class ForeignSingerActivity extends Activity implements
 							downmorepro.setVisibility(View.VISIBLE);
 							downmoreprotextdip.setVisibility(View.GONE);
 							ImageViIv.setVisibility(View.GONE);
-							getNetworkData(dataurl, whichCategory);
+							loadHomeSingleChannelThread(whichtab == 1 ? home_channel_digest : home_channel_hot, 0);
 						}
 					}
 				});

@@ -32,7 +32,6 @@ import com.jalmelio.launcher.manager.util.T_ActivityTaskManager;
 import com.jalmelio.launcher.manager.util.T_AutoLoadPageCallBack;
 import com.jalmelio.launcher.manager.util.T_AutoLoadPageListener;
 import com.jalmelio.launcher.manager.util.T_Elog;
-import com.jalmelio.market.activity.ActivityMarket_main;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
@@ -487,11 +486,12 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 	private void specialPushForBack() {
 		if (fromWhich == SpecialSingleItemActivity.comefromPushSpecial) {
 			Intent specialIntent = new Intent(SpecialSingleItemActivity.this,
-					ActivityMarket_main.class);
+					MainActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("isComeingNotificition", 196609);
 			T_StaticMethod.setStartMainLogoBySetShow(
 					SpecialSingleItemActivity.this, 1);
+			specialIntent.putExtras(bundle);
 			startActivity(specialIntent);
 
 		}

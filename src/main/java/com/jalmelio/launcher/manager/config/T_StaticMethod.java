@@ -28,6 +28,7 @@ import com.jalmelio.home.theme.CopyThemeToLauncherCache;
 import com.jalmelio.launcher.manager.activity.MainActivity;
 import com.jalmelio.launcher.manager.beans.T_BannerInfo;
 import com.jalmelio.launcher.manager.beans.T_Group;
+import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.model.T_LocalThemeItem;
 import com.jalmelio.launcher.manager.parsers.T_JsonUtils;
 import com.jalmelio.launcher.manager.util.T_ActivityMarket_Theme_Util;
@@ -43,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -421,5 +423,38 @@ public class T_StaticMethod {
 			e.printStackTrace();
 		}
 		handler.sendEmptyMessage(2);
+	}
+
+	/**
+	 * Empties the theme list kept in T_Theme_DataSet under cacheKey, so that the next visit of that
+	 * list starts again from its first page.
+	 */
+	public static void deleteCateSingerCache(Context context, String cacheKey) {
+		T_Theme_DataSet.getInstance().getThemeCollection(cacheKey).setThemeGroup(null);
+	}
+
+	/** A creation time (epoch ms) as yyyy-MM-dd. */
+	public static String getSpecialTimeToForm(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time));
+	}
+
+	/** Records that the market was opened (1) from a topic notice. */
+	public static void saveAppIsOpen(Context context, int open) {
+		T_JalmeLioConfigHelper.getPreferences(context).edit().putInt("app_is_open", open).commit();
+	}
+
+	/**
+	 * The home document's digest category at index tag, {name, tag, dataurl} with dataurl also
+	 * under "url"; empty when it cannot be had.
+	 */
+	public static Map<String, String> getOnlinelist_Digestcategory(Context context, int tag) {
+		Map<String, String> category = new HashMap<String, String>();
+		try {
+			category.putAll(T_JsonUtils.getDigestByJson(context, T_StaticConfig.JALMELIO_ONLINE_MAIN_URL).get(tag));
+			category.put("url", category.get("dataurl"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return category;
 	}
 }

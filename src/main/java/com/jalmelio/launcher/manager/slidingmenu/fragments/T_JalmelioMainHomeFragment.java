@@ -2229,6 +2229,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
                 bundle.putString("downurl", cateItemMap.get("downurl"));
                 bundle.putString("allurl", cateItemMap.get("allurl"));
                 bundle.putString("cmturl", cateItemMap.get("cmturl"));
+                bundle.putString("tag", String.valueOf(position));
                 Intent intent = new Intent();
                 intent.putExtras(bundle);
                 intent.setClass(mActivity, CategoryItemActivity.class);

@@ -6,6 +6,13 @@ import android.app.NotificationManager;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.app.ActivityManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.Gravity;
+import android.widget.Toast;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,25 +20,33 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.os.Handler;
 import android.view.Display;
 import android.view.WindowManager;
 
 import com.jalmelio.home.R;
 import com.jalmelio.home.theme.CopyThemeToLauncherCache;
+import com.jalmelio.launcher.manager.activity.MainActivity;
 import com.jalmelio.launcher.manager.beans.T_BannerInfo;
 import com.jalmelio.launcher.manager.beans.T_Group;
+import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.model.T_LocalThemeItem;
 import com.jalmelio.launcher.manager.parsers.T_JsonUtils;
 import com.jalmelio.launcher.manager.util.T_ActivityMarket_Theme_Util;
-
+import com.jalmelio.launcher.manager.util.T_ActivityTaskManager;
+import com.jalmelio.launcher.manager.util.T_Elog;
+import com.tencent.tauth.Tencent;
 import java.io.File;
 import java.io.FileFilter;
-import java.net.URLEncoder;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
+
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -212,6 +227,103 @@ public class T_StaticMethod {
 	}
 
 	/**
+	 * The market's process id, stored when MainActivity starts.
+	 */
+	public static int themeMainPid;
+
+	/** The screen that setDisplay last stored. */
+	public static Display mDisplay;
+
+	public static void setDisplay(Activity activity) {
+		mDisplay = activity.getWindowManager().getDefaultDisplay();
+	}
+
+	/** Logs the free memory, with the screen and the moment. */
+	public static void displayAvailMemory(Context context, String tag, String msg) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+		am.getMemoryInfo(info);
+		T_Elog.i(tag, msg + " avail memory " + (info.availMem >> 20) + "MB");
+	}
+
+	/** Today, as the day-by-day statistics compare it. */
+	public static String getCurrenTimeDate() {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+	}
+
+	public static void saveStartAppTime(Context context) {
+		T_JalmeLioConfigHelper.getPreferences(context).edit().putLong("startapptime", System.currentTimeMillis()).commit();
+	}
+
+	public static Boolean getHomeToLocalImageVesible(Context context) {
+		return T_JalmeLioConfigHelper.getPreferences(context).getLong("home_to_local_btn_time", 0) == 0;
+	}
+
+	/** The network check of the retry taps. */
+	public static boolean getNetWorkThemTime(Context context) {
+		return getNetworkConnectionStatus(context);
+	}
+
+	/** Leaves the market: every screen it has open is finished. */
+	public static void exitSystem(Activity activity) {
+		T_ActivityTaskManager.getInstance().closeAllActivity();
+		activity.finish();
+	}
+
+	/** Leaves the given page. */
+	public static void changeMenuPage(Activity activity, int viewId, boolean animate) {
+		activity.finish();
+	}
+
+	public static void toast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void toastAtBottom(String text) {
+		Toast toast = Toast.makeText(mContext, text, Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.BOTTOM, 0, 0);
+		toast.show();
+	}
+
+	/** Escapes % and _ and drops spaces in a search word. */
+	public static String strFilter(String str) {
+		return str.replace("%", "\\%").replace("_", "\\_").replace(" ", "");
+	}
+
+	/** Creates the QQ sign-in client that Login uses, once. */
+	public static void initQqLoginInfo(Context context) {
+		if (MainActivity.mTencent == null) {
+			MainActivity.mTencent = Tencent.createInstance(context.getPackageName(), context.getApplicationContext());
+		}
+	}
+
+	public static Bitmap getSDCardImg(String path) {
+		return BitmapFactory.decodeFile(path);
+	}
+
+	/**
+	 * The user's avatar from the server, saved as <sdcard>/jalmelio/picture/moxiuheader<id>.jpg;
+	 * null when it cannot be had.
+	 */
+	public static Bitmap getUserHeadPic(Context context, String url, int userId) {
+		try {
+			InputStream in = new URL(url).openStream();
+			Bitmap photo = BitmapFactory.decodeStream(in);
+			in.close();
+			if (photo != null) {
+				File dir = new File(Environment.getExternalStorageDirectory(), "jalmelio/picture");
+				dir.mkdirs();
+				FileOutputStream out = new FileOutputStream(new File(dir, "moxiuheader" + userId + ".jpg"));
+				photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.close();
+			}
+			return photo;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
 	 * Theme packages copied into the theme folder under another name (*.apk), which the local
 	 * scans rename to *.mx; null when the folder cannot be read.
 	 */
@@ -286,6 +398,10 @@ public class T_StaticMethod {
 		return context.getSharedPreferences("jalmelio_theme_config", Context.MODE_PRIVATE);
 	}
 
+	public static int localThemeNum(List<T_LocalThemeItem> list) {
+		return list == null ? 0 : list.size();
+	}
+
 	/**
 	 * Applies a local theme; package "none" brings back the launcher's own look. The market records
 	 * it, CopyThemeToLauncherCache copies its icons and label colour into the launcher's cache
@@ -319,5 +435,38 @@ public class T_StaticMethod {
 			e.printStackTrace();
 		}
 		handler.sendEmptyMessage(2);
+	}
+
+	/**
+	 * Empties the theme list kept in T_Theme_DataSet under cacheKey, so that the next visit of that
+	 * list starts again from its first page.
+	 */
+	public static void deleteCateSingerCache(Context context, String cacheKey) {
+		T_Theme_DataSet.getInstance().getThemeCollection(cacheKey).setThemeGroup(null);
+	}
+
+	/** A creation time (epoch ms) as yyyy-MM-dd. */
+	public static String getSpecialTimeToForm(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time));
+	}
+
+	/** Records that the market was opened (1) from a topic notice. */
+	public static void saveAppIsOpen(Context context, int open) {
+		T_JalmeLioConfigHelper.getPreferences(context).edit().putInt("app_is_open", open).commit();
+	}
+
+	/**
+	 * The home document's digest category at index tag, {name, tag, dataurl} with dataurl also
+	 * under "url"; empty when it cannot be had.
+	 */
+	public static Map<String, String> getOnlinelist_Digestcategory(Context context, int tag) {
+		Map<String, String> category = new HashMap<String, String>();
+		try {
+			category.putAll(T_JsonUtils.getDigestByJson(context, T_StaticConfig.JALMELIO_ONLINE_MAIN_URL).get(tag));
+			category.put("url", category.get("dataurl"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return category;
 	}
 }

@@ -13,6 +13,7 @@ import com.jalmelio.home.R;
 import com.jalmelio.launcher.manager.config.T_StaticConfig;
 import com.jalmelio.launcher.manager.config.T_StaticMethod;
 import com.jalmelio.launcher.manager.parsers.T_JsonUtils;
+import com.jalmelio.launcher.manager.services.T_SpecialMessageService;
 
 import org.json.JSONObject;
 
@@ -50,6 +51,8 @@ public class CheckUpdate {
 			tell(isAuto, R.string.t_market_jalmelio_setting_update_app_nonetdip);
 			return;
 		}
+		// the download's receiver lives in the push service
+		T_SpecialMessageService.actionStart(mContext);
 		tell(isAuto, R.string.t_market_jalmelio_setting_update_app_dip);
 		new Thread() {
 			public void run() {

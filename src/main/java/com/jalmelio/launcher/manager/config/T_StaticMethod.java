@@ -251,8 +251,9 @@ public class T_StaticMethod {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 	}
 
+	/** When the market was last opened: the push service's seven-day reminder counts from it. */
 	public static void saveStartAppTime(Context context) {
-		T_JalmeLioConfigHelper.getPreferences(context).edit().putLong("startapptime", System.currentTimeMillis()).commit();
+		context.getSharedPreferences("ALauncher_settings", Context.MODE_PRIVATE).edit().putLong("openapp_newesttime", System.currentTimeMillis()).commit();
 	}
 
 	public static Boolean getHomeToLocalImageVesible(Context context) {

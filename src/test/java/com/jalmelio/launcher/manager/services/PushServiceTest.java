@@ -130,18 +130,18 @@ public class PushServiceTest {
 
 	@Test
 	public void remindsAfterSevenDaysAway() {
+		ServiceController<T_SpecialMessageService> service = Robolectric.buildService(T_SpecialMessageService.class).create();
+		// the market opened just now: no reminder
+		T_StaticMethod.saveStartAppTime(app);
+		service.startCommand(0, 1);
+		assertNull(shadowOf(nm).getNotification(0));
 		long eightDaysAgo = System.currentTimeMillis() - 8L * 24 * 60 * 60 * 1000;
 		app.getSharedPreferences("ALauncher_settings", 0).edit().putLong("openapp_newesttime", eightDaysAgo).commit();
-		ServiceController<T_SpecialMessageService> controller = Robolectric.buildService(T_SpecialMessageService.class).create();
-		controller.startCommand(0, 1);
+		service.startCommand(0, 2);
 		Notification remind = shadowOf(nm).getNotification(0);
 		Intent open = shadowOf(remind.contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(T_SpecialMessageService.COMEFROMSERVICE_OPEN, open.getIntExtra("isComeingNotificition", 0));
 		assertTrue(app.getSharedPreferences("ALauncher_settings", 0).getLong("openapp_newesttime", 0) > eightDaysAgo);
-		// a second run the same day does not remind again
-		nm.cancelAll();
-		controller.startCommand(0, 2);
-		assertNull(shadowOf(nm).getNotification(0));
 	}
 }

@@ -94,7 +94,7 @@ public class CheckUpdate {
 				T_StaticConfig.JALMELIO_MARKET_UNPDATE, APK_NAME, version.optString("md5"),
 				R.drawable.t_market_service_notification_logo,
 				mContext.getString(R.string.t_market_jalmelio_update_downloadapk_notificationtitle),
-				mContext.getString(R.string.application_name), UPDATE_NOTICE_ID, isAuto != 0);
+				mContext.getString(R.string.application_name), UPDATE_NOTICE_ID, false);
 		new JalmelioUpdateDialog(mContext, version.optString("versionName"), version.optString("desc"),
 				new View.OnClickListener() {
 					public void onClick(View v) {

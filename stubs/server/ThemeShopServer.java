@@ -397,6 +397,8 @@ public class ThemeShopServer implements HttpHandler {
 			sortThemes(found, "downnum");
 		}
 		Map<String, Object> page = page(each(found, this::theme), p, ex);
+		if (!result) // the suggestions come as one list: the app shows them only when there are three
+			page.putAll(map("list", each(found, this::theme), "nextPageUrl", ""));
 		page.put("result", result);
 		page.put("total", result ? found.size() : 0);
 		return json(ok(page));

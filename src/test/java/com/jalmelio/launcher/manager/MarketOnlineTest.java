@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalmelio.home.AppTestRunner;
@@ -109,13 +110,22 @@ public class MarketOnlineTest {
 
 	@Test
 	public void categoryTabsFromTheHomeListOpenDetailAndBackClearsThem() throws Exception {
-		List<Map<String, String>> cates = T_StaticMethod.getOnlinelist_category(app, 0);
-		Map<String, String> cate = cates.get(0);
-		Intent intent = new Intent(app, CategoryItemActivity.class).putExtra("from", 1).putExtra("position", 0)
-				.putExtra("name", cate.get("title")).putExtra("downurl", cate.get("downurl"))
-				.putExtra("allurl", cate.get("allurl")).putExtra("cmturl", cate.get("cmturl")).putExtra("tag", "0");
+		MainActivity market = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((android.widget.RadioButton) market.findViewById(R.id.text_meilifengjing)).setChecked(true);
+		final ListView cates = (ListView) market.findViewById(R.id.main_homecate_listview);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return cates.getAdapter() != null && cates.getAdapter().getCount() > 0;
+			}
+		});
+		while (shadowOf(market).getNextStartedActivity() != null) {
+			// the first start's guide
+		}
+		cates.performItemClick(cates.getAdapter().getView(0, null, cates), 0, 0);
+		Intent intent = shadowOf(market).getNextStartedActivity();
+		assertEquals("0", intent.getStringExtra("tag"));
 		CategoryItemActivity activity = Robolectric.buildActivity(CategoryItemActivity.class, intent).setup().get();
-		assertEquals(cate.get("title"), ((TextView) activity.findViewById(R.id.themetab_manage_title)).getText().toString());
+		assertEquals("风景", ((TextView) activity.findViewById(R.id.themetab_manage_title)).getText().toString());
 		GridView down = grid(activity, "downMoreDayGrid"), all = grid(activity, "allThemeWeekGrid");
 		GridView recommended = grid(activity, "recommentGrid");
 		awaitCount(all, 2);

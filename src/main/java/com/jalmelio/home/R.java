@@ -1197,6 +1197,8 @@ public final class R {
         public static final int theme_fetch_loading_imageView1=0x7f080331;
         public static final int themetab_activity_title=0x7f080332;
         public static final int themetab_homecate_listview=0x7f080333;
+        public static final int setting_protocol=0x7f080334;
+        public static final int more_versition_number_name=0x7f080335;
     }
 
     public static final class layout {
@@ -1990,6 +1992,7 @@ public final class R {
         public static final int t_market_menu_default_message=0x7f0b037f;
         public static final int t_market_menu_dialog_Cancel=0x7f0b0380;
         public static final int t_market_menu_dialog_OK=0x7f0b0381;
+        public static final int t_aiJalmeLio_soft_recommend_info=0x7f0b0382;
     }
 
     public static final class raw {

@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import com.jalmelio.launcher.manager.activity.MainActivity;
 import com.jalmelio.launcher.manager.beans.T_BannerInfo;
 import com.jalmelio.launcher.manager.beans.T_Group;
+import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.model.T_LocalThemeItem;
 import com.jalmelio.launcher.manager.parsers.T_JsonUtils;
 import com.jalmelio.launcher.manager.util.T_ActivityTaskManager;
@@ -189,6 +190,11 @@ public class T_StaticMethod {
 			e.printStackTrace();
 			return null;
 		}
+	}
+
+	/** Empties the album list kept under tag, so that its pages are fetched again from the first. */
+	public static void deleteAlbumCache(Context context, String tag) {
+		T_Theme_DataSet.getInstance().getAlbumCollection(tag).setPageAlbumThemeItemList(null);
 	}
 
 	/** The screen the context's windows show on. */

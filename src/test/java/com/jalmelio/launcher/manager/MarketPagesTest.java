@@ -89,9 +89,16 @@ public class MarketPagesTest {
 		assertNotNull(shadowOf(help).getContentView());
 
 		ShadowLog.clear();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.settingtheme_facebackbtn).getVisibility());
 		main.findViewById(R.id.settingtheme_facebackbtn).performClick();
 		assertTrue(ShadowLog.getLogsForTag("UMFeedbackService").toString().contains("feedback opened"));
 
+		// the title bar's button opens the menu; Back closes it, then goes home
+		main.findViewById(R.id.settingtheme_backbtn).performClick();
+		assertTrue(main.getMenu().isMenuShowing());
+		main.onBackPressed();
+		assertFalse(main.getMenu().isMenuShowing());
+		assertFalse(homeShown());
 		main.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(homeShown());
@@ -112,8 +119,8 @@ public class MarketPagesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-		// the event page (the home document's event1) for the menu's "diydasai"
-		main.gotoBackActivity("JalmelioMainMenuDiyDip", "diydasai");
+		// the menu's event row opens the event page (the home document's event1)
+		main.findViewById(R.id.menuleft_mainmore_make_xiu).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		WebView event = (WebView) main.findViewById(R.id.wv);
 		await(() -> shadowOf(event).getLastLoadedUrl() != null);

@@ -227,6 +227,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
     /**
      * Each grid adapter's image loader stops its thread and drops its cache here. The null checks
      * cover a fragment destroyed before its view was ever created.
+     * The cached digest and hot pages go too, so a new home starts again from their first page.
      */
     public void onDestroy() {
         Log.i("xx", "home=JalmelioMainHomeFragment=onDestroy");
@@ -239,6 +240,8 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
             homeHotAdapter.imageLoader.stopThread();
             homeHotAdapter.imageLoader.clearCache();
         }
+        T_Theme_DataSet.getInstance().getThemeCollection(digest_cacheTag).setThemeGroup(null);
+        T_Theme_DataSet.getInstance().getThemeCollection(hot_cacheTag).setThemeGroup(null);
     }
 
     public void onDetach() {

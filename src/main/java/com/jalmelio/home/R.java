@@ -1156,6 +1156,30 @@ public final class R {
         public static final int market_local_date=0x7f080309;
         public static final int search_tagitem_imageview=0x7f08030a;
         public static final int search_tagitem_text=0x7f08030b;
+        public static final int progress_small_title=0x7f080320;
+        public static final int settingtheme_backbtn=0x7f080325;
+        public static final int theme_fetch_loading=0x7f080330;
+        public static final int jalmelio_center_password_setting_layout=0x7f080334;
+        public static final int jalmelio_center_phone_setting_layout=0x7f080335;
+        public static final int jalmelio_edit_sign_cancel=0x7f080336;
+        public static final int jalmelio_edit_sign_edittext=0x7f080337;
+        public static final int jalmelio_edit_sign_last=0x7f080338;
+        public static final int jalmelio_edit_sign_ok=0x7f080339;
+        public static final int jalmelio_exit_center_login=0x7f08033a;
+        public static final int login_btn=0x7f08033b;
+        public static final int login_name=0x7f08033c;
+        public static final int login_password=0x7f08033d;
+        public static final int mytabhost=0x7f08033e;
+        public static final int nick_name_edit=0x7f08033f;
+        public static final int phone_number=0x7f080340;
+        public static final int please_enter_new_password=0x7f080341;
+        public static final int please_enter_old_password=0x7f080342;
+        public static final int set_your_password_edittext=0x7f080343;
+        public static final int sms_have_number=0x7f080344;
+        public static final int text_collect=0x7f080345;
+        public static final int text_message=0x7f080346;
+        public static final int text_mood=0x7f080347;
+        public static final int theme_not_data=0x7f080348;
     }
 
     public static final class layout {
@@ -1942,6 +1966,23 @@ public final class R {
         public static final int t_market_home_banner_loadafter=0x7f0b0378;
         public static final int t_market_jalmelio_catenewitem_themecount=0x7f0b0379;
         public static final int t_market_jalmelio_center_message_system_title=0x7f0b037a;
+        public static final int t_market_menu_dialog_Cancel=0x7f0b0380;
+        public static final int t_market_menu_dialog_OK=0x7f0b0381;
+        public static final int t_market_jalmelio_center_changephone_certify_password_nonull=0x7f0b0382;
+        public static final int t_market_jalmelio_center_collect=0x7f0b0383;
+        public static final int t_market_jalmelio_center_exit_login=0x7f0b0384;
+        public static final int t_market_jalmelio_center_exit_message=0x7f0b0385;
+        public static final int t_market_jalmelio_center_grade=0x7f0b0386;
+        public static final int t_market_jalmelio_center_message=0x7f0b0387;
+        public static final int t_market_jalmelio_center_mine_collect_none=0x7f0b0388;
+        public static final int t_market_jalmelio_center_mine_collect_select_none=0x7f0b0389;
+        public static final int t_market_jalmelio_center_mine_message_none=0x7f0b038a;
+        public static final int t_market_jalmelio_center_mine_message_select_none=0x7f0b038b;
+        public static final int t_market_jalmelio_center_mine_mood_clickrefresh=0x7f0b038c;
+        public static final int t_market_jalmelio_center_mine_mood_none=0x7f0b038d;
+        public static final int t_market_login_qq_fail=0x7f0b038e;
+        public static final int t_market_login_qq_geiyu_outh_login=0x7f0b038f;
+        public static final int t_market_login_title=0x7f0b0390;
     }
 
     public static final class raw {

@@ -120,6 +120,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
 		
 	    pwSetbLayout = (LinearLayout) findViewById(R.id.jalmelio_center_password_setting_layout);
     	pwSetbLayout.setOnClickListener(itemViewOnClick);
+    	findViewById(R.id.jalmelio_center_phone_setting_layout).setOnClickListener(itemViewOnClick);
 	
 		
 		pbLayout = (LinearLayout) findViewById(R.id.loading_layout);
@@ -273,6 +274,9 @@ public class Center extends Activity implements T_EndlessListCallBack{
 			    	break;
 			        
 		
+				 case R.id.jalmelio_center_phone_setting_layout:
+				    showChangePhoneCertifyPassWordDialog();
+				    break;
 				 case R.id.jalmelio_center_password_setting_layout:  //更改密码
 				     MobclickAgent.onEvent(Center.this, "user_enter_changepassword_count");
 				    boolean isValid = T_StaticMethod.getNetworkConnectionStatus(Center.this);
@@ -588,7 +592,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
 
 		userInfo = (T_UserElementBean) beanInterface;
 		//第三方登录修改密码提示
-		userInfo.setIsthird(T_JalmeLioConfigHelper.getLoginIsThird(Center.this));
+		if(userInfo != null) userInfo.setIsthird(T_JalmeLioConfigHelper.getLoginIsThird(Center.this));
 		
 		if(userInfo != null)
 		{

@@ -213,7 +213,7 @@ public class CenterMineCollect extends Activity implements T_EndlessListCallBack
 				isloadseccuss = false;
 				isLoading = false;
 				progress_loading.setVisibility(View.GONE);
-				loadingTextTip.setText(getString(R.string.t_market_jalmelio_center_mine_message_none));
+				loadingTextTip.setText(getString(R.string.t_market_jalmelio_center_mine_collect_none));
 				editBtn.setVisibility(View.GONE);
 				isnotDataToFace.setVisibility(View.VISIBLE);
 			}else{

@@ -358,7 +358,7 @@ public class CenterMineMoodList extends Activity implements
                         + userMxauth ;
                 T_GetCommonTask task = new T_GetCommonTask(this,
                         new T_ThemeCommentListParser(),0);
-                task.execute(nextPageUrl);
+                task.execute(nextPageUrl + "&f5=malimalihong&mxauth=" + userMxauth);
             } else {
 
                 autoLoadListener.setLoading(false);

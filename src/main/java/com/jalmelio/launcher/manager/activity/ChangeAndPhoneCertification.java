@@ -233,7 +233,7 @@ public class ChangeAndPhoneCertification extends Activity {
 			suggest.append(getText(R.string.t_market_jalmelio_change_password_new_nonull) + "\n");
 		}
 		else if(newPassWord.length()>0 && newPassWord.length() < 6){
-			suggest.append(getText(R.string.t_market_jalmelio_change_password_new_lesssix));
+			suggest.append(getText(R.string.t_market_jalmelio_change_password_new_lesssix) + "\n");
 		}
 		
 		if (suggest.length() > 0) {

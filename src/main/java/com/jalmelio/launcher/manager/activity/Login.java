@@ -121,7 +121,7 @@ public class Login extends Activity {
 		loginTitle = (TextView) findViewById(R.id.center_title);
 		loginTitle.setText(R.string.t_market_login_title);
 		backBtn.setOnClickListener(btnOnClickListener);
-		registerBtn.setVisibility(View.GONE);
+		registerBtn.setOnClickListener(btnOnClickListener);
 
 		userNameEdit = (EditText) findViewById(R.id.login_name);
 		passWordEdit = (EditText) findViewById(R.id.login_password);
@@ -151,6 +151,9 @@ public class Login extends Activity {
 				String userName1 = userNameEdit.getText().toString();
 				String password1 = passWordEdit.getText().toString();
 				validateLoginForm(userName1, password1);
+				break;
+			case R.id.center_edit:
+				startActivityForResult(it.setClass(Login.this, Register.class).putExtra("from", Register.FROMLOGIN).putExtra("loginfrom", login_from), REQUEST_REGISTER);
 				break;
 			case R.id.center_backbtn:
 

@@ -3,6 +3,8 @@ package com.jalmelio.launcher.manager.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.json.JSONObject;
+
 /**
  * The market's own settings, kept in one SharedPreferences file.
  */
@@ -28,5 +30,33 @@ public class T_JalmeLioConfigHelper {
 	public static void setCurrentMainJson(Context context, String json) {
 		getPreferences(context).edit().putString("mainjson", json)
 				.putLong("mainjson_time", System.currentTimeMillis()).commit();
+	}
+
+	/** 1 when the signed-in user came through QQ, else 0. */
+	public static int getLoginIsThird(Context context) {
+		return getPreferences(context).getInt("loginisthird", 0);
+	}
+
+	public static void setLoginIsThird(Context context, int isThird) {
+		getPreferences(context).edit().putInt("loginisthird", isThird).commit();
+	}
+
+	/** Forgets the QQ sign-in on logout. */
+	public static void thirdLoginExitDoString(Context context) {
+		getPreferences(context).edit().remove("loginisthird").remove("qq_openid").remove("qq_access_token").commit();
+	}
+
+	/** Keeps the openid and access_token of a QQ sign-in's answer. */
+	public static void setQQLoginUserInfo(Context context, JSONObject response) {
+		getPreferences(context).edit().putString("qq_openid", response.optString("openid"))
+				.putString("qq_access_token", response.optString("access_token")).commit();
+	}
+
+	public static String getQQLoginOpenid(Context context) {
+		return getPreferences(context).getString("qq_openid", "");
+	}
+
+	public static String getQQLoginAccessToken(Context context) {
+		return getPreferences(context).getString("qq_access_token", "");
 	}
 }

@@ -1,6 +1,11 @@
 package com.jalmelio.launcher.manager.config;
 
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.Toast;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,6 +16,10 @@ import android.view.WindowManager;
 import com.jalmelio.launcher.manager.beans.T_BannerInfo;
 import com.jalmelio.launcher.manager.beans.T_Group;
 import com.jalmelio.launcher.manager.parsers.T_JsonUtils;
+import com.jalmelio.launcher.manager.util.T_Elog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -171,5 +180,52 @@ public class T_StaticMethod {
 	/** The screen the context's windows show on. */
 	public static Display getDisplay(Context context) {
 		return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+	}
+
+	/** Logs the free memory, with the screen and the moment. */
+	public static void displayAvailMemory(Context context, String tag, String msg) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+		am.getMemoryInfo(info);
+		T_Elog.i(tag, msg + " avail memory " + (info.availMem >> 20) + "MB");
+	}
+
+	/** The network check of the retry taps. */
+	public static boolean getNetWorkThemTime(Context context) {
+		return getNetworkConnectionStatus(context);
+	}
+
+	/** Leaves the given page. */
+	public static void changeMenuPage(Activity activity, int viewId, boolean animate) {
+		activity.finish();
+	}
+
+	public static void toast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	public static Bitmap getSDCardImg(String path) {
+		return BitmapFactory.decodeFile(path);
+	}
+
+	/**
+	 * The code of a user request's answer ({"code":200,"data":…} or {"code":N,"message":…}); -1
+	 * when the answer is not such JSON.
+	 */
+	public static int getLoginStatusByJson(String json) {
+		try {
+			return new JSONObject(json).getInt("code");
+		} catch (JSONException e) {
+			return -1;
+		}
+	}
+
+	/** The server's text of a refused request; "" when it gave none. */
+	public static String getFailMessageByJson(String json) {
+		try {
+			return new JSONObject(json).optString("message");
+		} catch (JSONException e) {
+			return "";
+		}
 	}
 }

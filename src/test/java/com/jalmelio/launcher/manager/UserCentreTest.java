@@ -37,6 +37,7 @@ import com.jalmelio.launcher.manager.activity.Center;
 import com.jalmelio.launcher.manager.activity.CenterMineCollect;
 import com.jalmelio.launcher.manager.activity.CenterMineMood;
 import com.jalmelio.launcher.manager.activity.CenterMineMoodList;
+import com.jalmelio.launcher.manager.activity.CenterMineShare;
 import com.jalmelio.launcher.manager.activity.CenterMineThemeMood;
 import com.jalmelio.launcher.manager.activity.CenterUserEdit;
 import com.jalmelio.launcher.manager.activity.EditDelGridItem;
@@ -44,6 +45,8 @@ import com.jalmelio.launcher.manager.activity.Login;
 import com.jalmelio.launcher.manager.activity.MainActivity;
 import com.jalmelio.launcher.manager.activity.Register;
 import com.jalmelio.launcher.manager.activity.Theme_OnlineDetail;
+import com.jalmelio.launcher.manager.beans.T_Group;
+import com.jalmelio.launcher.manager.beans.T_ThemeItemInfo;
 import com.jalmelio.launcher.manager.beans.T_UserElementBean;
 import com.jalmelio.launcher.manager.config.T_JalmeLioConfigHelper;
 import com.jalmelio.launcher.manager.config.T_StaticMethod;
@@ -518,5 +521,33 @@ public class UserCentreTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 		shadowOf(favourites).receiveResult(edit, Activity.RESULT_OK, null);
 		await(() -> grid.getAdapter().getCount() == before - 1);
+	}
+
+	@Test
+	public void mySharesOpenTheirThemeAndLeaveTheListWhenDeleted() throws Exception {
+		// the stand-in server keeps no shares: the list comes from the screen's cache
+		T_Group<T_ThemeItemInfo> shares = new T_Group<T_ThemeItemInfo>();
+		for (String name : new String[] { "蓝色海洋", "红色火焰" }) {
+			T_ThemeItemInfo theme = new T_ThemeItemInfo();
+			theme.setName(name);
+			theme.setThumbUrl("http://mobile.themeshop.example/img/none.png");
+			shares.add(theme);
+		}
+		T_Theme_DataSet.getInstance().getThemeCollection(8198).setThemeGroup(shares);
+		CenterMineShare share = start(CenterMineShare.class, new Intent());
+		AbsListView list = (AbsListView) share.findViewById(R.id.list_view);
+		assertEquals(2, list.getAdapter().getCount());
+		tapRow(list, 1);
+		Intent detail = started(share, Theme_OnlineDetail.class);
+		assertEquals(8198, detail.getIntExtra("tag", 0));
+		assertEquals("fenxiang", detail.getStringExtra("umengtongjitag"));
+
+		click(share, R.id.center_edit);
+		final EditDelListItem editor = start(EditDelListItem.class, started(share, EditDelListItem.class));
+		final AbsListView rows = (AbsListView) editor.findViewById(R.id.list_view);
+		tapRow(rows, 0);
+		click(editor, R.id.center_delete);
+		await(() -> rows.getAdapter().getCount() == 1);
+		assertEquals("红色火焰", ((T_ThemeItemInfo) rows.getAdapter().getItem(0)).getName());
 	}
 }

@@ -395,12 +395,19 @@ public class UserCentreTest {
 	}
 
 	@Test
-	public void centerSurvivesARefusedProfileAndNeedsNetworkForItsPages() throws Exception {
+	public void refusedLoginAndNoNetwork() throws Exception {
 		context.getSharedPreferences(PREFS, 0).edit().putString("jalmelio_user_mxauth", "expired").commit();
 		final Center center = start(Center.class, new Intent().putExtra("from", "menu"));
 		await(() -> center.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
 		assertEquals("", ((TextView) center.findViewById(R.id.center_user_name)).getText().toString());
+		T_Theme_DataSet.getInstance().getThemeCollection("8199").setThemeGroup(null);
+		final CenterMineCollect favourites = start(CenterMineCollect.class, new Intent());
+		final TextView tip = (TextView) favourites.findViewById(R.id.theme_fetch_loading);
+		await(() -> context.getString(R.string.t_market_jalmelio_center_mine_collect_none).equals(tip.getText().toString()));
+
 		noNetwork(context);
+		favourites.findViewById(R.id.wait_layout).performClick();
+		assertEquals(context.getString(R.string.t_market_jalmelio_network_interput), toast());
 		click(center, R.id.text_message);
 		assertEquals(context.getString(R.string.t_market_net_set), toast());
 		assertEquals(null, shadowOf(center).getNextStartedActivity());

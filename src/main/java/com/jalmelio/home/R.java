@@ -1261,6 +1261,27 @@ public final class R {
         public static final int jalmelio_taskmanager_progressBar_normal = 0x7f08033b;
         public static final int jalmelio_taskmanager_progressBar_medium = 0x7f08033c;
         public static final int jalmelio_taskmanager_progressBar_full = 0x7f08033d;
+        public static final int jalmelio_center_password_setting_layout=0x7f080351;
+        public static final int jalmelio_center_phone_setting_layout=0x7f080352;
+        public static final int jalmelio_edit_sign_cancel=0x7f080353;
+        public static final int jalmelio_edit_sign_edittext=0x7f080354;
+        public static final int jalmelio_edit_sign_last=0x7f080355;
+        public static final int jalmelio_edit_sign_ok=0x7f080356;
+        public static final int jalmelio_exit_center_login=0x7f080357;
+        public static final int login_btn=0x7f080358;
+        public static final int login_name=0x7f080359;
+        public static final int login_password=0x7f08035a;
+        public static final int mytabhost=0x7f08033e;
+        public static final int nick_name_edit=0x7f08033f;
+        public static final int phone_number=0x7f080340;
+        public static final int please_enter_new_password=0x7f080341;
+        public static final int please_enter_old_password=0x7f080342;
+        public static final int set_your_password_edittext=0x7f080343;
+        public static final int sms_have_number=0x7f080344;
+        public static final int text_collect=0x7f080345;
+        public static final int text_message=0x7f080346;
+        public static final int text_mood=0x7f080347;
+        public static final int theme_not_data=0x7f080348;
     }
 
     public static final class layout {
@@ -2064,6 +2085,21 @@ public final class R {
         public static final int jalmelio_widget_switch = 0x7f0b0389;
         public static final int jalmelio_widget_system = 0x7f0b038a;
         public static final int jalmelio_widget_feedback = 0x7f0b038b;
+        public static final int t_market_jalmelio_center_changephone_certify_password_nonull=0x7f0b039a;
+        public static final int t_market_jalmelio_center_collect=0x7f0b039b;
+        public static final int t_market_jalmelio_center_exit_login=0x7f0b039c;
+        public static final int t_market_jalmelio_center_exit_message=0x7f0b039d;
+        public static final int t_market_jalmelio_center_grade=0x7f0b039e;
+        public static final int t_market_jalmelio_center_message=0x7f0b039f;
+        public static final int t_market_jalmelio_center_mine_collect_none=0x7f0b03a0;
+        public static final int t_market_jalmelio_center_mine_collect_select_none=0x7f0b03a1;
+        public static final int t_market_jalmelio_center_mine_message_none=0x7f0b03a2;
+        public static final int t_market_jalmelio_center_mine_message_select_none=0x7f0b03a3;
+        public static final int t_market_jalmelio_center_mine_mood_clickrefresh=0x7f0b038c;
+        public static final int t_market_jalmelio_center_mine_mood_none=0x7f0b038d;
+        public static final int t_market_login_qq_fail=0x7f0b038e;
+        public static final int t_market_login_qq_geiyu_outh_login=0x7f0b038f;
+        public static final int t_market_login_title=0x7f0b0390;
     }
 
     public static final class raw {

@@ -41,6 +41,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The market's shared helpers: network state, the device information that requests carry, and
  * the readers of the home document (json.php?do=Main), which is fetched once and kept for an
@@ -349,5 +352,26 @@ public class T_StaticMethod {
 	 */
 	public static void applyThemeNew(Activity activity, T_LocalThemeItem item, Handler handler, boolean fromDetail) {
 		handler.sendEmptyMessage(2);
+	}
+
+	/**
+	 * The code of a user request's answer ({"code":200,"data":…} or {"code":N,"message":…}); -1
+	 * when the answer is not such JSON.
+	 */
+	public static int getLoginStatusByJson(String json) {
+		try {
+			return new JSONObject(json).getInt("code");
+		} catch (JSONException e) {
+			return -1;
+		}
+	}
+
+	/** The server's text of a refused request; "" when it gave none. */
+	public static String getFailMessageByJson(String json) {
+		try {
+			return new JSONObject(json).optString("message");
+		} catch (JSONException e) {
+			return "";
+		}
 	}
 }

@@ -205,7 +205,7 @@ public class T_StaticMethod {
 	public static Display mDisplay;
 
 	public static void initSetting(Context context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 	}
 
 	public static void setDisplay(Activity activity) {

@@ -783,7 +783,8 @@ public final class R {
         public static final int widget_switch_icon = 0x7f0202b5;
         public static final int widget_system_icon = 0x7f0202b6;
         public static final int widget_time_icom = 0x7f0202b7;
-        public static final int ic_launcher_home = 0x7f0202b8;
+        public static final int t_market_album_driver=0x7f0202b8;
+        public static final int ic_launcher_home = 0x7f0202ee;
         public static final int folder_background = 0x7f0202b9;
         public static final int jalmelio_time_0 = 0x7f0202ba;
         public static final int jalmelio_time_1 = 0x7f0202bb;
@@ -1230,6 +1231,44 @@ public final class R {
         public static final int theme_gallery=0x7f08031d;
         public static final int theme_gallery_fullSCREEN=0x7f08031e;
         public static final int theme_title=0x7f08031f;
+        public static final int main_home_category=0x7f08033c;
+        public static final int main_home_local_image=0x7f08033d;
+        public static final int main_home_local_imagetag=0x7f08033e;
+        public static final int main_home_search_keytaglayout_layout=0x7f08033f;
+        public static final int main_homecate_listview=0x7f080340;
+        public static final int main_layout=0x7f080341;
+        public static final int main_searchkeytag_listview=0x7f080342;
+        public static final int main_text_vesitionorupbtn=0x7f080343;
+        public static final int market_gridlist_themeid=0x7f080344;
+        public static final int menu_frame=0x7f080345;
+        public static final int menuleft_mainlayout_six=0x7f080346;
+        public static final int menuleft_mainlocal_default=0x7f080347;
+        public static final int menuleft_mainlocal_manager=0x7f080348;
+        public static final int menuleft_mainlogin=0x7f080349;
+        public static final int menuleft_mainmore_make_xiu=0x7f08034a;
+        public static final int menuleft_mainsetting_feedback=0x7f08034b;
+        public static final int menuleft_mainsetting_update=0x7f08034c;
+        public static final int menuleft_maintheme_cate=0x7f08034d;
+        public static final int menuleft_maintheme_digest=0x7f08034e;
+        public static final int menuleft_maintheme_hot=0x7f08034f;
+        public static final int row_icon=0x7f080321;
+        public static final int row_title=0x7f080322;
+        public static final int search_guess_layout=0x7f080323;
+        public static final int search_result_layout=0x7f080324;
+        public static final int settingtheme_backbtn=0x7f080325;
+        public static final int settingtheme_facebackbtn=0x7f080326;
+        public static final int t_localtheme_backbtn=0x7f080327;
+        public static final int t_main_home_local_image=0x7f080328;
+        public static final int t_main_home_local_image_layout=0x7f080329;
+        public static final int t_titlelayout=0x7f08032a;
+        public static final int text_categoryall=0x7f08032b;
+        public static final int text_dongwuchongwu=0x7f08032c;
+        public static final int text_meilifengjing=0x7f08032d;
+        public static final int text_search_info=0x7f08032e;
+        public static final int text_shishangshenghuo=0x7f08032f;
+        public static final int theme_fetch_loading_imageView1=0x7f080331;
+        public static final int themetab_activity_title=0x7f080332;
+        public static final int themetab_homecate_listview=0x7f080333;
     }
 
     public static final class layout {
@@ -2041,6 +2080,10 @@ public final class R {
         public static final int t_market_local_back=0x7f0b0391;
         public static final int t_market_local_edit=0x7f0b0392;
         public static final int t_market_local_clear=0x7f0b0393;
+        public static final int t_market_home_refresh_btn_err=0x7f0b0394;
+        public static final int t_market_listloading_fail=0x7f0b0395;
+        public static final int t_market_menu_default=0x7f0b0396;
+        public static final int t_market_menu_default_message=0x7f0b0397;
     }
 
     public static final class raw {
@@ -2217,5 +2260,14 @@ public final class R {
         public static final int DoubleNumberPickerPreference_defaultValue1 = 0;
         public static final int DoubleNumberPickerPreference_pickerTitle1 = 10;
         public static final int DoubleNumberPickerPreference_pickerTitle2 = 11;
+    }
+
+    public static final class dimen {
+        public static final int t_market_shadow_width=0x7f0d0000;
+        public static final int t_market_slidingmenu_offset=0x7f0d0001;
+        public static final int t_market_menulist_jiepinkuan=0x7f0d0002;
+        public static final int t_market_rdo1=0x7f0d0003;
+        public static final int t_market_rdo2=0x7f0d0004;
+        public static final int t_market_rdo3=0x7f0d0005;
     }
 }

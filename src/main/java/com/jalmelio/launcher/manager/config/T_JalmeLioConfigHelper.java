@@ -40,4 +40,22 @@ public class T_JalmeLioConfigHelper {
 	public static String getInstallToUninstall(Context context) {
 		return getPreferences(context).getString("install_to_uninstall", "");
 	}
+
+	/** True until the market's first start has been handled (the guide shown). */
+	public static boolean isFirstRunManager(Context context) {
+		return getPreferences(context).getBoolean("firstrunmanager", true);
+	}
+
+	public static void setFirstRunManager(Context context, boolean firstRun) {
+		getPreferences(context).edit().putBoolean("firstrunmanager", firstRun).commit();
+	}
+
+	/** The active-user statistics' stored values, e.g. "themedate", the last day counted. */
+	public static String getThemeHuoYue(Context context, String key) {
+		return getPreferences(context).getString(key, "");
+	}
+
+	public static void setThemeHuoYue(Context context, String key, String value) {
+		getPreferences(context).edit().putString(key, value).commit();
+	}
 }

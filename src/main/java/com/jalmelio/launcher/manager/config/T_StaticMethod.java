@@ -4,34 +4,48 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.WallpaperManager;
-import android.content.Context;
+import android.app.ActivityManager;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-import android.content.res.Resources;
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.Gravity;
+import android.widget.Toast;
+import android.content.res.Resources;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.os.Handler;
 import android.view.Display;
 import android.view.WindowManager;
 
 import com.jalmelio.home.R;
 import com.jalmelio.home.theme.CopyThemeToLauncherCache;
+import com.jalmelio.launcher.manager.activity.MainActivity;
 import com.jalmelio.launcher.manager.beans.T_BannerInfo;
 import com.jalmelio.launcher.manager.beans.T_Group;
 import com.jalmelio.launcher.manager.model.T_LocalThemeItem;
 import com.jalmelio.launcher.manager.parsers.T_JsonUtils;
 import com.jalmelio.launcher.manager.util.T_ActivityMarket_Theme_Util;
+import com.jalmelio.launcher.manager.util.T_ActivityTaskManager;
+import com.jalmelio.launcher.manager.util.T_Elog;
+import com.tencent.tauth.Tencent;
 
 import java.io.File;
 import java.io.FileFilter;
-import java.net.URLEncoder;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
+
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -193,61 +207,148 @@ public class T_StaticMethod {
 	}
 
 	/**
-	 * Keeps the application context for the helpers that have none passed in.
+	 * The market's process id, stored when MainActivity starts.
 	 */
+	public static int themeMainPid;
+
+	/** The screen that setDisplay last stored. */
+	public static Display mDisplay;
+
 	public static void initSetting(Context context) {
 		mContext = context.getApplicationContext();
 	}
 
+	public static void setDisplay(Activity activity) {
+		mDisplay = activity.getWindowManager().getDefaultDisplay();
+	}
+
+	/** Logs the free memory, with the screen and the moment. */
+	public static void displayAvailMemory(Context context, String tag, String msg) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+		am.getMemoryInfo(info);
+		T_Elog.i(tag, msg + " avail memory " + (info.availMem >> 20) + "MB");
+	}
+
+	/** Today, as the day-by-day statistics compare it. */
+	public static String getCurrenTimeDate() {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+	}
+
+	public static void saveStartAppTime(Context context) {
+		T_JalmeLioConfigHelper.getPreferences(context).edit().putLong("startapptime", System.currentTimeMillis()).commit();
+	}
+
+	/** Records that the user went to the local themes; the "new" tag on the way there then hides. */
+	public static void setHomeToLocalBtnImageTime(Context context) {
+		T_JalmeLioConfigHelper.getPreferences(context).edit().putLong("hometolocaltime", System.currentTimeMillis()).commit();
+	}
+
+	public static Boolean getHomeToLocalImageVesible(Context context) {
+		return T_JalmeLioConfigHelper.getPreferences(context).getLong("hometolocaltime", 0) == 0;
+	}
+
+	/** The network check of the retry taps. */
+	public static boolean getNetWorkThemTime(Context context) {
+		return getNetworkConnectionStatus(context);
+	}
+
+	/** Leaves the market: every screen it has open is finished. */
+	public static void exitSystem(Activity activity) {
+		T_ActivityTaskManager.getInstance().closeAllActivity();
+		activity.finish();
+	}
+
+	/** Leaves the given page. */
+	public static void changeMenuPage(Activity activity, int viewId, boolean animate) {
+		activity.finish();
+	}
+
+	public static void toast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void toastAtBottom(String text) {
+		Toast toast = Toast.makeText(mContext, text, Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.BOTTOM, 0, 0);
+		toast.show();
+	}
+
+	/** Escapes % and _ and drops spaces in a search word. */
+	public static String strFilter(String str) {
+		return str.replace("%", "\\%").replace("_", "\\_").replace(" ", "");
+	}
+
+	/** Creates the QQ sign-in client that Login uses, once. */
+	public static void initQqLoginInfo(Context context) {
+		if (MainActivity.mTencent == null) {
+			MainActivity.mTencent = Tencent.createInstance(context.getPackageName(), context.getApplicationContext());
+		}
+	}
+
+	public static Bitmap getSDCardImg(String path) {
+		return BitmapFactory.decodeFile(path);
+	}
+
 	/**
-	 * Theme packages copied into the theme folder under another name (*.apk), which the local
-	 * scans rename to *.mx; null when the folder cannot be read.
+	 * The user's avatar from the server, saved as <sdcard>/jalmelio/picture/moxiuheader<id>.jpg;
+	 * null when it cannot be had.
 	 */
+	public static Bitmap getUserHeadPic(Context context, String url, int userId) {
+		try {
+			InputStream in = new URL(url).openStream();
+			Bitmap photo = BitmapFactory.decodeStream(in);
+			in.close();
+			if (photo != null) {
+				File dir = new File(Environment.getExternalStorageDirectory(), "jalmelio/picture");
+				dir.mkdirs();
+				FileOutputStream out = new FileOutputStream(new File(dir, "moxiuheader" + userId + ".jpg"));
+				photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.close();
+			}
+			return photo;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** The theme files in the theme folder (.mx and .apk), or null when there is no folder. */
 	public static File[] getFilterJalmelioTheme() {
-		return listThemeFolder(".apk");
+		return listThemeFiles(".apk");
 	}
 
-	/**
-	 * The theme files (*.mx) in the theme folder; null when the folder cannot be read.
-	 */
+	/** The .mx theme files in the theme folder, or null when there is no folder. */
 	public static File[] getFilterJalmelioThemeByZip() {
-		return listThemeFolder(".mx");
+		return listThemeFiles(null);
 	}
 
-	private static File[] listThemeFolder(final String ending) {
+	private static File[] listThemeFiles(final String otherExtension) {
 		return new File(T_StaticConfig.JALMELIO_FOLDER_THEME).listFiles(new FileFilter() {
-			@Override
-			public boolean accept(File file) {
-				return file.isFile() && file.getName().endsWith(ending);
+			public boolean accept(File f) {
+				String name = f.getName().toLowerCase(Locale.US);
+				return f.isFile() && (name.endsWith(".mx") || otherExtension != null && name.endsWith(otherExtension));
 			}
 		});
 	}
 
-	/**
-	 * Newest first, by last change; null stays null.
-	 */
+	/** Newest first. */
 	public static File[] sort(File[] files) {
 		if (files != null) {
 			Arrays.sort(files, new Comparator<File>() {
-				@Override
 				public int compare(File a, File b) {
-					return Long.valueOf(b.lastModified()).compareTo(a.lastModified());
+					return Long.compare(b.lastModified(), a.lastModified());
 				}
 			});
 		}
 		return files;
 	}
 
-	public static String getCurrenTime() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	public static int localThemeNum(List<T_LocalThemeItem> list) {
+		return list == null ? 0 : list.size();
 	}
 
-	/**
-	 * When the local-themes button was last pressed (epoch ms).
-	 */
-	public static void setHomeToLocalBtnImageTime(Context context) {
-		T_JalmeLioConfigHelper.getPreferences(context).edit()
-				.putLong("home_to_local_btn_time", System.currentTimeMillis()).commit();
+	public static String getCurrenTime() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/**

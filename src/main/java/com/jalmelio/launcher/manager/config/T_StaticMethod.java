@@ -30,6 +30,8 @@ import com.jalmelio.launcher.manager.beans.T_BannerInfo;
 import com.jalmelio.launcher.manager.beans.T_Group;
 import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.model.T_LocalThemeItem;
+import com.jalmelio.launcher.manager.model.download.T_DownManager;
+import com.jalmelio.launcher.manager.model.download.T_DownloadUnit;
 import com.jalmelio.launcher.manager.parsers.T_JsonUtils;
 import com.jalmelio.launcher.manager.util.T_ActivityMarket_Theme_Util;
 import com.jalmelio.launcher.manager.util.T_ActivityTaskManager;
@@ -347,6 +349,13 @@ public class T_StaticMethod {
 
 	public static int localThemeNum(List<T_LocalThemeItem> list) {
 		return list == null ? 0 : list.size();
+	}
+
+	/**
+	 * The download units, in progress or waiting (the download manager's own list).
+	 */
+	public static List<T_DownloadUnit> getDownloadingList() {
+		return T_DownManager.getInstance().getDownloadingList();
 	}
 
 	public static String getCurrenTime() {

@@ -1,0 +1,129 @@
+package com.jalmelio.launcher.manager.local;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalmelio.home.AppTestRunner;
+import com.jalmelio.home.R;
+import com.jalmelio.launcher.manager.activity.ForeignMainActivity;
+import com.jalmelio.launcher.manager.activity.Local;
+import com.jalmelio.launcher.manager.activity.LocalThemeEdit;
+import com.jalmelio.launcher.manager.activity.MainActivity;
+import com.jalmelio.launcher.manager.model.T_LocalThemeItem;
+import com.jalmelio.launcher.manager.util.T_ActivityMarket_Theme_Util;
+import com.jalmelio.launcher.manager.util.T_LoadLocalTheme;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.jalmelio.launcher.manager.local.LocalThemeFiles.THEMES;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppTestRunner.class)
+public class LocalTest {
+
+	private static List<String> names(List<T_LocalThemeItem> items) {
+		List<String> names = new ArrayList<String>();
+		for (T_LocalThemeItem item : items) {
+			names.add(item.getThemeName() + ":" + item.getHaveapkinstall());
+		}
+		return names;
+	}
+
+	@Test
+	public void listsTheThemeFilesOnTheCardGroupedByDay() throws Exception {
+		LocalThemeFiles.freshStart("blue");
+		LocalThemeFiles.put("red.mx", "red.apk").setLastModified(System.currentTimeMillis() - 3 * 86400000L);
+		final Local local = Robolectric.buildActivity(Local.class).setup().get();
+		LocalThemeFiles.idleUntil(() -> Local.listviewadapter != null);
+
+		assertTrue(new File(THEMES, "red.mx").isFile());
+		assertEquals("[蓝色海洋:havenointall, 红色火焰:havenointall]", names(ForeignMainActivity.mainlocalthemeitemList).toString());
+		assertSame(ForeignMainActivity.mainlocalthemeitemList, MainActivity.mainlocalthemeitemList);
+		assertEquals(2, Local.mTimeList.size());
+		ListView list = (ListView) local.findViewById(R.id.managetheme_shop_theme_listview);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(3, list.getAdapter().getCount());
+
+		// the edit button opens LocalThemeEdit
+		local.findViewById(R.id.localtheme_edittheme).performClick();
+		assertEquals(LocalThemeEdit.class.getName(), shadowOf(local).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aLoaderOrItsBroadcastRefreshesTheOpenList() throws Exception {
+		LocalThemeFiles.freshStart("blue");
+		final Local local = Robolectric.buildActivity(Local.class).setup().get();
+		LocalThemeFiles.idleUntil(() -> Local.listviewadapter != null);
+
+		LocalThemeFiles.put("green.mx", "green.mx").setLastModified(System.currentTimeMillis() - 3 * 86400000L);
+		new T_LoadLocalTheme(local, true);
+		LocalThemeFiles.idleUntil(() -> ForeignMainActivity.mainlocalthemeitemList.size() == 2);
+		local.sendBroadcast(new Intent("com.activityMarket_main.remind.localtheme"));
+		LocalThemeFiles.idleUntil(() -> Local.mTimeList.size() == 2);
+		assertEquals(3, ((ListView) local.findViewById(R.id.managetheme_shop_theme_listview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aCorruptThemeFileIsLeftOutAndNothingToEditShowsItsToast() throws Exception {
+		LocalThemeFiles.freshStart();
+		FileOutputStream out = new FileOutputStream(new File(THEMES, "broken.mx"));
+		out.write("not a theme package".getBytes("UTF-8"));
+		out.close();
+		assertNull(T_ActivityMarket_Theme_Util.getLocalThemeByFilePath(RuntimeEnvironment.getApplication(),
+				new File(THEMES, "broken.mx").getPath()));
+		final Local local = Robolectric.buildActivity(Local.class).setup().get();
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(ForeignMainActivity.mainlocalthemeitemList.isEmpty());
+
+		local.findViewById(R.id.localtheme_edittheme).performClick();
+		assertEquals(local.getString(R.string.t_market_localtheme_nocanedit), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(local).getNextStartedActivity());
+	}
+
+	@Test
+	public void withoutAnSdCardTheFailureTextReplacesTheSpinner() throws Exception {
+		LocalThemeFiles.freshStart("blue");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		Local local = Robolectric.buildActivity(Local.class).setup().get();
+
+		assertEquals(local.getString(R.string.t_market_download_sdcard), ShadowToast.getTextOfLatestToast());
+		assertEquals(local.getString(R.string.t_market_localtheme_loadfail),
+				((TextView) local.findViewById(R.id.theme_fetch_loading)).getText().toString());
+		assertEquals(View.GONE, local.findViewById(R.id.progress_small_title).getVisibility());
+		assertTrue(ForeignMainActivity.mainlocalthemeitemList.isEmpty());
+	}
+
+	@Test
+	public void backFinishesOrReturnsThePartnerToTheEnglishMarket() throws Exception {
+		LocalThemeFiles.freshStart("blue");
+		Local local = Robolectric.buildActivity(Local.class).setup().get();
+		local.findViewById(R.id.localtheme_backbtn).performClick();
+		assertTrue(local.isFinishing());
+
+		Local partner = Robolectric.buildActivity(Local.class, new Intent().putExtra("from", Local.fromwhere_jinshan)).setup().get();
+		LocalThemeFiles.idleUntil(() -> Local.listviewadapter != null);
+		partner.findViewById(R.id.localtheme_backbtn).performClick();
+		Intent next = shadowOf(partner).getNextStartedActivity();
+		assertEquals(ForeignMainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(Local.fromwhere_jinshan, next.getIntExtra("from", 0));
+		assertTrue(partner.isFinishing());
+	}
+}

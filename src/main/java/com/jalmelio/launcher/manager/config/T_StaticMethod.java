@@ -4,19 +4,19 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.WallpaperManager;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.app.ActivityManager;
+import android.content.SharedPreferences;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Handler;
 import android.view.Gravity;
 import android.widget.Toast;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -30,11 +30,14 @@ import com.jalmelio.launcher.manager.beans.T_BannerInfo;
 import com.jalmelio.launcher.manager.beans.T_Group;
 import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.model.T_LocalThemeItem;
+import com.jalmelio.launcher.manager.model.download.T_DownManager;
+import com.jalmelio.launcher.manager.model.download.T_DownloadUnit;
 import com.jalmelio.launcher.manager.parsers.T_JsonUtils;
 import com.jalmelio.launcher.manager.util.T_ActivityMarket_Theme_Util;
 import com.jalmelio.launcher.manager.util.T_ActivityTaskManager;
 import com.jalmelio.launcher.manager.util.T_Elog;
 import com.tencent.tauth.Tencent;
+
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileOutputStream;
@@ -44,9 +47,9 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -216,19 +219,16 @@ public class T_StaticMethod {
 	}
 
 	/**
-	 * Keeps the application context for the helpers that have none passed in.
-	 */
-	public static void initSetting(Context context) {
-		mContext = context.getApplicationContext();
-	}
-
-	/**
 	 * The market's process id, stored when MainActivity starts.
 	 */
 	public static int themeMainPid;
 
 	/** The screen that setDisplay last stored. */
 	public static Display mDisplay;
+
+	public static void initSetting(Context context) {
+		mContext = context.getApplicationContext();
+	}
 
 	public static void setDisplay(Activity activity) {
 		mDisplay = activity.getWindowManager().getDefaultDisplay();
@@ -251,8 +251,13 @@ public class T_StaticMethod {
 		T_JalmeLioConfigHelper.getPreferences(context).edit().putLong("startapptime", System.currentTimeMillis()).commit();
 	}
 
+	/** Records that the user went to the local themes; the "new" tag on the way there then hides. */
+	public static void setHomeToLocalBtnImageTime(Context context) {
+		T_JalmeLioConfigHelper.getPreferences(context).edit().putLong("hometolocaltime", System.currentTimeMillis()).commit();
+	}
+
 	public static Boolean getHomeToLocalImageVesible(Context context) {
-		return T_JalmeLioConfigHelper.getPreferences(context).getLong("home_to_local_btn_time", 0) == 0;
+		return T_JalmeLioConfigHelper.getPreferences(context).getLong("hometolocaltime", 0) == 0;
 	}
 
 	/** The network check of the retry taps. */
@@ -319,55 +324,50 @@ public class T_StaticMethod {
 		}
 	}
 
-	/**
-	 * Theme packages copied into the theme folder under another name (*.apk), which the local
-	 * scans rename to *.mx; null when the folder cannot be read.
-	 */
+	/** The theme files in the theme folder (.mx and .apk), or null when there is no folder. */
 	public static File[] getFilterJalmelioTheme() {
-		return listThemeFolder(".apk");
+		return listThemeFiles(".apk");
 	}
 
-	/**
-	 * The theme files (*.mx) in the theme folder; null when the folder cannot be read.
-	 */
+	/** The .mx theme files in the theme folder, or null when there is no folder. */
 	public static File[] getFilterJalmelioThemeByZip() {
-		return listThemeFolder(".mx");
+		return listThemeFiles(null);
 	}
 
-	private static File[] listThemeFolder(final String ending) {
+	private static File[] listThemeFiles(final String otherExtension) {
 		return new File(T_StaticConfig.JALMELIO_FOLDER_THEME).listFiles(new FileFilter() {
-			@Override
-			public boolean accept(File file) {
-				return file.isFile() && file.getName().endsWith(ending);
+			public boolean accept(File f) {
+				String name = f.getName().toLowerCase(Locale.US);
+				return f.isFile() && (name.endsWith(".mx") || otherExtension != null && name.endsWith(otherExtension));
 			}
 		});
 	}
 
-	/**
-	 * Newest first, by last change; null stays null.
-	 */
+	/** Newest first. */
 	public static File[] sort(File[] files) {
 		if (files != null) {
 			Arrays.sort(files, new Comparator<File>() {
-				@Override
 				public int compare(File a, File b) {
-					return Long.valueOf(b.lastModified()).compareTo(a.lastModified());
+					return Long.compare(b.lastModified(), a.lastModified());
 				}
 			});
 		}
 		return files;
 	}
 
-	public static String getCurrenTime() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	public static int localThemeNum(List<T_LocalThemeItem> list) {
+		return list == null ? 0 : list.size();
 	}
 
 	/**
-	 * When the local-themes button was last pressed (epoch ms).
+	 * The download units, in progress or waiting (the download manager's own list).
 	 */
-	public static void setHomeToLocalBtnImageTime(Context context) {
-		T_JalmeLioConfigHelper.getPreferences(context).edit()
-				.putLong("home_to_local_btn_time", System.currentTimeMillis()).commit();
+	public static List<T_DownloadUnit> getDownloadingList() {
+		return T_DownManager.getInstance().getDownloadingList();
+	}
+
+	public static String getCurrenTime() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/**
@@ -392,10 +392,6 @@ public class T_StaticMethod {
 	 */
 	public static SharedPreferences getThemeConfig(Context context) {
 		return context.getSharedPreferences("jalmelio_theme_config", Context.MODE_PRIVATE);
-	}
-
-	public static int localThemeNum(List<T_LocalThemeItem> list) {
-		return list == null ? 0 : list.size();
 	}
 
 	/**
@@ -434,24 +430,6 @@ public class T_StaticMethod {
 	}
 
 	/**
-	 * Empties the theme list kept in T_Theme_DataSet under cacheKey, so that the next visit of that
-	 * list starts again from its first page.
-	 */
-	public static void deleteCateSingerCache(Context context, String cacheKey) {
-		T_Theme_DataSet.getInstance().getThemeCollection(cacheKey).setThemeGroup(null);
-	}
-
-	/** A creation time (epoch ms) as yyyy-MM-dd. */
-	public static String getSpecialTimeToForm(long time) {
-		return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time));
-	}
-
-	/** Records that the market was opened (1) from a topic notice. */
-	public static void saveAppIsOpen(Context context, int open) {
-		T_JalmeLioConfigHelper.getPreferences(context).edit().putInt("app_is_open", open).commit();
-	}
-
-	/**
 	 * The home document's digest category at index tag, {name, tag, dataurl} with dataurl also
 	 * under "url"; empty when it cannot be had.
 	 */
@@ -485,5 +463,23 @@ public class T_StaticMethod {
 		} catch (JSONException e) {
 			return "";
 		}
+	}
+
+	/**
+	 * Empties the theme list kept in T_Theme_DataSet under cacheKey, so that the next visit of that
+	 * list starts again from its first page.
+	 */
+	public static void deleteCateSingerCache(Context context, String cacheKey) {
+		T_Theme_DataSet.getInstance().getThemeCollection(cacheKey).setThemeGroup(null);
+	}
+
+	/** A creation time (epoch ms) as yyyy-MM-dd. */
+	public static String getSpecialTimeToForm(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time));
+	}
+
+	/** Records that the market was opened (1) from a topic notice. */
+	public static void saveAppIsOpen(Context context, int open) {
+		T_JalmeLioConfigHelper.getPreferences(context).edit().putInt("app_is_open", open).commit();
 	}
 }

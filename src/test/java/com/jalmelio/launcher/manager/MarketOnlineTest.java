@@ -30,12 +30,15 @@ import com.jalmelio.launcher.manager.activity.SpecialSingleItemActivity;
 import com.jalmelio.launcher.manager.activity.ThemeDiyYinDao;
 import com.jalmelio.launcher.manager.activity.Theme_OnlineDetail;
 import com.jalmelio.launcher.manager.beans.T_AlbumThemePageInfo;
+import com.jalmelio.launcher.manager.beans.T_BannerInfo;
 import com.jalmelio.launcher.manager.beans.T_SpecialThemePageInfo;
+import com.jalmelio.launcher.manager.beans.T_makerStarPageInfo;
 import com.jalmelio.launcher.manager.config.T_StaticConfig;
 import com.jalmelio.launcher.manager.config.T_StaticMethod;
 import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.network.http.T_JalmelioNetWork;
 import com.jalmelio.launcher.manager.parsers.T_AlbumThemeListParser;
+import com.jalmelio.launcher.manager.parsers.T_ThemeMakerStarListParser;
 import com.jalmelio.launcher.manager.parsers.T_ThemeSpecialListParser;
 import com.jalmelio.launcher.manager.view.T_HotAppLayout;
 
@@ -163,6 +166,29 @@ public class MarketOnlineTest {
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertEquals("风景精选", ((TextView) dialog.findViewById(R.id.albumlist_dialogdetail_name_info)).getText().toString());
 		assertEquals("2", ((TextView) dialog.findViewById(R.id.market_albumlist_detaildialog_themecount_info)).getText().toString());
+	}
+
+	@Test
+	public void bannerAndMakerStarThemeLists() throws Exception {
+		T_BannerInfo banner = T_StaticMethod.getOnlinelist_banner(app, 0).get(1);
+		Intent intent = new Intent(app, CateSingleItemActivity.class).putExtra("from", 1).putExtra("position", 1)
+				.putExtra("title", banner.getBannerTitle()).putExtra("dataurl", banner.getBannerDataUrl())
+				.putExtra("tag", banner.getBannerTypeTag());
+		CateSingleItemActivity activity = Robolectric.buildActivity(CateSingleItemActivity.class, intent).setup().get();
+		assertEquals("夏日清凉", ((TextView) activity.findViewById(R.id.themetab_manage_title)).getText().toString());
+		GridView grid = (GridView) activity.findViewById(R.id.gridview);
+		awaitCount(grid, 2);
+		assertEquals("1112289", clickCell(activity, grid, 0).getStringExtra("tag"));
+
+		T_makerStarPageInfo stars = (T_makerStarPageInfo) new T_JalmelioNetWork().requestCommonContent(
+				T_StaticConfig.JALMELIO_ONLINE_MOXIUSTAR_URL, new T_ThemeMakerStarListParser());
+		T_Theme_DataSet.getInstance().getMakerStarCollection("8210").setPageMakerStarThemeItemList(stars.getPageMakerStarThemeItemList());
+		intent = new Intent(app, CateSingleItemActivity.class).putExtra("from", 6).putExtra("position", 0);
+		activity = Robolectric.buildActivity(CateSingleItemActivity.class, intent).setup().get();
+		assertEquals("lihua", ((TextView) activity.findViewById(R.id.themetab_manage_title)).getText().toString());
+		grid = (GridView) activity.findViewById(R.id.gridview);
+		awaitCount(grid, 2);
+		assertEquals("3132769", clickCell(activity, grid, 1).getStringExtra("tag"));
 	}
 
 	@Test

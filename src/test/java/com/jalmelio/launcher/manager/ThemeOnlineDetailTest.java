@@ -119,9 +119,10 @@ public class ThemeOnlineDetailTest {
 		button.performClick();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return app.getSharedPreferences("jalmelio_theme_config", 0).contains("theme_package");
+				return button.isEnabled();
 			}
 		});
+		assertTrue(button.isEnabled());
 		assertEquals("aimoxiu.theme.blue",
 				app.getSharedPreferences("jalmelio_theme_config", 0).getString("theme_package", ""));
 	}

@@ -158,6 +158,21 @@ public class MarketStartTest {
 		assertTrue(guide.isFinishing());
 		MainActivity again = start();
 		assertNull(nextStarted(again));
+		// the day's active-user event is sent once a day
+		int sent = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+			sent += item.msg.contains("theme_managerhuoye_325") ? 1 : 0;
+		}
+		assertEquals(1, sent);
+	}
+
+	@Test
+	public void startFromNotificationSkipsGuide() throws Exception {
+		Intent fromPush = new Intent(app, MainActivity.class).putExtra("isComeingNotificition", 196609);
+		MainActivity a = Robolectric.buildActivity(MainActivity.class, fromPush).setup().get();
+		assertNull(nextStarted(a));
+		assertTrue(logged("MobclickAgent", "new_pushnotification_open_count"));
+		assertNull(nextStarted(start()));
 	}
 
 	@Test

@@ -1259,6 +1259,8 @@ public final class R {
         public static final int jalmelio_taskmanager_progressBar_normal = 0x7f080339;
         public static final int jalmelio_taskmanager_progressBar_medium = 0x7f08033a;
         public static final int jalmelio_taskmanager_progressBar_full = 0x7f08033b;
+        public static final int setting_protocol=0x7f08033e;
+        public static final int more_versition_number_name=0x7f08033f;
     }
 
     public static final class layout {
@@ -2061,6 +2063,7 @@ public final class R {
         public static final int jalmelio_widget_switch = 0x7f0b0388;
         public static final int jalmelio_widget_system = 0x7f0b0389;
         public static final int jalmelio_widget_feedback = 0x7f0b038a;
+        public static final int t_aiJalmeLio_soft_recommend_info=0x7f0b038c;
     }
 
     public static final class raw {

@@ -2075,11 +2075,10 @@ public final class R {
         public static final int t_market_menu_default_message=0x7f0b037f;
         public static final int t_market_menu_dialog_Cancel=0x7f0b0380;
         public static final int t_market_menu_dialog_OK=0x7f0b0381;
-        public static final int t_aiJalmeLio_soft_recommend_info=0x7f0b0382;
         public static final int exit_program_warning = 0x7f0b0384;
         public static final int jalmelio_cancel_down_task = 0x7f0b0385;
         public static final int switcher_open_wifi = 0x7f0b0386;
-        public static final int switcher_close_wifi = 0x7f0b0387;
+        public static final int switcher_close_wifi = 0x7f0b0382;
         public static final int switcher_open_bulth = 0x7f0b0383;
         public static final int switcher_close_bulth = 0x7f0b0388;
         public static final int jalmelio_widget_switch = 0x7f0b0389;
@@ -2100,6 +2099,7 @@ public final class R {
         public static final int t_market_login_qq_fail=0x7f0b038e;
         public static final int t_market_login_qq_geiyu_outh_login=0x7f0b038f;
         public static final int t_market_login_title=0x7f0b0390;
+        public static final int t_aiJalmeLio_soft_recommend_info=0x7f0b03a4;
     }
 
     public static final class raw {

@@ -81,6 +81,25 @@ public class LocalDetailTest {
 	}
 
 	@Test
+	public void aPartnerOpensAThemeFileFromElsewhereOnTheCardAndBackReturnsToLocal() throws Exception {
+		LocalThemeFiles.freshStart();
+		File outside = new File(THEMES.getParentFile().getParentFile(), "Download/red.apk");
+		outside.getParentFile().mkdirs();
+		java.nio.file.Files.copy(new File("target/themes/red.mx").toPath(), outside.toPath());
+		LocalDetail detail = Robolectric.buildActivity(LocalDetail.class, new Intent()
+				.putExtra("iscoming", LocalDetail.hezuotiaozhuan).putExtra("apkpath", outside.getPath())).setup().get();
+
+		assertTrue(new File(THEMES, "red.mx").isFile());
+		assertFalse(outside.exists());
+		assertEquals("红色火焰", ((TextView) detail.findViewById(R.id.theme_title)).getText().toString());
+		detail.findViewById(R.id.localtheme_backbtn).performClick();
+		Intent local = shadowOf(detail).getNextStartedActivity();
+		assertEquals(com.jalmelio.launcher.manager.activity.Local.class.getName(), local.getComponent().getClassName());
+		assertEquals(LocalDetail.hezuotiaozhuan, local.getIntExtra("from", 0));
+		assertTrue(detail.isFinishing());
+	}
+
+	@Test
 	public void applyRecordsTheThemeForTheLauncherAndNoneRestoresTheDefault() throws Exception {
 		LocalThemeFiles.freshStart("blue");
 		scan();

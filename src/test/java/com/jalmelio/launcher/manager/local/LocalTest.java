@@ -10,6 +10,7 @@ import com.jalmelio.home.AppTestRunner;
 import com.jalmelio.home.R;
 import com.jalmelio.launcher.manager.activity.ForeignMainActivity;
 import com.jalmelio.launcher.manager.activity.Local;
+import com.jalmelio.launcher.manager.activity.LocalDetail;
 import com.jalmelio.launcher.manager.activity.LocalThemeEdit;
 import com.jalmelio.launcher.manager.activity.MainActivity;
 import com.jalmelio.launcher.manager.model.T_LocalThemeItem;
@@ -60,6 +61,14 @@ public class LocalTest {
 		ListView list = (ListView) local.findViewById(R.id.managetheme_shop_theme_listview);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(3, list.getAdapter().getCount());
+
+		// a thumbnail opens LocalDetail
+		View row = list.getAdapter().getView(1, null, list);
+		android.widget.GridView grid = (android.widget.GridView) row.findViewById(R.id.managetheme_shop_theme_gridview);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgTheme).performClick();
+		Intent detail = shadowOf(local).getNextStartedActivity();
+		assertEquals(LocalDetail.class.getName(), detail.getComponent().getClassName());
+		assertEquals("aimoxiu.theme.blue", detail.getStringExtra("packagename"));
 
 		// the edit button opens LocalThemeEdit
 		local.findViewById(R.id.localtheme_edittheme).performClick();

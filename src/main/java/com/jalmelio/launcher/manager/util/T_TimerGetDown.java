@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.jalmelio.launcher.manager.model.download.T_DownManager;
 import com.jalmelio.launcher.manager.model.download.T_DownloadUnit;
 
 import java.util.Timer;
@@ -12,8 +11,8 @@ import java.util.TimerTask;
 
 /**
  * Shows one download's row (its name, progress and pause/resume button) in the local screen's
- * header, and takes the row away once the download has left the download list (finished or
- * deleted). It looks every second while the screen is open.
+ * header, and takes the row away once the download has finished. It looks every second while
+ * the screen is open.
  */
 public class T_TimerGetDown {
 
@@ -26,7 +25,7 @@ public class T_TimerGetDown {
 			public void run() {
 				if (activity.isFinishing()) {
 					timer.cancel();
-				} else if (!T_DownManager.getInstance().getDownloadingList().contains(unit)) {
+				} else if (unit.getUnitState() == T_DownloadUnit.UnitStatusEnum.DownloadNotInstall) {
 					timer.cancel();
 					activity.runOnUiThread(new Runnable() {
 						@Override

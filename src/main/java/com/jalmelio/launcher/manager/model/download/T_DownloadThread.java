@@ -22,7 +22,7 @@ public class T_DownloadThread extends Thread{
 	private String savePath = null;
 	private Handler msgHandle = null;
 	private T_ThemeItemInfo jalmelioItemInfo = null;
-	private T_Http http=null;
+	private T_Http http=new T_Http();
 	private int isnoThemeDownloadTag=0;
 	
 	//================= Construction =================
@@ -57,8 +57,6 @@ public class T_DownloadThread extends Thread{
 	}
 	
 	public void closeDownLoad(){
-		// http is only created in run, so this may be called only after the thread has started
-		// running.
 		http.isCancel=true;
 	}
 	public void setHttpCancel(){
@@ -69,8 +67,6 @@ public class T_DownloadThread extends Thread{
 	public void run(){
 		super.run();
 		
-		// A new T_Http is made on every run, so a cancel reaches only the download of this run.
-		http = new T_Http();
 		// tag 1000 marks a non-theme download
 		if(isnoThemeDownloadTag==1000){
 			Message m = new Message();

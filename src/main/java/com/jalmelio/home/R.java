@@ -1291,6 +1291,28 @@ public final class R {
         public static final int onlinedetail_preview2=0x7f080359;
         public static final int onlinedetail_downbtn=0x7f08035a;
         public static final int onlinedetail_collectbtn=0x7f08035b;
+        public static final int setting_protocol=0x7f080334;
+        public static final int more_versition_number_name=0x7f080335;
+        public static final int jalmelio_center_password_setting_layout=0x7f080366;
+        public static final int jalmelio_center_phone_setting_layout=0x7f080367;
+        public static final int jalmelio_edit_sign_cancel=0x7f080368;
+        public static final int jalmelio_edit_sign_edittext=0x7f080369;
+        public static final int jalmelio_edit_sign_last=0x7f08036a;
+        public static final int jalmelio_edit_sign_ok=0x7f08036b;
+        public static final int jalmelio_exit_center_login=0x7f08036c;
+        public static final int login_btn=0x7f08036d;
+        public static final int login_name=0x7f08036e;
+        public static final int login_password=0x7f08036f;
+        public static final int nick_name_edit=0x7f080370;
+        public static final int phone_number=0x7f080371;
+        public static final int please_enter_new_password=0x7f080372;
+        public static final int please_enter_old_password=0x7f080373;
+        public static final int set_your_password_edittext=0x7f080374;
+        public static final int sms_have_number=0x7f080375;
+        public static final int text_collect=0x7f080376;
+        public static final int text_message=0x7f080377;
+        public static final int text_mood=0x7f080378;
+        public static final int theme_not_data=0x7f080379;
     }
 
     public static final class layout {
@@ -2117,6 +2139,22 @@ public final class R {
         public static final int t_market_online_foreign_new=0x7f0b03a0;
         public static final int t_market_online_foreign_hot=0x7f0b03a1;
         public static final int t_market_online_local=0x7f0b03a2;
+        public static final int t_market_jalmelio_center_changephone_certify_password_nonull=0x7f0b03a5;
+        public static final int t_market_jalmelio_center_collect=0x7f0b03a6;
+        public static final int t_market_jalmelio_center_exit_login=0x7f0b03a7;
+        public static final int t_market_jalmelio_center_exit_message=0x7f0b03a8;
+        public static final int t_market_jalmelio_center_grade=0x7f0b03a9;
+        public static final int t_market_jalmelio_center_message=0x7f0b03aa;
+        public static final int t_market_jalmelio_center_mine_collect_none=0x7f0b03ab;
+        public static final int t_market_jalmelio_center_mine_collect_select_none=0x7f0b03ac;
+        public static final int t_market_jalmelio_center_mine_message_none=0x7f0b03ad;
+        public static final int t_market_jalmelio_center_mine_message_select_none=0x7f0b03a3;
+        public static final int t_market_jalmelio_center_mine_mood_clickrefresh=0x7f0b03ae;
+        public static final int t_market_jalmelio_center_mine_mood_none=0x7f0b03af;
+        public static final int t_market_login_qq_fail=0x7f0b03b0;
+        public static final int t_market_login_qq_geiyu_outh_login=0x7f0b03b1;
+        public static final int t_market_login_title=0x7f0b03b2;
+        public static final int t_aiJalmeLio_soft_recommend_info=0x7f0b03a4;
     }
 
     public static final class raw {

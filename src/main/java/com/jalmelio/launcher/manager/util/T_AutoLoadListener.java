@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 public class T_AutoLoadListener implements AbsListView.OnScrollListener {
 
 	private T_AutoLoadCallBack mCallBack;
-	private LinearLayout mProgress;
+	protected LinearLayout mProgress;
 	private String nextPageUrl;
 	private boolean isLoading = false;
 
@@ -47,7 +47,12 @@ public class T_AutoLoadListener implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && !isLoading) {
 			isLoading = true;
-			mCallBack.execute(nextPageUrl, nextPageUrl, mProgress);
+			askNextPage();
 		}
+	}
+
+	/** Hands the next page's address to the callback. */
+	protected void askNextPage() {
+		mCallBack.execute(nextPageUrl, nextPageUrl, mProgress);
 	}
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.jalmelio.home.AppTestRunner;
 import com.jalmelio.home.R;
+import com.jalmelio.home.update.JalmelioUpdateDialog;
 import com.jalmelio.launcher.manager.activity.CategoryItemActivity;
 import com.jalmelio.launcher.manager.activity.Center;
 import com.jalmelio.launcher.manager.activity.Guide;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -290,6 +292,8 @@ public class MarketStartTest {
 		assertTrue(logged("UMFeedbackService", "feedback opened from " + MainActivity.class.getName()));
 		a.findViewById(R.id.menuleft_mainsetting_update).performClick();
 		assertTrue(logged("MobclickAgent", "listshijian=shengji"));
+		// the server offers a newer version
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof JalmelioUpdateDialog);
 	}
 
 	@Test

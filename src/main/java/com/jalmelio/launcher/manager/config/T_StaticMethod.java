@@ -9,9 +9,7 @@ import android.content.SharedPreferences;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -35,14 +33,12 @@ import com.jalmelio.launcher.manager.model.download.T_DownloadUnit;
 import com.jalmelio.launcher.manager.parsers.T_JsonUtils;
 import com.jalmelio.launcher.manager.util.T_ActivityMarket_Theme_Util;
 import com.jalmelio.launcher.manager.util.T_ActivityTaskManager;
+import com.jalmelio.launcher.manager.util.T_AsyncImageLoader;
 import com.jalmelio.launcher.manager.util.T_Elog;
 import com.tencent.tauth.Tencent;
 
 import java.io.File;
 import java.io.FileFilter;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -320,21 +316,8 @@ public class T_StaticMethod {
 	 * null when it cannot be had.
 	 */
 	public static Bitmap getUserHeadPic(Context context, String url, int userId) {
-		try {
-			InputStream in = new URL(url).openStream();
-			Bitmap photo = BitmapFactory.decodeStream(in);
-			in.close();
-			if (photo != null) {
-				File dir = new File(Environment.getExternalStorageDirectory(), "jalmelio/picture");
-				dir.mkdirs();
-				FileOutputStream out = new FileOutputStream(new File(dir, "moxiuheader" + userId + ".jpg"));
-				photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-				out.close();
-			}
-			return photo;
-		} catch (Exception e) {
-			return null;
-		}
+		BitmapDrawable photo = T_AsyncImageLoader.fetchUserIcon(url, String.valueOf(userId));
+		return photo == null ? null : photo.getBitmap();
 	}
 
 	/** The theme files in the theme folder (.mx and .apk), or null when there is no folder. */
@@ -430,10 +413,9 @@ public class T_StaticMethod {
 				Resources res = T_ActivityMarket_Theme_Util.checkApkInstall(activity, packageName)
 						? T_ActivityMarket_Theme_Util.getinstallAPKResources(activity, packageName)
 						: T_ActivityMarket_Theme_Util.getUninstallAPKResources(activity, path);
-				int id = res == null ? 0 : res.getIdentifier("wallpaper", "drawable", packageName);
-				Drawable wallpaper = id == 0 ? null : T_ActivityMarket_Theme_Util.loadDrawable(res, id);
-				if (wallpaper instanceof BitmapDrawable) {
-					wallpaperManager.setBitmap(((BitmapDrawable) wallpaper).getBitmap());
+				Bitmap wallpaper = T_ActivityMarket_Theme_Util.getWallpaper(res, packageName);
+				if (wallpaper != null) {
+					wallpaperManager.setBitmap(wallpaper);
 				}
 			}
 		} catch (Exception e) {

@@ -108,7 +108,7 @@ public class T_ActivityMarket_Theme_Util {
 	 */
 	public static T_LocalThemeItem getLocalThemeByFilePath(Context context, String path) {
 		PackageManager pm = context.getPackageManager();
-		PackageInfo info = path == null || !new File(path).isFile() ? null : pm.getPackageArchiveInfo(path, 0);
+		PackageInfo info = getArchiveInfo(context, path);
 		if (info == null || info.applicationInfo == null) {
 			return null;
 		}
@@ -173,11 +173,18 @@ public class T_ActivityMarket_Theme_Util {
 	}
 
 	/**
+	 * What a theme file declares, or null when it is no readable package.
+	 */
+	private static PackageInfo getArchiveInfo(Context context, String path) {
+		return path == null || !new File(path).isFile() ? null
+				: context.getPackageManager().getPackageArchiveInfo(path, 0);
+	}
+
+	/**
 	 * The package a theme file declares, or null when it is no readable package.
 	 */
 	private static String getArchivePackage(Context context, String path) {
-		PackageInfo info = path == null || !new File(path).isFile() ? null
-				: context.getPackageManager().getPackageArchiveInfo(path, 0);
+		PackageInfo info = getArchiveInfo(context, path);
 		return info == null ? null : info.packageName;
 	}
 
@@ -192,20 +199,27 @@ public class T_ActivityMarket_Theme_Util {
 	}
 
 	/**
+	 * The theme's drawable "wallpaper" as a bitmap; null when res is null or it has none.
+	 */
+	public static Bitmap getWallpaper(Resources res, String packageName) {
+		int id = res == null ? 0 : res.getIdentifier("wallpaper", "drawable", packageName);
+		Drawable wallpaper = id == 0 ? null : loadDrawable(res, id);
+		return wallpaper instanceof BitmapDrawable ? ((BitmapDrawable) wallpaper).getBitmap() : null;
+	}
+
+	/**
 	 * Saves the theme file's wallpaper drawable as <package>.jpg in the wallpaper folder.
 	 */
 	public static void saveWallPaperByTheme(Context context, String path, T_LocalThemeItem item) throws Exception {
-		Resources res = getUninstallAPKResources(context, path);
-		int id = res == null ? 0 : res.getIdentifier("wallpaper", "drawable", item.getThemePackageName());
-		Drawable wallpaper = id == 0 ? null : loadDrawable(res, id);
-		if (!(wallpaper instanceof BitmapDrawable)) {
+		Bitmap wallpaper = getWallpaper(getUninstallAPKResources(context, path), item.getThemePackageName());
+		if (wallpaper == null) {
 			return;
 		}
 		File dir = new File(T_StaticConfig.JALMELIO_FOLDER_WALLPAPER);
 		dir.mkdirs();
 		FileOutputStream out = new FileOutputStream(new File(dir, item.getThemePackageName() + ".jpg"));
 		try {
-			((BitmapDrawable) wallpaper).getBitmap().compress(Bitmap.CompressFormat.JPEG, 90, out);
+			wallpaper.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		} finally {
 			out.close();
 		}

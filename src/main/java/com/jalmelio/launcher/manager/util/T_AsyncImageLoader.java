@@ -66,14 +66,10 @@ public class T_AsyncImageLoader {
 		new Thread() {
 			@Override
 			public void run() {
-				Bitmap bitmap = url == null ? null : T_ImageLoader.getBitmapFromUrl(url);
-				if (bitmap == null) {
+				final BitmapDrawable drawable = fetchUserIcon(url, fileId);
+				if (drawable == null) {
 					return;
 				}
-				final BitmapDrawable drawable = new BitmapDrawable(bitmap);
-				File dir = new File(Environment.getExternalStorageDirectory() + "/jalmelio/picture");
-				dir.mkdirs();
-				T_LocalMemoryDrawable.saveDrawabletoSdk(drawable, new File(dir, "moxiuheader" + fileId + ".jpg").getPath());
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -82,5 +78,21 @@ public class T_AsyncImageLoader {
 				});
 			}
 		}.start();
+	}
+
+	/**
+	 * Fetches the avatar at url and writes it over the user's avatar file; null when it cannot be
+	 * had.
+	 */
+	public static BitmapDrawable fetchUserIcon(String url, String fileId) {
+		Bitmap bitmap = url == null ? null : T_ImageLoader.getBitmapFromUrl(url);
+		if (bitmap == null) {
+			return null;
+		}
+		BitmapDrawable drawable = new BitmapDrawable(bitmap);
+		File dir = new File(Environment.getExternalStorageDirectory() + "/jalmelio/picture");
+		dir.mkdirs();
+		T_LocalMemoryDrawable.saveDrawabletoSdk(drawable, new File(dir, "moxiuheader" + fileId + ".jpg").getPath());
+		return drawable;
 	}
 }

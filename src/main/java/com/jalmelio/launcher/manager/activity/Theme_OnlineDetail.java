@@ -144,7 +144,7 @@ public class Theme_OnlineDetail extends Activity implements T_ThemeProgressCallB
 				downloadOrApply();
 				break;
 			case R.id.onlinedetail_collectbtn:
-				if (signedIn(1)) {
+				if (signedIn(Login.LOGIN_FROM_OLINEDETAIL)) {
 					post(T_StaticConfig.JALMELIO_TYPE_THEME_URL_COLLECT, null,
 							R.string.t_market_jalmelio_onlinedetail_collect_success,
 							R.string.t_market_jalmelio_onlinedetail_collectfail_bynonet);
@@ -155,7 +155,7 @@ public class Theme_OnlineDetail extends Activity implements T_ThemeProgressCallB
 				if (content.length() == 0) {
 					Toast.makeText(Theme_OnlineDetail.this, R.string.t_market_jalmelio_comment_please_edittext_mooddip,
 							Toast.LENGTH_SHORT).show();
-				} else if (signedIn(2)) {
+				} else if (signedIn(Login.LOGIN_FROM_OLINEDETAIL_COMMENT)) {
 					post(T_StaticConfig.JALMELIO_URL_THEMECOMMENT_ADD, content,
 							R.string.t_market_jalmelio_onlinedetail_recomment_success,
 							R.string.t_market_jalmelio_onlinedetail_recomment_fail);
@@ -217,8 +217,7 @@ public class Theme_OnlineDetail extends Activity implements T_ThemeProgressCallB
 	}
 
 	/**
-	 * True for a signed-in user; otherwise opens Login with the given "from" (Login's
-	 * LOGIN_FROM_OLINEDETAIL 1 to collect, LOGIN_FROM_OLINEDETAIL_COMMENT 2 to comment).
+	 * True for a signed-in user; otherwise opens Login with the given "from".
 	 */
 	private boolean signedIn(int from) {
 		if ("1".equals(getSharedPreferences("jalmelio.launcher.manager.preferences", 0).getString("jalmelio_user_islogin", ""))) {

@@ -104,6 +104,19 @@ public class DownloadTest {
 		return unit;
 	}
 
+	/**
+	 * A download from the slow server, once its first 1000 bytes are in and recorded; the rest
+	 * waits for the gate.
+	 */
+	private T_DownloadUnit startHeldDownload() throws Exception {
+		LocalThemeFiles.freshStart();
+		T_DownloadUnit unit = newUnit(slowServer() + "/slow/blue.mx");
+		unit.start();
+		LocalThemeFiles.idleUntil(() -> tmp().length() == 1000);
+		Thread.sleep(200); // the download thread records the first progress in the database
+		return unit;
+	}
+
 	private static List<T_ThemeUnitRecord> rows() {
 		return new T_ThemeDBHelper(RuntimeEnvironment.getApplication()).getDownloadUnitRecords();
 	}
@@ -137,11 +150,7 @@ public class DownloadTest {
 
 	@Test
 	public void aPausedDownloadSurvivesARestartAndResumesWhereItStopped() throws Exception {
-		LocalThemeFiles.freshStart();
-		T_DownloadUnit unit = newUnit(slowServer() + "/slow/blue.mx");
-		unit.start();
-		LocalThemeFiles.idleUntil(() -> tmp().length() == 1000);
-		Thread.sleep(200); // the download thread records the first progress in the database
+		T_DownloadUnit unit = startHeldDownload();
 		unit.pause();
 		gate.countDown();
 		assertEquals("1", rows().get(0).getUnitStatus());
@@ -165,11 +174,7 @@ public class DownloadTest {
 
 	@Test
 	public void aCancelledDownloadLeavesNoFileAndGoesBackToPlanned() throws Exception {
-		LocalThemeFiles.freshStart();
-		T_DownloadUnit unit = newUnit(slowServer() + "/slow/blue.mx");
-		unit.start();
-		LocalThemeFiles.idleUntil(() -> tmp().length() == 1000);
-		Thread.sleep(200); // the download thread records the first progress in the database
+		T_DownloadUnit unit = startHeldDownload();
 		unit.cancel();
 		gate.countDown();
 		Thread.sleep(200);

@@ -108,8 +108,9 @@ public class T_ImageLoader {
 
 	/**
 	 * The bitmap from the file cache, else fetched from url and written to the file cache, or null.
+	 * Runs off the UI thread; T_LocalImageLoader reads saved files instead.
 	 */
-	private Bitmap getBitmap(String url) {
+	protected Bitmap getBitmap(String url) {
 		String fileName = String.valueOf(url.hashCode());
 		BitmapDrawable cached = T_LocalMemoryDrawable.getDrawable(fileName, T_LocalMemoryDrawable.PRE);
 		if (cached != null && cached.getBitmap() != null) {

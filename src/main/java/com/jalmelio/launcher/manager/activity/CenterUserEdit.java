@@ -106,8 +106,7 @@ public class CenterUserEdit extends Activity implements View.OnClickListener {
 			params.add(new BasicNameValuePair("avatar", new String(png.toByteArray(), Charset.forName("ISO-8859-1"))));
 			new Thread() {
 				public void run() {
-					String answer = T_PostMobileAgent.postMobileDataPost(T_StaticConfig.JALMELIO_PUSH_USERHEADER_URL, params);
-					saved(answer != null && T_StaticMethod.getLoginStatusByJson(answer) == 200, photo);
+					saved(T_PostMobileAgent.postSucceeds(T_StaticConfig.JALMELIO_PUSH_USERHEADER_URL, params), photo);
 				}
 			}.start();
 		} catch (Exception e) {

@@ -29,7 +29,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -244,12 +243,7 @@ public class Theme_OnlineDetail extends Activity implements T_ThemeProgressCallB
 		new Thread() {
 			@Override
 			public void run() {
-				boolean ok = false;
-				try {
-					ok = new JSONObject(T_PostMobileAgent.postMobileDataPost(url, params)).optInt("code") == 200;
-				} catch (Exception e) {
-				}
-				final boolean done = ok;
+				final boolean done = T_PostMobileAgent.postSucceeds(url, params);
 				runOnUiThread(new Runnable() {
 					public void run() {
 						if (done && content != null) {

@@ -2,6 +2,7 @@ package com.jalmelio.launcher.manager.network.http;
 
 import android.content.Context;
 
+import com.jalmelio.launcher.manager.config.T_StaticMethod;
 import com.jalmelio.launcher.manager.network.error.T_JalmelioException;
 
 import java.io.IOException;
@@ -10,8 +11,6 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Form POSTs to the theme server (sign-in, registration, deleting a user's items).
@@ -33,6 +32,14 @@ public class T_PostMobileAgent {
 			e.printStackTrace();
 		}
 		return null;
+	}
+
+	/**
+	 * Posts params as a form; true when the server answered code 200.
+	 */
+	public static boolean postSucceeds(String url, List<NameValuePair> params) {
+		String answer = postMobileDataPost(url, params);
+		return answer != null && T_StaticMethod.getLoginStatusByJson(answer) == 200;
 	}
 
 	/**
@@ -61,20 +68,18 @@ public class T_PostMobileAgent {
 	 * its own thread (the UI thread may not use the network) and this waits for it.
 	 */
 	private static boolean postAndWait(final String url, final List<NameValuePair> params) {
-		final String[] body = new String[1];
+		final boolean[] done = new boolean[1];
 		Thread post = new Thread() {
 			@Override
 			public void run() {
-				body[0] = postMobileDataPost(url, params);
+				done[0] = postSucceeds(url, params);
 			}
 		};
 		post.start();
 		try {
 			post.join();
-			return body[0] != null && new JSONObject(body[0]).getInt("code") == 200;
+			return done[0];
 		} catch (InterruptedException e) {
-			return false;
-		} catch (JSONException e) {
 			return false;
 		}
 	}

@@ -26,7 +26,6 @@ import com.jalmelio.launcher.manager.activity.ThemeDiyYinDao;
 import com.jalmelio.launcher.manager.beans.T_AppPageInfo;
 import com.jalmelio.launcher.manager.config.T_StaticConfig;
 import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
-import com.jalmelio.launcher.manager.slidingmenu.fragments.T_JalmelioMainMenuAlbumCate;
 
 import java.util.concurrent.Callable;
 
@@ -130,8 +129,10 @@ public class MarketPagesTest {
 
 	@Test
 	public void albumGridLoadsAlbumsAndOpensOneWithFrom5() throws Exception {
-		main.getSupportFragmentManager().beginTransaction()
-				.replace(R.id.content_frame, new T_JalmelioMainMenuAlbumCate(), "JalmelioMainMenuAlbumCate").commitNow();
+		main.gotoBackActivity("JalmelioMainMenuAlbumCate", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(homeShown());
+		assertEquals("专辑分类", text(R.id.themetab_activity_title));
 		GridView grid = (GridView) main.findViewById(R.id.content_frame).findViewById(R.id.gridview);
 		await(() -> grid.getCount() > 0);
 		assertEquals(grid.getCount(), T_Theme_DataSet.getInstance()

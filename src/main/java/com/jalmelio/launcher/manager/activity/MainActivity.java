@@ -29,6 +29,7 @@ import com.jalmelio.launcher.manager.slidingmenu.example.T_JalmelioBaseActivity;
 import com.jalmelio.launcher.manager.slidingmenu.example.T_SampleListFragment;
 import com.jalmelio.launcher.manager.slidingmenu.fragments.T_JalmelioMainHomeFragment;
 import com.jalmelio.launcher.manager.slidingmenu.fragments.T_JalmelioMainMenuAbout;
+import com.jalmelio.launcher.manager.slidingmenu.fragments.T_JalmelioMainMenuAlbumCate;
 import com.jalmelio.launcher.manager.slidingmenu.fragments.T_JalmelioMainMenuDiyDip;
 import com.jalmelio.launcher.manager.slidingmenu.fragments.T_JalmelioMainMenuHelp;
 import com.jalmelio.launcher.manager.slidingmenu.fragments.T_JalmelioMainMenuListTheme;
@@ -500,6 +501,10 @@ public class MainActivity extends T_JalmelioBaseActivity implements T_SampleList
 			} else if (fragmentName.equals("JalmelioMainMenuReferApp")) {
 				changeTitleLayoutByString("JalmelioMainMenuReferApp", "");
 				fragTran.replace(R.id.content_frame, new T_JalmelioMainMenuReferApp(), "JalmelioMainMenuReferApp");
+				hideMainFragmentWhenNew(fragTran);
+			} else if (fragmentName.equals("JalmelioMainMenuAlbumCate")) {
+				changeTitleLayoutByString("JalmelioMainMenuAlbumCate", "");
+				fragTran.replace(R.id.content_frame, new T_JalmelioMainMenuAlbumCate(), "JalmelioMainMenuAlbumCate");
 				hideMainFragmentWhenNew(fragTran);
 			} else if (fragmentName.equals("JalmelioMainMenuDiyDip")) {
 				changeTitleLayoutByString("JalmelioMainMenuDiyDip", fragmentTagOrId);

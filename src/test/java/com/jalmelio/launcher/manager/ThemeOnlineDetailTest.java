@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.jalmelio.home.AppTestRunner;
 import com.jalmelio.home.R;
+import com.jalmelio.home.theme.IconUtil;
 import com.jalmelio.launcher.manager.activity.LocalFullScreen;
 import com.jalmelio.launcher.manager.activity.Login;
 import com.jalmelio.launcher.manager.activity.Theme_OnlineDetail;
@@ -125,6 +127,9 @@ public class ThemeOnlineDetailTest {
 		assertTrue(button.isEnabled());
 		assertEquals("aimoxiu.theme.blue",
 				app.getSharedPreferences("jalmelio_theme_config", 0).getString("theme_package", ""));
+		// the launcher's memory widget now reads the theme's picture, not its own colour
+		assertTrue(new File(app.getFilesDir(), "theme/aimoxiu.theme.blue/drawable-xdpi/widget_bg").length() > 0);
+		assertTrue(IconUtil.getdealedBackgroundNew(app) instanceof BitmapDrawable);
 	}
 
 	@Test

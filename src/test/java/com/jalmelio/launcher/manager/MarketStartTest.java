@@ -206,6 +206,9 @@ public class MarketStartTest {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		List<Map<String, String>> cates = T_StaticMethod.getOnlinelist_category(app, 0);
 		assertEquals(cates.size(), list.getAdapter().getCount());
+		// outside CN the row reads the app's own title for that position
+		assertEquals(cates.get(1).get("title"), ((TextView) list.getAdapter().getView(1, null, list)
+				.findViewById(R.id.cate_title)).getText().toString());
 		click(list, 1);
 		Intent intent = nextStarted(a);
 		assertEquals(CategoryItemActivity.class.getName(), intent.getComponent().getClassName());

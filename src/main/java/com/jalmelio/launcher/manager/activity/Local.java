@@ -41,11 +41,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.Collator;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -565,9 +563,7 @@ public class Local extends Activity {
 			if (path != null) {
 				File mFile = new File(path);
 				long mTime = mFile.lastModified();
-				Date mDate = new Date(mTime);
-				SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
-			    return dateformat.format(mDate);
+			    return T_StaticMethod.getSpecialTimeToForm(mTime);
 			}
 		}
 		return null;
@@ -628,11 +624,9 @@ public class Local extends Activity {
 				if (path != null) {
 					File mFile = new File(path);
 					long mTime = mFile.lastModified();
-					Date mDate = new Date(mTime);
 					// Day keys use the default time zone, so two files only hours apart can fall
 					// under different keys.
-					SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
-				    String timeStr = dateformat.format(mDate);
+				    String timeStr = T_StaticMethod.getSpecialTimeToForm(mTime);
 					if (type == GETTIMELIST) {
 						if (!isSameDay(timeStr))
 							mTimeList.add(timeStr);

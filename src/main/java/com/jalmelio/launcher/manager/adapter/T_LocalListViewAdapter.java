@@ -16,14 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalmelio.home.R;
+import com.jalmelio.launcher.manager.config.T_StaticMethod;
 import com.jalmelio.launcher.manager.model.T_LocalThemeItem;
 import com.jalmelio.launcher.manager.util.T_Elog;
 import com.jalmelio.launcher.manager.util.T_ImageAndTextClass;
 import com.jalmelio.launcher.manager.view.T_MyGridView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -137,8 +136,7 @@ public class T_LocalListViewAdapter extends BaseAdapter{
 		
 		viewCache.titleText.setId(position);
 		String timeStr = mTimeList.get(position);
-		// A match requires the strings in mTimeList to use the same "yyyy年MM月dd日" format as
-		// todayDateStr. Today's group then shows the localized "today" label.
+		// Today's group shows the localized "today" label instead of its day key.
 		if(todayDateStr().equals(timeStr)){
 			viewCache.titleText.setText(tcontext.getResources().getString(R.string.t_market_jalmelio_today_date));
 		}else{
@@ -179,10 +177,7 @@ public class T_LocalListViewAdapter extends BaseAdapter{
 	 * Today's date in the device's default time zone, in the format used for group titles.
 	 */
 	private String todayDateStr(){
-		Date mDate = new Date(System.currentTimeMillis());    	
-    	SimpleDateFormat dateformat=new  SimpleDateFormat ("yyyy年MM月dd日");
-		String	timeStr=dateformat.format(mDate); 
-		return timeStr;
+		return T_StaticMethod.getSpecialTimeToForm(System.currentTimeMillis());
 	}
 	
 	public void changeState(int position) {

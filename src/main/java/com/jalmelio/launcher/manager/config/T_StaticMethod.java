@@ -468,7 +468,7 @@ public class T_StaticMethod {
 		T_Theme_DataSet.getInstance().getThemeCollection(cacheKey).setThemeGroup(null);
 	}
 
-	/** A creation time (epoch ms) as yyyy-MM-dd. */
+	/** A creation time (epoch ms) as yyyy-MM-dd; also the day key of the local list. */
 	public static String getSpecialTimeToForm(long time) {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time));
 	}

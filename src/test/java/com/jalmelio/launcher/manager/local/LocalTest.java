@@ -15,6 +15,7 @@ import com.jalmelio.launcher.manager.activity.LocalThemeEdit;
 import com.jalmelio.launcher.manager.activity.MainActivity;
 import com.jalmelio.launcher.manager.model.T_LocalThemeItem;
 import com.jalmelio.launcher.manager.util.T_ActivityMarket_Theme_Util;
+import com.jalmelio.launcher.manager.util.T_ImageAndTextClass;
 import com.jalmelio.launcher.manager.util.T_LoadLocalTheme;
 
 import org.junit.Test;
@@ -62,8 +63,13 @@ public class LocalTest {
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(3, list.getAdapter().getCount());
 
-		// a thumbnail opens LocalDetail
+		// today's row reads "today", an older row its day (the adapter sets the title's id to the row)
 		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("今天", ((T_ImageAndTextClass) row.getTag()).titleText.getText().toString());
+		View older = list.getAdapter().getView(2, null, list);
+		assertEquals(Local.mTimeList.get(1), ((T_ImageAndTextClass) older.getTag()).titleText.getText().toString());
+
+		// a thumbnail opens LocalDetail
 		android.widget.GridView grid = (android.widget.GridView) row.findViewById(R.id.managetheme_shop_theme_gridview);
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgTheme).performClick();
 		Intent detail = shadowOf(local).getNextStartedActivity();

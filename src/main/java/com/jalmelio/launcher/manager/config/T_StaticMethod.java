@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import com.jalmelio.home.R;
 import com.jalmelio.home.theme.CopyThemeToLauncherCache;
 import com.jalmelio.launcher.manager.activity.MainActivity;
+import com.jalmelio.launcher.manager.adapter.T_HomeSpecilListViewAdapter;
 import com.jalmelio.launcher.manager.beans.T_BannerInfo;
 import com.jalmelio.launcher.manager.beans.T_Group;
 import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
@@ -468,9 +469,9 @@ public class T_StaticMethod {
 		T_Theme_DataSet.getInstance().getThemeCollection(cacheKey).setThemeGroup(null);
 	}
 
-	/** A creation time (epoch ms) as yyyy-MM-dd; also the day key of the local list. */
+	/** A creation time (epoch ms) as yyyy-MM-dd, as the topic list shows it; also the day key of the local list. */
 	public static String getSpecialTimeToForm(long time) {
-		return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time));
+		return T_HomeSpecilListViewAdapter.getSpecialTimeToForm(time);
 	}
 
 	/** Records that the market was opened (1) from a topic notice. */

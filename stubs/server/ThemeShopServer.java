@@ -5,7 +5,8 @@
  * answers the market's json.php/api.php/index.php "do=" calls, its web pages, images, theme files
  * and the update package. Users, captchas (written to standard output, as no SMS can be sent),
  * logins, profiles, comments, favourites and messages are kept in memory, seeded from the data
- * files in stubs/server/data/. Paths are relative to the project root.
+ * files in stubs/server/data/. A call that carries a password or token over plain HTTP is named on
+ * standard output too. Paths are relative to the project root.
  */
 package server;
 
@@ -162,6 +163,8 @@ public class ThemeShopServer implements HttpHandler {
 				download(ex, path.substring(6));
 			} else {
 				Map<String, String> p = params(ex);
+				if (!(ex instanceof HttpsExchange) && (p.containsKey("password") || p.containsKey("mxauth") || p.containsKey("access_token")))
+					System.out.println("[theme-shop] password or token over plain HTTP: do=" + p.get("do"));
 				String body;
 				synchronized (this) {
 					body = answer(p.get("do") == null ? "" : p.get("do"), p, ex);

@@ -105,10 +105,15 @@ public class UserCentreTest {
 	static final String PREFS = "jalmelio.launcher.manager.preferences";
 
 	private Context context;
+	/** How many bytes the JVM had printed when the test began. */
+	private int printed;
 
 	@Before
 	public void setUp() {
 		ThemeShopServer.ensureStarted();
+		synchronized (OUT) {
+			printed = OUT.size();
+		}
 		context = RuntimeEnvironment.getApplication();
 		T_StaticMethod.mContext = context;
 		MainActivity.mTencent = null;
@@ -138,12 +143,26 @@ public class UserCentreTest {
 		return code;
 	}
 
+	/** The calls that the server saw carry a password or token over plain HTTP since the test began. */
+	String cleartextCalls() {
+		String since;
+		synchronized (OUT) {
+			since = new String(OUT.toByteArray(), printed, OUT.size() - printed);
+		}
+		StringBuilder calls = new StringBuilder();
+		Matcher m = Pattern.compile("over plain HTTP: (do=\\S*)").matcher(since);
+		while (m.find()) {
+			calls.append(m.group(1)).append(' ');
+		}
+		return calls.toString();
+	}
+
 	/** Signs in on the server and stores the login as Center does; returns mxauth. */
 	String login(String user, String password) throws Exception {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", user));
 		params.add(new BasicNameValuePair("password", password));
-		String mxauth = new JSONObject(T_PostMobileAgent.postMobileDataPost("http://mobile.example/json.php?do=User.Login", params))
+		String mxauth = new JSONObject(T_PostMobileAgent.postMobileDataPost("https://mobile.example/json.php?do=User.Login", params))
 				.getJSONObject("data").getString("mxauth");
 		context.getSharedPreferences(PREFS, 0).edit().putString("jalmelio_user_mxauth", mxauth).commit();
 		return mxauth;
@@ -208,6 +227,7 @@ public class UserCentreTest {
 
 		shadowOf(messages).receiveResult(edit, Activity.RESULT_OK, null);
 		await(() -> list.getAdapter().getCount() == before - 1);
+		assertEquals("", cleartextCalls());
 	}
 
 	@Test
@@ -245,6 +265,7 @@ public class UserCentreTest {
 		click(screen, R.id.again_setpassword);
 		await(() -> screen.isFinishing());
 		assertEquals(context.getString(R.string.t_market_jalmelio_change_password_success), toast());
+		assertEquals("", cleartextCalls());
 	}
 
 	@Test
@@ -269,6 +290,7 @@ public class UserCentreTest {
 		click(screen, R.id.immediately_btn);
 		await(() -> screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		assertEquals("", cleartextCalls());
 	}
 
 	@Test
@@ -292,6 +314,7 @@ public class UserCentreTest {
 		assertEquals("xiaoming", user.getUserName());
 		assertEquals(0, user.getIsthird());
 		assertEquals(context.getString(R.string.t_market_jalmelio_login_success_dip), toast());
+		assertEquals("", cleartextCalls());
 
 		noNetwork(context);
 		Login offline = start(Login.class, new Intent().putExtra("from", 0));
@@ -319,6 +342,7 @@ public class UserCentreTest {
 			assertEquals("login_qq", center.getStringExtra("from"));
 			assertEquals("qq_QQ0011", ((T_UserElementBean) center.getParcelableExtra("userinfo")).getUserName());
 			assertEquals(1, T_JalmeLioConfigHelper.getLoginIsThird(context));
+			assertEquals("", cleartextCalls());
 		} finally {
 			System.clearProperty("qq.openid");
 			System.clearProperty("qq.access_token");
@@ -360,6 +384,7 @@ public class UserCentreTest {
 		assertEquals("register", center.getStringExtra("from"));
 		assertEquals("newuser11", context.getSharedPreferences(PREFS, 0).getString("jalmelio_user_name", ""));
 		assertEquals("1", context.getSharedPreferences(PREFS, 0).getString("jalmelio_user_islogin", ""));
+		assertEquals("", cleartextCalls());
 	}
 
 	@Test
@@ -480,6 +505,7 @@ public class UserCentreTest {
 		await(() -> editor.isFinishing());
 		shadowOf(moods).receiveResult(edit, Activity.RESULT_OK, null);
 		await(() -> list.getAdapter().getCount() == before - 1);
+		assertEquals("", cleartextCalls());
 	}
 
 	@Test
@@ -502,6 +528,7 @@ public class UserCentreTest {
 			String author = ((TextView) list.getChildAt(0).findViewById(R.id.center_message_title)).getText().toString();
 			assertEquals(tab == 1 ? "xiaoming" : "lihua", author);
 		}
+		assertEquals("", cleartextCalls());
 	}
 
 	@Test
@@ -528,6 +555,7 @@ public class UserCentreTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 		shadowOf(favourites).receiveResult(edit, Activity.RESULT_OK, null);
 		await(() -> grid.getAdapter().getCount() == before - 1);
+		assertEquals("", cleartextCalls());
 	}
 
 	@Test

@@ -39,7 +39,7 @@ import java.util.concurrent.RejectedExecutionException;
 public class CenterMineCollect extends Activity implements T_EndlessListCallBack{
 	private static final String LOG_TAG="CenterMinecollect";
 	private static final int REQUEST_EDIT=0x00;	
-	private static final String COLLECT_URL="http://api.themestore.example/json.php?do=Mo.List&f5=malimalihong";
+	private static final String COLLECT_URL="https://api.themestore.example/json.php?do=Mo.List&f5=malimalihong";
 	private Button editBtn;
 	private GridView mGridView;
 	private ProgressBar progress_loading;

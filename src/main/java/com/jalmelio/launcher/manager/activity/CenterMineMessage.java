@@ -170,7 +170,7 @@ public class CenterMineMessage extends Activity implements T_EndlessListCallBack
 				loadingLayout.setVisibility(View.GONE);
 			}else{
 			String url= null;
-				url = "http://api.launcher.example/json.php?do=Message.List&f5=malimalihong&mxauth="+userMxauth;
+				url = "https://api.launcher.example/json.php?do=Message.List&f5=malimalihong&mxauth="+userMxauth;
 				T_Elog.d("jalmelio", "message list requested");
 				getNetworkData(url);
 			loadingLayout.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class CenterMineMessage extends Activity implements T_EndlessListCallBack
 				T_Elog.d("jalmelio", "CenterMineMessage onActivityResult = ");
 				deleteCache();
 				fromCancel=true;
-				String url= "http://api.launcher.example/json.php?do=Message.List&f5=malimalihong&mxauth="+userMxauth;
+				String url= "https://api.launcher.example/json.php?do=Message.List&f5=malimalihong&mxauth="+userMxauth;
 				T_Elog.d("jalmelio", "message list requested");
 				getNetworkData(url);
 				loadingLayout.setVisibility(View.VISIBLE);
@@ -315,7 +315,7 @@ public class CenterMineMessage extends Activity implements T_EndlessListCallBack
 							Toast.LENGTH_SHORT).show();
 				} else {
 					String url="";
-						url = "http://api.launcher.example/json.php?do=Message.List&f5=malimalihong&mxauth="+userMxauth;
+						url = "https://api.launcher.example/json.php?do=Message.List&f5=malimalihong&mxauth="+userMxauth;
 						getNetworkData(url);
 					progress_loading.setVisibility(View.VISIBLE);
 					loadingTextTip.setText(getString(R.string.t_market_shop_givetheme_loading_dip));

@@ -105,13 +105,13 @@ public class CenterMineMoodList extends Activity implements
                 {
                     switch (tag) {
                         case 1:// 我的已发布
-                            String url = "http://mobile.market.example/json.php?do=Cmt.My&f5=malimalihong&mxauth="
+                            String url = "https://mobile.market.example/json.php?do=Cmt.My&f5=malimalihong&mxauth="
                                     + userMxauth + "&set=outbox";
                             getNetworkData(url,tag);
                             break;
 
                         case 2:// 楼层
-                            String url1 = "http://mobile.market.example/json.php?do=Cmt.My&f5=malimalihong&mxauth="
+                            String url1 = "https://mobile.market.example/json.php?do=Cmt.My&f5=malimalihong&mxauth="
                                     + userMxauth + "&set=inbox";
                             getNetworkData(url1,tag);
                             break;
@@ -256,7 +256,7 @@ public class CenterMineMoodList extends Activity implements
                     loadingLayout.setVisibility(View.GONE);
                 } else {
 
-                    url = "http://mobile.market.example/json.php?do=Cmt.My&f5=malimalihong&mxauth="
+                    url = "https://mobile.market.example/json.php?do=Cmt.My&f5=malimalihong&mxauth="
                             + userMxauth + "&set=outbox";
                     T_Elog.d("market","mood data request, type = "+tag);
                     getNetworkData(url,tag);
@@ -278,7 +278,7 @@ public class CenterMineMoodList extends Activity implements
                     isnotDataToFace.setVisibility(View.INVISIBLE);
 
                 } else {
-                    url = "http://mobile.market.example/json.php?do=Cmt.My&f5=malimalihong&mxauth="
+                    url = "https://mobile.market.example/json.php?do=Cmt.My&f5=malimalihong&mxauth="
                             + userMxauth + "&set=inbox";
                     T_Elog.d("market","mood data request, type = "+tag);
                     getNetworkData(url,tag);
@@ -354,7 +354,7 @@ public class CenterMineMoodList extends Activity implements
             if (nextPageUrl != null && !nextPageUrl.equals("")) {
                 autoLoadListener.setLoading(true);
                 autoLoadListener.loadingViewVisible(true);
-                String url = "http://mobile.market.example/json.php?do=Cmt.My&f5=malimalihong&mxauth="
+                String url = "https://mobile.market.example/json.php?do=Cmt.My&f5=malimalihong&mxauth="
                         + userMxauth ;
                 T_GetCommonTask task = new T_GetCommonTask(this,
                         new T_ThemeCommentListParser(),0);

@@ -82,7 +82,7 @@ public class CenterMineShare extends Activity implements T_EndlessListCallBack{
 			{
 				if(T_StaticMethod.getNetWorkThemTime(CenterMineShare.this))
 				{
-					String url="http://mobile.market.example/json.php?do=Cmt.My&f5=malimalihong&mxauth="+userMxauth;	
+					String url="https://mobile.market.example/json.php?do=Cmt.My&f5=malimalihong&mxauth="+userMxauth;	
 					getNetworkData(url);
 					progress_loading.setVisibility(View.VISIBLE);
 					loadingTextTip.setText(getString(R.string.t_market_shop_givetheme_loading_dip));
@@ -197,7 +197,7 @@ public class CenterMineShare extends Activity implements T_EndlessListCallBack{
 			shareAdapter.setAllGroup(sharePageInfo.getThemeGroup());
 			loadingLayout.setVisibility(View.GONE);
 		}else{
-			String url="http://mobile.market.example/json.php?do=Cmt.My&f5=malimalihong&mxauth="+userMxauth;			
+			String url="https://mobile.market.example/json.php?do=Cmt.My&f5=malimalihong&mxauth="+userMxauth;			
 			T_Elog.d("market","message data request");
 			getNetworkData(url);
 			loadingLayout.setVisibility(View.VISIBLE);

@@ -156,7 +156,7 @@ public class CenterMineThemeMood extends Activity implements T_EndlessListCallBa
 				
 			} else {
 				
-				String url = "http://api.launcher.example/json.php?do=Cmt.My&f5=YOUR_F5_KEY&mxauth=" + userMxauth;
+				String url = "https://api.launcher.example/json.php?do=Cmt.My&f5=YOUR_F5_KEY&mxauth=" + userMxauth;
 				T_Elog.d("launcher", "22CenterMineCollect onResume = ");
 				
 				getNetworkData(url);
@@ -197,7 +197,7 @@ public class CenterMineThemeMood extends Activity implements T_EndlessListCallBa
 						deleteCache();
 
 						fromCancel = true;
-						String url = "http://api.launcher.example/json.php?do=Cmt.My&f5=YOUR_F5_KEY&mxauth=" + userMxauth;
+						String url = "https://api.launcher.example/json.php?do=Cmt.My&f5=YOUR_F5_KEY&mxauth=" + userMxauth;
 						T_Elog.d("launcher", "collect url = " + url.substring(0, url.indexOf("&mxauth=")));
 						getNetworkData(url);
 						loadingLayout.setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public class CenterMineThemeMood extends Activity implements T_EndlessListCallBa
 				}
 				else{
 				
-					String url = "http://api.launcher.example/json.php?do=Cmt.My&f5=YOUR_F5_KEY&mxauth=" + userMxauth;
+					String url = "https://api.launcher.example/json.php?do=Cmt.My&f5=YOUR_F5_KEY&mxauth=" + userMxauth;
 					
 					getNetworkData(url);
 					progress_loading.setVisibility(View.VISIBLE);

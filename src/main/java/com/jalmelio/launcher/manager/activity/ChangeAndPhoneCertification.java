@@ -536,7 +536,7 @@ public class ChangeAndPhoneCertification extends Activity {
 		         params.add(new BasicNameValuePair("password_now",oldPassWord)); 
 		         params.add(new BasicNameValuePair("password",newPassWord)); 
 
-		         String mm = T_PostMobileAgent.postMobileDataPost("http://mobile.launcher.example/json.php?do=User.Password.Modify&f5=YOUR_F5_KEY", params);
+		         String mm = T_PostMobileAgent.postMobileDataPost("https://mobile.launcher.example/json.php?do=User.Password.Modify&f5=YOUR_F5_KEY", params);
 		         
 		         T_Elog.i("mm","======mm====change====="+mm);
 		            		 
@@ -595,7 +595,7 @@ public class ChangeAndPhoneCertification extends Activity {
 		         params.add(new BasicNameValuePair("mobile",regisetPhoneNumber));
 		         params.add(new BasicNameValuePair("mxauth",userMxauth));
 				 						 
-		         String mm = T_PostMobileAgent.postMobileDataPost("http://mobile.launcher.example/json.php?do=User.Mobile.Captcha", params);
+		         String mm = T_PostMobileAgent.postMobileDataPost("https://mobile.launcher.example/json.php?do=User.Mobile.Captcha", params);
 		         
 		         T_Elog.i("mm","======mm====SmsNumber====="+mm);
 		            		 
@@ -663,11 +663,11 @@ public class ChangeAndPhoneCertification extends Activity {
 			         if(ChangeAndPhoneCertification.this.intent_from == intent_from_phonecertification)
 					 {
 					          
-					         mm = T_PostMobileAgent.postMobileDataPost("http://mobile.launcher.example/json.php?do=User.Mobile.Verify", params);
+					         mm = T_PostMobileAgent.postMobileDataPost("https://mobile.launcher.example/json.php?do=User.Mobile.Verify", params);
 					 }
 					 else if(ChangeAndPhoneCertification.this.intent_from == intent_from_changephonecertification)
 					 {	          
-					         mm = T_PostMobileAgent.postMobileDataPost("http://mobile.launcher.example/json.php?do=User.Mobile.Modify", params);
+					         mm = T_PostMobileAgent.postMobileDataPost("https://mobile.launcher.example/json.php?do=User.Mobile.Modify", params);
 					 }
 			            		 
 		             Message message = new Message();

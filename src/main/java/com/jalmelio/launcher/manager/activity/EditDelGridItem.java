@@ -209,7 +209,7 @@ public class EditDelGridItem extends Activity {
 		parameter.add(new BasicNameValuePair("id", ids));
 		
 		if(ids!=null&&ids.length()>0)
-			success = T_PostMobileAgent.postDelMineCollectPost(this, "http://mobile.market.example/json.php?do=Mo.Del", parameter);
+			success = T_PostMobileAgent.postDelMineCollectPost(this, "https://mobile.market.example/json.php?do=Mo.Del", parameter);
 		else
 			Toast.makeText(this, getString(R.string.t_market_jalmelio_center_mine_collect_select_none), Toast.LENGTH_SHORT).show();
 		

@@ -274,7 +274,7 @@ public class EditDelListItem extends Activity {
 			parameter.add(new BasicNameValuePair("id", ids));
 			
 			if(ids!=null&&ids.length()>0)
-				success = T_PostMobileAgent.postDelMineMessagePost(this, "http://mobile.market.example/json.php?do=Message.Del", parameter);
+				success = T_PostMobileAgent.postDelMineMessagePost(this, "https://mobile.market.example/json.php?do=Message.Del", parameter);
 			else
 				Toast.makeText(this, getString(R.string.t_market_jalmelio_center_mine_message_select_none), Toast.LENGTH_SHORT).show();
 			loadingLayout.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class EditDelListItem extends Activity {
 			parameter.add(new BasicNameValuePair("id", ids));
 			
 			if(ids!=null&&ids.length()>0)
-				success = T_PostMobileAgent.postDelMineMoodPost(this, "http://mobile.market.example/json.php?do=Cmt.Del", parameter);
+				success = T_PostMobileAgent.postDelMineMoodPost(this, "https://mobile.market.example/json.php?do=Cmt.Del", parameter);
 			else
 				Toast.makeText(this, getString(R.string.t_market_jalmelio_center_mine_mood_select_none), Toast.LENGTH_SHORT).show();
 			loadingLayout.setVisibility(View.GONE);

@@ -263,7 +263,7 @@ public class Login extends Activity {
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("username", userName));
 				params.add(new BasicNameValuePair("password", password));
-				String mm = T_PostMobileAgent.postMobileDataPost("http://mobile.example/json.php?do=User.Login", params);
+				String mm = T_PostMobileAgent.postMobileDataPost("https://mobile.example/json.php?do=User.Login", params);
 				Message message = new Message();
 				if (mm != null && mm.length() > 2) {
 					int status = T_StaticMethod.getLoginStatusByJson(mm);
@@ -500,7 +500,7 @@ public class Login extends Activity {
 						T_JalmeLioConfigHelper.getQQLoginOpenid(Login.this)));
 				params.add(new BasicNameValuePair("access_token",
 						T_JalmeLioConfigHelper.getQQLoginAccessToken(Login.this)));
-				String mm = T_PostMobileAgent.postMobileDataPost("http://mobile.example/json.php?do=User.Qq.Bind", params);
+				String mm = T_PostMobileAgent.postMobileDataPost("https://mobile.example/json.php?do=User.Qq.Bind", params);
 				T_Elog.i("dev",
 				"6666666666response.toString()==============mm====" + mm +"=====id"+T_JalmeLioConfigHelper.getQQLoginOpenid(Login.this));
 				if (mm != null && mm.length() > 2) {

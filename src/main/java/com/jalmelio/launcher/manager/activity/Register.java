@@ -658,7 +658,7 @@ public class Register extends Activity {
 				params.add(new BasicNameValuePair("username", registerPetName));
 				params.add(new BasicNameValuePair("password", registerPassword));
 				String mm = T_PostMobileAgent
-						.postMobileDataPost("http://api.launcher.example/json.php?do=User.Register.Finish", params);
+						.postMobileDataPost("https://api.launcher.example/json.php?do=User.Register.Finish", params);
 				// 响应中含有登录凭证，不写入日志
 				T_Elog.i("mm", "======mm====CompleteRegister=====");
 				Message message = new Message();

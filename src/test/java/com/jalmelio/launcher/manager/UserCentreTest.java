@@ -584,5 +584,11 @@ public class UserCentreTest {
 		click(editor, R.id.center_delete);
 		await(() -> rows.getAdapter().getCount() == 1);
 		assertEquals("红色火焰", ((T_ThemeItemInfo) rows.getAdapter().getItem(0)).getName());
+		// the wait layout goes again, and a second delete with nothing checked removes nothing
+		await(() -> editor.findViewById(R.id.wait_layout).getVisibility() == View.GONE);
+		click(editor, R.id.center_delete);
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.wait_layout).getVisibility());
+		await(() -> editor.findViewById(R.id.wait_layout).getVisibility() == View.GONE);
+		assertEquals(1, rows.getAdapter().getCount());
 	}
 }

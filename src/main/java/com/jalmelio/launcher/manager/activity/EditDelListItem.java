@@ -334,8 +334,8 @@ public class EditDelListItem extends Activity {
 		}
 		else if(FROM_SHARE.equals(fromTag))
 		{
-			// Share entries are only removed from the adapter's list. No request is posted,
-			// success is not checked and the map is left unchanged.
+			// Share entries are only removed from the adapter's list. No request is posted and
+			// success is not checked; the map is reset to the rows that remain.
 			int count = T_ShareAdapter.getShareIsSelected().size();
 			
 			// 从后往前删除，避免删除后下标错位
@@ -348,7 +348,9 @@ public class EditDelListItem extends Activity {
 					shareAdapter.getGroup().remove(i);
 				}
 			}
+			shareAdapter.initIsSelected();
 			shareAdapter.notifyDataSetChanged();
+			loadingLayout.setVisibility(View.GONE);
 		}
 		
 	}

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -397,6 +398,8 @@ public class UserCentreTest {
 				((TextView) center.findViewById(R.id.center_user_grade)).getText().toString());
 		assertEquals(View.GONE, center.findViewById(R.id.loading_layout).getVisibility());
 		assertEquals("xiaoming", context.getSharedPreferences(PREFS, 0).getString("jalmelio_user_name", ""));
+		center.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(center.isFinishing());
 
 		click(center, R.id.center_edit);
 		assertEquals("xiaoming", ((T_UserElementBean) started(center, CenterUserEdit.class).getParcelableExtra("userinfo")).getUserName());

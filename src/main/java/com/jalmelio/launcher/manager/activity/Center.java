@@ -437,8 +437,10 @@ public class Center extends Activity implements T_EndlessListCallBack{
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press closes a showing verification progress dialog, reports RESULT_OK if opened
+        // The back key closes a showing verification progress dialog, reports RESULT_OK if opened
         // from login, and leaves the page before default key handling runs.
+        if(keyCode != KeyEvent.KEYCODE_BACK)
+        	return super.onKeyDown(keyCode, event);
         if(proDialog_TestPassWord != null && proDialog_TestPassWord.isShowing()){
         	proDialog_TestPassWord.dismiss();
         	if(mhandler !=null && TestPassWordRequestHandler !=null)

@@ -229,8 +229,8 @@ public class Center extends Activity implements T_EndlessListCallBack{
                 if(proDialog_TestPassWord != null && proDialog_TestPassWord.isShowing()){
                 	proDialog_TestPassWord.dismiss();
                 }
-            	 // Messages sent from the worker's exception path carry no data, so "dip" is null
-            	 // for them.
+            	 // Messages sent from the worker's exception path or for a null reply carry no data,
+            	 // so "dip" is null for them.
             	 String requestfailMsg = msg.getData().getString("dip");
             	 T_StaticMethod.toast(Center.this, requestfailMsg);
             }
@@ -693,8 +693,8 @@ public class Center extends Activity implements T_EndlessListCallBack{
 		            String mm = T_PostMobileAgent.postMobileDataPost("https://mobile.launcher.example/json.php?do=User.Password.Verify", params);
 				    Message message = new Message();
 				    
-		            // A null reply, or one of two characters or fewer such as "{}", sends no
-		            // message, so neither dialog is closed by the handler.
+		            // A null reply, or one of two characters or fewer such as "{}", is reported as
+		            // failure with no "dip" text.
 		            if(mm != null&&mm.length()>2)
 		            {
 		            	if(T_StaticMethod.getLoginStatusByJson(mm)==200)
@@ -716,6 +716,10 @@ public class Center extends Activity implements T_EndlessListCallBack{
 		            	}
 			            
 		            }     
+		            else
+		            {
+		            	mhandler.sendEmptyMessage(GET_PHONE_TESTPASSWORD_FAIL);
+		            }
 			} catch (Exception e) {
 				// Any exception, including a null userInfo, is reported as failure with no "dip"
 				// text.

@@ -560,6 +560,10 @@ public class ChangeAndPhoneCertification extends Activity {
 						mhandler.sendMessage(message);
 					}	               
 				}
+				else
+				{
+					mhandler.sendEmptyMessage(GET_CENTERE_CHANGEPWD_FAIL);
+				}
 			 }catch(Exception e)
 			 {
 				 try{
@@ -623,6 +627,10 @@ public class ChangeAndPhoneCertification extends Activity {
 						message.what = GET_CENTERE_SMS_FAIL;
 						mhandler.sendMessage(message);
 					}	               
+				}
+				else
+				{
+					mhandler.sendEmptyMessage(GET_CENTERE_SMS_FAIL);
 				}
 			 }catch(Exception e)
 			 {
@@ -690,6 +698,10 @@ public class ChangeAndPhoneCertification extends Activity {
 							message.what = GET_CENTERE_PHONECER_FAIL;
 							mhandler.sendMessage(message);
 						}
+					}
+					else
+					{
+						mhandler.sendEmptyMessage(GET_CENTERE_PHONECER_FAIL);
 					}
 				 }catch(Exception e)
 				 {

@@ -304,6 +304,10 @@ public class Login extends Activity {
 						message.what = GET_LOGIN_FAIL;
 						loginHandler.sendMessage(message);
 					}
+				} else {
+					message.getData().putString("dip", "");
+					message.what = GET_LOGIN_FAIL;
+					loginHandler.sendMessage(message);
 				}
 
 			} catch (Exception e) {

@@ -581,6 +581,8 @@ public class Register extends Activity {
 						mhandler.sendMessage(message);
 
 					}
+				} else {
+					mhandler.sendEmptyMessage(GET_REGISTER_SMS_FAIL);
 				}
 
 			} catch (Exception e) {
@@ -628,6 +630,8 @@ public class Register extends Activity {
 						mhandler.sendMessage(message);
 
 					}
+				} else {
+					mhandler.sendEmptyMessage(GET_REGISTER_VERIFICATION_FAIL);
 				}
 
 			} catch (Exception e) {
@@ -690,6 +694,8 @@ public class Register extends Activity {
 
 					}
 
+				} else {
+					mhandler.sendEmptyMessage(GET_REGISTER_COMPELETE_FAIL);
 				}
 
 			} catch (Exception e) {

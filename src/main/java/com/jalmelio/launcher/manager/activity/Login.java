@@ -555,6 +555,7 @@ public class Login extends Activity {
 					loginHandler.sendMessage(message);
 				}
 			} catch (Exception e) {
+				showResult("setUserInfoByqqLogin", e.toString());
 			}
 		}
 
@@ -562,6 +563,9 @@ public class Login extends Activity {
 
 	private void showResult(final String base, final String msg) {
 		T_Elog.i("dev","showResult=========base========="+base+"============msg======"+msg);
+		Message message = loginHandler.obtainMessage(GET_LOGIN_THIRDQQ_FAIL);
+		message.getData().putString("dip", getString(R.string.t_market_login_qq_fail));
+		loginHandler.sendMessage(message);
 		loginHandler.post(new Runnable() {
 			public void run() {
 				if (mProgressDialog.isShowing()) {

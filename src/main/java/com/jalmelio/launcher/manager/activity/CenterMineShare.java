@@ -31,6 +31,8 @@ import com.jalmelio.launcher.manager.util.T_AutoLoadListener;
 import com.jalmelio.launcher.manager.util.T_Elog;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.concurrent.RejectedExecutionException;
 
 public class CenterMineShare extends Activity implements T_EndlessListCallBack{
@@ -160,6 +162,11 @@ public class CenterMineShare extends Activity implements T_EndlessListCallBack{
 
 		userMxauth = getSharedPreferences("jalmelio.launcher.manager.preferences", 
 				Context.MODE_PRIVATE).getString("jalmelio_user_mxauth", "");
+		try {
+			userMxauth = URLEncoder.encode(userMxauth, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		beforeTime=System.currentTimeMillis();
 		T_ActivityTaskManager.getInstance().putActivity("centermineshare", this);
 	}

@@ -247,6 +247,7 @@ public class CenterMineCollect extends Activity implements T_EndlessListCallBack
 		}		
 		collectAdapter.setAllGroup(collectPage.getThemeGroup());
 		autoLoadListener.setNextPageThemeUrl(collectPageInfo.nextPageUrl);
+		isLoading = false;
 		autoLoadListener.setLoading(false);
 		autoLoadListener.loadingViewVisible(false);
 	}

@@ -344,6 +344,7 @@ public class CenterMineMoodList extends Activity implements
             progress_loading.setVisibility(View.GONE);
             isnotDataToFace.setVisibility(View.VISIBLE);
         }
+        isLoading = false;
         autoLoadListener.setLoading(false);
         autoLoadListener.loadingViewVisible(false);
 

@@ -416,7 +416,7 @@ public class CopyThemeToLauncherCache {
 	 */
 	private static SharedPreferences getSharePre(Context context) {
 		SharedPreferences mPref = context.getSharedPreferences(
-				"ALauncher_settings", Context.MODE_WORLD_READABLE);
+				"ALauncher_settings", Context.MODE_PRIVATE);
 		return mPref;
 	}
 	

@@ -299,6 +299,8 @@ public class CopyThemeToLauncherCache {
 	                                            options.inSampleSize = 4;
 	                                            bmp = decodeResourceStream(res, density, is, null, options);
                                         }
+				} finally {
+					is.close();
 				}
 				if (bmp == null) {
 					dr = null;
@@ -310,7 +312,7 @@ public class CopyThemeToLauncherCache {
 						((BitmapDrawable) dr).setTargetDensity(bmp.getDensity());
 					}
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -343,11 +345,13 @@ public class CopyThemeToLauncherCache {
 	                     options.inSampleSize = 4;
 	                     dr = decodeResourceStream(res, density, is, null, options);
                     }
+				} finally {
+					is.close();
 				}
 				if (dr != null) {
 					bitmap = dr;
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

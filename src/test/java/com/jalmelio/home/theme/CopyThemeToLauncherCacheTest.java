@@ -15,6 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 import com.jalmelio.home.AppTestRunner;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,5 +67,22 @@ public class CopyThemeToLauncherCacheTest {
 		CopyThemeToLauncherCache.copyThemeToLauncherCache(context, THEME, "/nonexistent/theme.mx");
 		assertFalse(cached.exists());
 		assertEquals(Color.WHITE, settings.getInt("jalmelio_color", 0));
+	}
+
+	private static long openFiles() throws IOException {
+		try (Stream<Path> files = Files.list(Paths.get("/proc/self/fd"))) {
+			return files.count();
+		}
+	}
+
+	@Test
+	public void cachedIconLookupsCloseTheirFiles() throws Exception {
+		CopyThemeToLauncherCache.copyThemeToLauncherCache(context, THEME, THEME_FILE);
+		long open = openFiles();
+		for (int i = 0; i < 50; i++) {
+			assertTrue(CopyThemeToLauncherCache.getIconByName(context, "widget_bg", THEME) instanceof BitmapDrawable);
+			assertTrue(CopyThemeToLauncherCache.getBitmapIconByName(context, "widget_bg", THEME) != null);
+		}
+		assertTrue(openFiles() < open + 25);
 	}
 }

@@ -26,7 +26,7 @@ public class aiJalmeLioSwitcherView extends LinearLayout implements
 	public static final byte model_detail = 2;
 	/**
 	 * Static, so every switcher reads the same mode. It becomes model_detail when the popup opens
-	 * and model_title when Back dismisses it.
+	 * and model_title when the popup is dismissed.
 	 */
 	public static byte mode;
 	private ImageView iv_more = null;
@@ -127,6 +127,13 @@ public class aiJalmeLioSwitcherView extends LinearLayout implements
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow.setFocusable(true);
+			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+				@Override
+				public void onDismiss() {
+					mode = model_title;
+				}
+			});
 			// Focus lets the content view receive Back, which dismisses the popup and resets mode.
 			popupWindowView.setFocusableInTouchMode(true);
 			popupWindowView.setOnKeyListener(new OnKeyListener() {

@@ -100,6 +100,8 @@ public class SwitcherTest {
 		assertTrue(popup.isShowing());
 		assertEquals(aiJalmeLioSwitcherView.model_detail, aiJalmeLioSwitcherView.mode);
 		assertEquals(R.drawable.switcher_wifi_state_popu_off, icon(detail(popup, 0, 0)));
+		popup.dismiss();
+		assertEquals(aiJalmeLioSwitcherView.model_title, aiJalmeLioSwitcherView.mode);
 	}
 
 	@Test

@@ -40,6 +40,24 @@ public abstract class AbstractSwitcherView extends LinearLayout implements andro
 	public void onFinishInflate(){
 		
 	}
+
+	/**
+	 * A view put back on screen takes up again, through init(), what onDetachedFromWindow let go.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		init();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (rhelper != null) {
+			rhelper.unregister();
+			rhelper = null;
+		}
+	}
 	
 	@Override
 	public void onClick(View v) {

@@ -22,8 +22,8 @@ public class BluetoothSwitcherView extends AbstractSwitcherView {
 	}
 
 	public void init() {
-		// The helper is created only once. It listens for airplane-mode changes, and its reflush
-		// turns Bluetooth off.
+		// One helper at a time, released when the view leaves the window. It listens for
+		// airplane-mode changes, and its reflush turns Bluetooth off.
 		if(rhelper==null){
 			rhelper=new  BlueToothHelper(context);
 			rhelper.registerAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);

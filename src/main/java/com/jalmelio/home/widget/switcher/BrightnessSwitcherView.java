@@ -82,6 +82,7 @@ public class  BrightnessSwitcherView  extends  AbstractSwitcherView{
 		Activity  activit=(Activity)context;
 		ContentResolver  mCntResolver=activit.getContentResolver();
 		Uri  setUri=Settings.System.getUriFor("screen_brightness");
+		mCntResolver.unregisterContentObserver(mBrightnessObserver);
 		mCntResolver.registerContentObserver(setUri, true, mBrightnessObserver);
 		// Values below 0x32 (50) read as off, and below 0xa0 (160) as mid. Anything higher reads
 		// as auto if the mode setting is automatic, otherwise on. A missing value reads as -1 and
@@ -145,6 +146,7 @@ public class  BrightnessSwitcherView  extends  AbstractSwitcherView{
 		  lp.screenBrightness = Float.valueOf(level) / 255f;
 		  activity.getWindow().setAttributes(lp);
 		  Settings.System.putInt(resolver, "screen_brightness", level);
+		  resolver.unregisterContentObserver(mBrightnessObserver);
 		  resolver.registerContentObserver(uri,true , mBrightnessObserver);
 		  // This notification reaches this view's observer, which rereads the value, updates
 		  // brightCache and reruns init().
@@ -175,6 +177,12 @@ public class  BrightnessSwitcherView  extends  AbstractSwitcherView{
 		Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
 				Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 	}
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		context.getContentResolver().unregisterContentObserver(mBrightnessObserver);
+	}
+
 	private  ContentObserver  mBrightnessObserver=new  ContentObserver(new  Handler()){
 		public void  onChange(boolean  selfChange){
 			Activity  activit=(Activity)context;

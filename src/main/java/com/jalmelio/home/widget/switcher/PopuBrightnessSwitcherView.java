@@ -72,6 +72,7 @@ public class PopuBrightnessSwitcherView extends AbstractSwitcherView{
 		Activity  activit=(Activity)context;
 		ContentResolver  mCntResolver=activit.getContentResolver();
 		Uri  setUri=Settings.System.getUriFor("screen_brightness");
+		mCntResolver.unregisterContentObserver(mBrightnessObserver);
 		mCntResolver.registerContentObserver(setUri, true, mBrightnessObserver);
 		// A missing setting reads as -1 and shows off. Below 50 is off, and below 160 is mid.
 		// Higher values are auto when the mode is automatic, else on. The levels bright() writes
@@ -135,6 +136,7 @@ public class PopuBrightnessSwitcherView extends AbstractSwitcherView{
 		  lp.screenBrightness = Float.valueOf(level) / 255f;
 		  activity.getWindow().setAttributes(lp);
 		  Settings.System.putInt(resolver, "screen_brightness", level);
+		  resolver.unregisterContentObserver(mBrightnessObserver);
 		  resolver.registerContentObserver(uri,true , mBrightnessObserver);
 		  // The notification triggers this view's observer, which refreshes brightCache and reruns
 		  // init().
@@ -164,6 +166,12 @@ public class PopuBrightnessSwitcherView extends AbstractSwitcherView{
 		Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
 				Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 	}
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		context.getContentResolver().unregisterContentObserver(mBrightnessObserver);
+	}
+
 	private  ContentObserver  mBrightnessObserver=new  ContentObserver(new  Handler()){
 		public void  onChange(boolean  selfChange){
 			Activity  activit=(Activity)context;

@@ -117,6 +117,13 @@ public class PopuSoundSwitcherView extends AbstractSwitcherView {
 		}
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		context.unregisterReceiver(audioReceiver);
+		audioReceiver = null;
+	}
+
 	private class AudioReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {

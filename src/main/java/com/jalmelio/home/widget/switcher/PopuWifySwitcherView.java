@@ -65,7 +65,7 @@ public class PopuWifySwitcherView extends AbstractSwitcherView {
 			context.registerReceiver(wifiReceiver, new IntentFilter(
 					WifiManager.WIFI_STATE_CHANGED_ACTION));
 		}
-		// Only one helper is created per view, watching airplane-mode changes.
+		// One helper at a time per view, watching airplane-mode changes.
 		if (rhelper == null) {
 			rhelper = new BlueToothHelper(context);
 			rhelper.registerAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
@@ -159,6 +159,13 @@ public class PopuWifySwitcherView extends AbstractSwitcherView {
 				controlWify();
 			}
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		context.unregisterReceiver(wifiReceiver);
+		wifiReceiver = null;
 	}
 
 	public class WifiReceiver extends BroadcastReceiver {

@@ -127,6 +127,13 @@ public class SoundSwitcherView extends AbstractSwitcherView {
 		}
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		context.unregisterReceiver(audioReceiver);
+		audioReceiver = null;
+	}
+
 	private class AudioReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -77,7 +77,7 @@ public class WifySwitcherView extends AbstractSwitcherView {
 					WifiManager.WIFI_STATE_CHANGED_ACTION));
 		}
 
-		// Only one helper is created per view, watching airplane-mode changes.
+		// One helper at a time per view, watching airplane-mode changes.
 		if (rhelper == null) {
 			rhelper = new BlueToothHelper(context);
 			rhelper.registerAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
@@ -173,6 +173,13 @@ public class WifySwitcherView extends AbstractSwitcherView {
 				controlWify();
 			}
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		context.unregisterReceiver(wifiReceiver);
+		wifiReceiver = null;
 	}
 
 	public class WifiReceiver extends BroadcastReceiver {

@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -102,6 +103,28 @@ public class SwitcherTest {
 		assertEquals(R.drawable.switcher_wifi_state_popu_off, icon(detail(popup, 0, 0)));
 		popup.dismiss();
 		assertEquals(aiJalmeLioSwitcherView.model_title, aiJalmeLioSwitcherView.mode);
+	}
+
+	@Test
+	public void dismissedPopupLetsGoOfItsObserverAndReceiver() {
+		Uri brightness = Settings.System.getUriFor("screen_brightness");
+		Intent ringer = new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION);
+		PopupWindow popup = openPopup();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 3; i++) {
+			detail(popup, 1, 0).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		// one each for the title row and the popup (and the clock's, on all settings)
+		assertEquals(3, shadowOf(launcher.getContentResolver()).getContentObservers(brightness).size());
+		assertEquals(2, shadowOf(launcher.getApplication()).getReceiversForIntent(ringer).size());
+		popup.dismiss();
+		assertEquals(2, shadowOf(launcher.getContentResolver()).getContentObservers(brightness).size());
+		assertEquals(1, shadowOf(launcher.getApplication()).getReceiversForIntent(ringer).size());
+		openPopup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, shadowOf(launcher.getContentResolver()).getContentObservers(brightness).size());
+		assertEquals(2, shadowOf(launcher.getApplication()).getReceiversForIntent(ringer).size());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.jalmelio.home.widget.switcher;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.Settings;
 import android.util.AttributeSet;
 
@@ -54,6 +55,15 @@ public class AirmodeSwitcherView extends AbstractSwitcherView
 	}
 	
 	public void setAirModeOn(boolean on) {
+		// From Android 4.2 only the system may switch airplane mode (and send its broadcast): its
+		// settings screen opens instead, and the icon goes back to the mode in force.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			Intent settings = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+			settings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(settings);
+			init();
+			return;
+		}
 		// After the write, the change is broadcast with the new value in the "state" extra. The
 		// Bluetooth switcher registers for this action.
 		Settings.System.putInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, on ? 1 : 0);

@@ -133,8 +133,11 @@ public class SwitcherTest {
 		shadowOf(bluetooth).setEnabled(true);
 		View airmode = detail(openPopup(), 0, 2);
 		airmode.performClick();
-		assertEquals(1, Settings.System.getInt(launcher.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0));
-		assertEquals(R.drawable.switcher_air_mode_state_on, icon(airmode));
+		// only the system switches airplane mode: the tap opens its settings, and the system's broadcast
+		// then turns the radios off
+		assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
+		assertEquals(R.drawable.switcher_air_mode_state_off, icon(airmode));
+		launcher.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", true));
 		waitFor(() -> !wifi.isWifiEnabled() && !bluetooth.isEnabled());
 		assertEquals(R.drawable.switcher_wifi_state_off, icon(titleSwitcher(R.id.img_wifi)));
 		assertEquals(R.drawable.switcher_bluetooth_state_off, icon(titleSwitcher(R.id.img_bluetooth)));

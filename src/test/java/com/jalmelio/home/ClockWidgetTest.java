@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.util.Calendar;
@@ -12,6 +15,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /** The clock widget as the Launcher shows it. */
 @RunWith(AppTestRunner.class)
@@ -46,9 +50,22 @@ public class ClockWidgetTest {
 	}
 
 	@Test
-	public void withNoClockAppATapStartsNothing() {
+	public void withNoClockOrCalendarAppATapStartsNothing() {
 		shadowOf(launcher.getApplication()).checkActivities(true);
 		launcher.findViewById(R.id.jalmelio_time_layout).performClick();
+		launcher.findViewById(R.id.jalmelio_date_layout).performClick();
 		assertNull(shadowOf(launcher).getNextStartedActivity());
+	}
+
+	@Test
+	public void clockWatchesTheSettingsOnlyWhileOnScreen() {
+		ViewGroup widget = (ViewGroup) launcher.findViewById(R.id.digital_widget_view);
+		View clock = widget.getChildAt(0);
+		ShadowContentResolver resolver = shadowOf(launcher.getContentResolver());
+		assertEquals(1, resolver.getContentObservers(Settings.System.CONTENT_URI).size());
+		widget.removeView(clock);
+		assertEquals(0, resolver.getContentObservers(Settings.System.CONTENT_URI).size());
+		widget.addView(clock);
+		assertEquals(1, resolver.getContentObservers(Settings.System.CONTENT_URI).size());
 	}
 }

@@ -139,10 +139,6 @@ public class LightDigitalClock extends LinearLayout {
 		iDayOne.setImageResource(yid[day % 10]);
 		iWeek.setImageResource(wid[week]);
 		mFormatChangeObserver = new FormatChangeObserver();
-		// Listens to all system settings, including descendants, so that a change to the
-		// 12/24-hour setting reaches setFormat().
-		getContext().getContentResolver().registerContentObserver(
-				Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 		setFormat();
 
 	}
@@ -153,6 +149,10 @@ public class LightDigitalClock extends LinearLayout {
 		// again.
 		mTickerStopped = false;
 		super.onAttachedToWindow();
+		// Listens to all system settings, including descendants, so that a change to the
+		// 12/24-hour setting reaches setFormat(), while the clock is on screen.
+		getContext().getContentResolver().registerContentObserver(
+				Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 		mHandler = new Handler();
 
 		mTicker = new Runnable() {
@@ -226,6 +226,7 @@ public class LightDigitalClock extends LinearLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		mTickerStopped = true;
+		getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
 	}
 
 	private boolean get24HourMode() {
@@ -246,9 +247,9 @@ public class LightDigitalClock extends LinearLayout {
 
 	private void setFormat() {
 		if (get24HourMode()) {
-			mFormat = hm;
-		} else {
 			mFormat = km;
+		} else {
+			mFormat = hm;
 		}
 	}
 

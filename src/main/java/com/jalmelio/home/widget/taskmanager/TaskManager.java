@@ -56,6 +56,8 @@ public class TaskManager extends LinearLayout {
 	
 	private TaskManagerService service = new TaskManagerService();
 	
+	private TaskManagerReceiver receiver = null;
+	
 	/**
 	 * Progress updates from the worker thread in startClear and from the receiver all go through
 	 * this handler. The bars are therefore only touched on the thread that created the view.
@@ -144,6 +146,8 @@ public class TaskManager extends LinearLayout {
 
 				isOpen = true;
 				
+				// nothing is left to run on this thread's looper: quit it so that loop() returns
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -151,11 +155,30 @@ public class TaskManager extends LinearLayout {
 	
     private void loginReceiver(){
 		
-		TaskManagerReceiver receiver = new TaskManagerReceiver();
+		// one receiver a view, while it is on screen: setLauncher and a re-attach both come here
+		if (receiver != null)
+			return;
+		receiver = new TaskManagerReceiver();
 		
 		IntentFilter recFilter = new IntentFilter();
 		recFilter.addAction(ACTION);
 		mLauncher.registerReceiver(receiver, recFilter);
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mLauncher != null)
+			loginReceiver();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (receiver != null) {
+			mLauncher.unregisterReceiver(receiver);
+			receiver = null;
+		}
 	}
 	
 	public class TaskManagerReceiver extends BroadcastReceiver{

@@ -1,13 +1,16 @@
 package com.jalmelio.home.widget.taskmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.jalmelio.home.AppTestRunner;
 import com.jalmelio.home.Launcher;
@@ -82,5 +85,35 @@ public class TaskManagerTest {
 		assertEquals(50, normal.getProgress());
 		assertTrue(widget.isOpen);
 		assertTrue(TaskManager.isToast);
+		// and the clean's thread ends
+		for (int i = 0; i < 100 && cleanThreadRuns(); i++) {
+			Thread.sleep(10);
+		}
+		assertFalse(cleanThreadRuns());
+	}
+
+	private static boolean cleanThreadRuns() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(TaskManager.class.getName() + "$")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void widgetTakesServiceBroadcastsOnlyWhileOnScreen() {
+		startLauncher();
+		TaskManager widget = (TaskManager) bar(R.id.jalmelio_taskmanager_progressBar_normal).getParent().getParent();
+		ViewGroup screen = (ViewGroup) widget.getParent();
+		Intent update = new Intent("com.jalmelio.taskmanager.ui.servise");
+		widget.setLauncher(launcher);
+		assertEquals(1, shadowOf(launcher.getApplication()).getReceiversForIntent(update).size());
+		screen.removeView(widget);
+		assertEquals(0, shadowOf(launcher.getApplication()).getReceiversForIntent(update).size());
+		screen.addView(widget);
+		assertEquals(1, shadowOf(launcher.getApplication()).getReceiversForIntent(update).size());
 	}
 }

@@ -138,7 +138,7 @@ public class T_SpecialMessageService extends Service {
  	  SharedPreferences settings = null;
  	  try {
 		  settings =  ctx.getSharedPreferences(
-					"ALauncher_settings", Context.MODE_WORLD_WRITEABLE);
+					"ALauncher_settings", Context.MODE_PRIVATE);
   	} catch (Exception e) {
 			e.printStackTrace();
 		}

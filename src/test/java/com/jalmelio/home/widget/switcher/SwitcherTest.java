@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -100,6 +101,30 @@ public class SwitcherTest {
 		assertTrue(popup.isShowing());
 		assertEquals(aiJalmeLioSwitcherView.model_detail, aiJalmeLioSwitcherView.mode);
 		assertEquals(R.drawable.switcher_wifi_state_popu_off, icon(detail(popup, 0, 0)));
+		popup.dismiss();
+		assertEquals(aiJalmeLioSwitcherView.model_title, aiJalmeLioSwitcherView.mode);
+	}
+
+	@Test
+	public void dismissedPopupLetsGoOfItsObserverAndReceiver() {
+		Uri brightness = Settings.System.getUriFor("screen_brightness");
+		Intent ringer = new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION);
+		PopupWindow popup = openPopup();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 3; i++) {
+			detail(popup, 1, 0).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		// one each for the title row and the popup (and the clock's, on all settings)
+		assertEquals(3, shadowOf(launcher.getContentResolver()).getContentObservers(brightness).size());
+		assertEquals(2, shadowOf(launcher.getApplication()).getReceiversForIntent(ringer).size());
+		popup.dismiss();
+		assertEquals(2, shadowOf(launcher.getContentResolver()).getContentObservers(brightness).size());
+		assertEquals(1, shadowOf(launcher.getApplication()).getReceiversForIntent(ringer).size());
+		openPopup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, shadowOf(launcher.getContentResolver()).getContentObservers(brightness).size());
+		assertEquals(2, shadowOf(launcher.getApplication()).getReceiversForIntent(ringer).size());
 	}
 
 	@Test
@@ -108,8 +133,11 @@ public class SwitcherTest {
 		shadowOf(bluetooth).setEnabled(true);
 		View airmode = detail(openPopup(), 0, 2);
 		airmode.performClick();
-		assertEquals(1, Settings.System.getInt(launcher.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0));
-		assertEquals(R.drawable.switcher_air_mode_state_on, icon(airmode));
+		// only the system switches airplane mode: the tap opens its settings, and the system's broadcast
+		// then turns the radios off
+		assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
+		assertEquals(R.drawable.switcher_air_mode_state_off, icon(airmode));
+		launcher.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", true));
 		waitFor(() -> !wifi.isWifiEnabled() && !bluetooth.isEnabled());
 		assertEquals(R.drawable.switcher_wifi_state_off, icon(titleSwitcher(R.id.img_wifi)));
 		assertEquals(R.drawable.switcher_bluetooth_state_off, icon(titleSwitcher(R.id.img_bluetooth)));

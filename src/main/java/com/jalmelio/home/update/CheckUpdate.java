@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -22,8 +23,8 @@ import java.io.File;
 /**
  * The launcher's self-update. The check asks the update address of the home document
  * (Upgrade.Luncher) for the newest version; a newer one than this is offered in a
- * JalmelioUpdateDialog, and its download is handed to T_SpecialMessageService by the broadcast
- * com.jalmelio.home.service.update. installApk opens the package installer.
+ * JalmelioUpdateDialog, and its download is handed to T_SpecialMessageService by the local (in-app)
+ * broadcast com.jalmelio.home.service.update. installApk opens the package installer.
  */
 public class CheckUpdate {
 
@@ -109,7 +110,7 @@ public class CheckUpdate {
 		bundle.putInt("fromtag", fromTag);
 		bundle.putParcelable("updatebean", bean);
 		intent.putExtras(bundle);
-		mContext.sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 	}
 
 	private void tell(int isAuto, int textId) {

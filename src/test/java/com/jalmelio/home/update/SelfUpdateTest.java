@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.jalmelio.home.AppTestRunner;
@@ -39,11 +40,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +66,7 @@ public class SelfUpdateTest {
 	private Activity activity;
 	private NotificationManager nm;
 	private File apk = new File(T_StaticConfig.JALMELIO_MARKET_UNPDATE + CheckUpdate.APK_NAME + ".apk");
+	private ServiceController<T_SpecialMessageService> service;
 
 	@Before
 	public void setUp() {
@@ -72,7 +76,13 @@ public class SelfUpdateTest {
 		T_Service_GetUpdateApk.isloading = false;
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Robolectric.buildService(T_SpecialMessageService.class).create();
+		service = Robolectric.buildService(T_SpecialMessageService.class).create();
+	}
+
+	/** The push service goes as the system ends it, and its update receiver with it. */
+	@After
+	public void destroyService() {
+		service.destroy();
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {
@@ -95,7 +105,7 @@ public class SelfUpdateTest {
 		extras.putInt("fromtag", 0);
 		extras.putParcelable("updatebean", new UpdateApkParamBean(url, T_StaticConfig.JALMELIO_MARKET_UNPDATE,
 				CheckUpdate.APK_NAME, md5, R.drawable.t_market_service_notification_logo, "", "", CheckUpdate.UPDATE_NOTICE_ID, false));
-		app.sendBroadcast(new Intent(CheckUpdate.ACTION_UPDATE).putExtras(extras));
+		LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(CheckUpdate.ACTION_UPDATE).putExtras(extras));
 	}
 
 	/** Waits for the download thread, then lets the service handle its end. */
@@ -112,11 +122,15 @@ public class SelfUpdateTest {
 	@Test
 	public void newerVersionIsDownloadedCheckedAndOfferedForInstall() throws Exception {
 		new CheckUpdate(activity, 0).autoCheckUpdateSoft(0);
+		service.startCommand(0, 1); // the start of the push service that the check asks for
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) dialog.findViewById(R.id.TextView_newversion)).getText().toString().contains("1.1"));
 		dialog.findViewById(R.id.dialog_content_down).performClick();
 		assertFalse(dialog.isShowing());
+		shadowOf(Looper.getMainLooper()).idle();
+		// one download starts, and no second receiver of the service answers that one is running
+		assertEquals(activity.getString(R.string.t_market_jalmelio_update_downloadapk_startdip), ShadowToast.getTextOfLatestToast());
 		waitForDownloadEnd();
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());

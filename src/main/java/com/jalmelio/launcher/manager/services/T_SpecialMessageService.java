@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.format.Time;
 
 import com.jalmelio.home.R;
@@ -49,7 +50,10 @@ public class T_SpecialMessageService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jalmelio.home.service.update");
-		registerReceiver(updatereceive, filter);
+		// the registration of onCreate or of an earlier start is dropped first, so one update
+		// broadcast reaches the receiver once
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(updatereceive);
+		LocalBroadcastManager.getInstance(this).registerReceiver(updatereceive, filter);
 		remindUserOpenApp(this);
 		
 		return super.onStartCommand(intent, flags, startId);
@@ -79,7 +83,7 @@ public class T_SpecialMessageService extends Service {
 		updatereceive = new updateReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jalmelio.home.service.update");
-		registerReceiver(updatereceive, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(updatereceive, filter);
 		checknetiswifi();
 
         super.onCreate();
@@ -89,7 +93,7 @@ public class T_SpecialMessageService extends Service {
     public void onDestroy() {
       try{ 
       	unregisterReceiver(mNetworkStateReceiver);
-      	unregisterReceiver(updatereceive);
+      	LocalBroadcastManager.getInstance(this).unregisterReceiver(updatereceive);
       	
       }catch(Exception e){}
         super.onDestroy();

@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,8 @@ public class PushServiceTest {
 
 	private Application app;
 	private NotificationManager nm;
+	/** The service of a case; it goes after the case, as the system ends it, and its receivers with it. */
+	private ServiceController<T_SpecialMessageService> controller;
 
 	@Before
 	public void setUp() {
@@ -52,6 +55,12 @@ public class PushServiceTest {
 		app = RuntimeEnvironment.getApplication();
 		T_StaticMethod.mContext = app;
 		nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	@After
+	public void destroyService() {
+		if (controller != null)
+			controller.destroy();
 	}
 
 	private void setNetwork(int type) {
@@ -96,7 +105,7 @@ public class PushServiceTest {
 	public void newTopicOnWifiIsNotifiedOnce() throws Exception {
 		setHour(12);
 		setNetwork(ConnectivityManager.TYPE_WIFI);
-		T_SpecialMessageService service = Robolectric.buildService(T_SpecialMessageService.class).create().get();
+		T_SpecialMessageService service = (controller = Robolectric.buildService(T_SpecialMessageService.class).create()).get();
 		networkChanged(service);
 		List<Notification> shown = shadowOf(nm).getAllNotifications();
 		assertEquals(1, shown.size());
@@ -117,7 +126,7 @@ public class PushServiceTest {
 	public void noCheckWithoutWifiOrOutsideTheHours() throws Exception {
 		setHour(12);
 		setNetwork(-1);
-		T_SpecialMessageService service = Robolectric.buildService(T_SpecialMessageService.class).create().get();
+		T_SpecialMessageService service = (controller = Robolectric.buildService(T_SpecialMessageService.class).create()).get();
 		networkChanged(service);
 		setNetwork(ConnectivityManager.TYPE_MOBILE);
 		networkChanged(service);
@@ -130,7 +139,7 @@ public class PushServiceTest {
 
 	@Test
 	public void remindsAfterSevenDaysAway() {
-		ServiceController<T_SpecialMessageService> service = Robolectric.buildService(T_SpecialMessageService.class).create();
+		ServiceController<T_SpecialMessageService> service = controller = Robolectric.buildService(T_SpecialMessageService.class).create();
 		// the market opened just now: no reminder
 		T_StaticMethod.saveStartAppTime(app);
 		service.startCommand(0, 1);

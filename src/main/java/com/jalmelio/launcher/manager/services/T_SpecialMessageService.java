@@ -142,7 +142,7 @@ public class T_SpecialMessageService extends Service {
  	  SharedPreferences settings = null;
  	  try {
 		  settings =  ctx.getSharedPreferences(
-					"ALauncher_settings", Context.MODE_WORLD_WRITEABLE);
+					"ALauncher_settings", Context.MODE_PRIVATE);
   	} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -358,7 +358,7 @@ public class T_SpecialMessageService extends Service {
      SharedPreferences settings = null;
      try {
     	 settings =  context.getSharedPreferences(
-				"jalmelio_theme_config", Context.MODE_WORLD_READABLE);
+				"jalmelio_theme_config", Context.MODE_PRIVATE);
   	} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -390,7 +390,7 @@ public class T_SpecialMessageService extends Service {
 		  	  SharedPreferences settings = null;
 				try {
 					   settings =  ctx.getSharedPreferences(
-							"moxiutheme_pushconfig", Context.MODE_WORLD_READABLE);
+							"moxiutheme_pushconfig", Context.MODE_PRIVATE);
 		  		} catch (Exception e) {
 		  			e.printStackTrace();
 		  		}
@@ -402,7 +402,7 @@ public class T_SpecialMessageService extends Service {
   		  	  SharedPreferences settings = null;
   			try {
   				settings =  ctx.getSharedPreferences(
-  						"moxiutheme_pushconfig", Context.MODE_WORLD_READABLE);
+  						"moxiutheme_pushconfig", Context.MODE_PRIVATE);
 	  		} catch (Exception e) {
 	  			e.printStackTrace();
 	  		}
@@ -414,7 +414,7 @@ public class T_SpecialMessageService extends Service {
   		  	  SharedPreferences settings = null;
   			try {
   				settings =  ctx.getSharedPreferences(
-  						"moxiutheme_pushconfig", Context.MODE_WORLD_READABLE);
+  						"moxiutheme_pushconfig", Context.MODE_PRIVATE);
 	  		} catch (Exception e) {
 	  			e.printStackTrace();
 	  		}
@@ -427,7 +427,7 @@ public class T_SpecialMessageService extends Service {
 			try {
 				settings = ctx.getSharedPreferences(
 						"moxiutheme_pushconfig",
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -439,7 +439,7 @@ public class T_SpecialMessageService extends Service {
 		  	  SharedPreferences settings = null;
 				try {
 					   settings =  ctx.getSharedPreferences(
-							"moxiutheme_pushconfig", Context.MODE_WORLD_READABLE);
+							"moxiutheme_pushconfig", Context.MODE_PRIVATE);
 		  		} catch (Exception e) {
 		  			e.printStackTrace();
 		  		}
@@ -451,7 +451,7 @@ public class T_SpecialMessageService extends Service {
   		  	  SharedPreferences settings = null;
   			try {
   				settings =  ctx.getSharedPreferences(
-  						"moxiutheme_pushconfig", Context.MODE_WORLD_READABLE);
+  						"moxiutheme_pushconfig", Context.MODE_PRIVATE);
 	  		} catch (Exception e) {
 	  			e.printStackTrace();
 	  		}
@@ -464,7 +464,7 @@ public class T_SpecialMessageService extends Service {
     		  	  SharedPreferences settings = null;
     				try {
     					   settings =  ctx.getSharedPreferences(
-    							"moxiutheme_pushconfig", Context.MODE_WORLD_READABLE);
+    							"moxiutheme_pushconfig", Context.MODE_PRIVATE);
     		  		} catch (Exception e) {
     		  			e.printStackTrace();
     		  		}
@@ -476,7 +476,7 @@ public class T_SpecialMessageService extends Service {
 			try {
 				settings = ctx.getSharedPreferences(
 						"moxiutheme_pushconfig",
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -490,7 +490,7 @@ public class T_SpecialMessageService extends Service {
 			try {
 				settings = ctx.getSharedPreferences(
 						"moxiutheme_pushconfig",
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -55,6 +55,9 @@ public class T_SpecialMessageService extends Service {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(updatereceive);
 		LocalBroadcastManager.getInstance(this).registerReceiver(updatereceive, filter);
 		remindUserOpenApp(this);
+		// the alarm's start (and actionStart) checks for a pushed topic, as a change of network does
+		if (intent != null && THEMEPUSHACTION.equals(intent.getAction()))
+			mNetworkStateReceiver.onReceive(this, intent);
 		
 		return super.onStartCommand(intent, flags, startId);
 	}

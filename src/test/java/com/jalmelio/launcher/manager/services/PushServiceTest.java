@@ -1,6 +1,7 @@
 package com.jalmelio.launcher.manager.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,11 @@ public class PushServiceTest {
 	/** A change of network, as the system sends it; waits for the check it starts. */
 	private void networkChanged(T_SpecialMessageService service) throws Exception {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitForCheck(service);
+	}
+
+	/** Waits for the check that the service started. */
+	private void waitForCheck(T_SpecialMessageService service) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		Field f = T_SpecialMessageService.class.getDeclaredField("messageThread");
 		f.setAccessible(true);
@@ -120,6 +126,18 @@ public class PushServiceTest {
 		nm.cancelAll();
 		networkChanged(service);
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+	}
+
+	@Test
+	public void theAlarmsStartChecksForANewTopic() throws Exception {
+		setHour(12);
+		setNetwork(ConnectivityManager.TYPE_WIFI);
+		Intent alarm = new Intent(app, T_SpecialMessageService.class).setAction(T_SpecialMessageService.THEMEPUSHACTION);
+		controller = Robolectric.buildService(T_SpecialMessageService.class, alarm).create().startCommand(0, 1);
+		waitForCheck(controller.get());
+		String aid = T_SpecialMessageService.getRecommendFirstSpecialId(app);
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		assertNotNull(shadowOf(nm).getNotification(Integer.parseInt(aid)));
 	}
 
 	@Test

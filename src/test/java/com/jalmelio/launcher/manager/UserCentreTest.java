@@ -46,6 +46,7 @@ import com.jalmelio.launcher.manager.activity.MainActivity;
 import com.jalmelio.launcher.manager.activity.Register;
 import com.jalmelio.launcher.manager.activity.Theme_OnlineDetail;
 import com.jalmelio.launcher.manager.beans.T_Group;
+import com.jalmelio.launcher.manager.beans.T_MessageInfo;
 import com.jalmelio.launcher.manager.beans.T_ThemeItemInfo;
 import com.jalmelio.launcher.manager.beans.T_UserElementBean;
 import com.jalmelio.launcher.manager.config.T_JalmeLioConfigHelper;
@@ -208,6 +209,27 @@ public class UserCentreTest {
 
 		shadowOf(messages).receiveResult(edit, Activity.RESULT_OK, null);
 		await(() -> list.getAdapter().getCount() == before - 1);
+	}
+
+	@Test
+	public void aRecycledMessageRowShowsItsOwnTitle() throws Exception {
+		login("xiaoming", "123456");
+		T_Message_DataSet.getInstance().getMessageCollection("8195").setMessageGroup(null);
+		final CenterMineMessage messages = start(CenterMineMessage.class, new Intent());
+		final AbsListView list = (AbsListView) messages.findViewById(R.id.list_view);
+		await(() -> list.getAdapter().getCount() > 1);
+		int system = -1, reply = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (((T_MessageInfo) list.getAdapter().getItem(i)).getType() == 1)
+				system = i;
+			else
+				reply = i;
+		// the system message's row, reused by the list for a reply
+		View row = list.getAdapter().getView(system, null, list);
+		TextView title = (TextView) row.findViewById(R.id.center_message_title);
+		assertEquals(context.getString(R.string.t_market_jalmelio_center_message_system_title), title.getText().toString());
+		list.getAdapter().getView(reply, row, list);
+		assertEquals("", title.getText().toString());
 	}
 
 	@Test

@@ -91,9 +91,11 @@ public class T_MessageAdapter extends T_BaseGroupAdapter<T_MessageInfo >{
 			
 		});
 		
-		// Only system messages (type 1) set a title. Other types leave the title text as it was.
+		// Only system messages (type 1) have a title. Other types clear the one a recycled row shows.
 		if(messageInfo.getType() == 1){//系统消息
 			viewCache.titleText.setText(mContext.getResources().getString(R.string.t_market_jalmelio_center_message_system_title));
+		}else{
+			viewCache.titleText.setText("");
 		}
 		viewCache.timeText.setText(messageInfo.getTimestamp());
 		viewCache.descripeText.setText(messageInfo.getContenStr());

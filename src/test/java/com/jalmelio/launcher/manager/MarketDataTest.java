@@ -9,11 +9,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
 import android.os.Looper;
 
 import com.jalmelio.home.AppTestRunner;
 import com.jalmelio.launcher.manager.asynctask.T_GetCommonTask;
 import com.jalmelio.launcher.manager.asynctask.T_GetCommonThread;
+import com.jalmelio.launcher.manager.beans.T_AlbumThemePageInfo;
+import com.jalmelio.launcher.manager.beans.T_BannerInfo;
 import com.jalmelio.launcher.manager.beans.T_MessagePageInfo;
 import com.jalmelio.launcher.manager.beans.T_ThemeListPageInfo;
 import com.jalmelio.launcher.manager.beans.T_UserElementBean;
@@ -25,6 +29,7 @@ import com.jalmelio.launcher.manager.network.error.T_JalmeLioParseException;
 import com.jalmelio.launcher.manager.network.error.T_JalmelioException;
 import com.jalmelio.launcher.manager.network.http.T_JalmelioNetWork;
 import com.jalmelio.launcher.manager.network.http.T_PostMobileAgent;
+import com.jalmelio.launcher.manager.parsers.T_AlbumThemeListParser;
 import com.jalmelio.launcher.manager.parsers.T_CurrThemeListParser;
 import com.jalmelio.launcher.manager.parsers.T_JsonUtils;
 import com.jalmelio.launcher.manager.parsers.T_MessageParser;
@@ -116,6 +121,21 @@ public class MarketDataTest {
 		assertTrue(digest.get("dataurl").startsWith("http"));
 		assertEquals(digest, T_JsonUtils.getHomeDigestByJson(activity, "http://nohost.invalid/"));
 		assertFalse(T_StaticMethod.getOnlinelist_banner(activity, 0).isEmpty());
+	}
+
+	@Test
+	public void albumPageAndBannerComeBackWholeFromAnIntent() throws Exception {
+		T_AlbumThemePageInfo albums = (T_AlbumThemePageInfo) new T_JalmelioNetWork().requestCommonContent(
+				T_StaticConfig.JALMELIO_ONLINE_ALBUMCATE_URL, new T_AlbumThemeListParser());
+		T_BannerInfo banner = T_StaticMethod.getOnlinelist_banner(activity, 0).get(0);
+		Intent intent = new Intent().putExtra("albums", albums).putExtra("banner", banner);
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent back = Intent.CREATOR.createFromParcel(parcel);
+		back.setExtrasClassLoader(getClass().getClassLoader());
+		assertTrue(((T_AlbumThemePageInfo) back.getParcelableExtra("albums")).isResult());
+		assertEquals(banner.getBannerTitle(), ((T_BannerInfo) back.getParcelableExtra("banner")).getBannerTitle());
 	}
 
 	@Test

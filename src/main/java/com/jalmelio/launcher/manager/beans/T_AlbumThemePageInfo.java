@@ -111,7 +111,8 @@ public class T_AlbumThemePageInfo implements T_BeanInterface,Parcelable{
 	};
 
 	/**
-	 * The order must match writeToParcel: three strings, three ints, then the typed list last.
+	 * The order must match writeToParcel: three strings, four ints (the last is result), then the
+	 * typed list last.
 	 */
 	public T_AlbumThemePageInfo(Parcel in) {
 		prePageUrl = in.readString();
@@ -120,6 +121,7 @@ public class T_AlbumThemePageInfo implements T_BeanInterface,Parcelable{
 		pagecount = in.readInt();
 		curr_pageid = in.readInt();
 		total = in.readInt();
+		result = in.readInt() != 0;
 		// After unparceling, the list is always a fresh, non-null T_Group. A null list on the
 		// writing side comes back empty, not null.
 		pageAlbumThemeItemList = new T_Group<T_AlbumThemeInfo>();
@@ -134,6 +136,7 @@ public class T_AlbumThemePageInfo implements T_BeanInterface,Parcelable{
 		dest.writeInt(pagecount);
 		dest.writeInt(curr_pageid);
 		dest.writeInt(total);
+		dest.writeInt(result ? 1 : 0);
 		// Each element is written through T_AlbumThemeInfo.writeToParcel and read back with its
 		// CREATOR.
 		dest.writeTypedList(pageAlbumThemeItemList);

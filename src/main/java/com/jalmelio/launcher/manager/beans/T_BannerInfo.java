@@ -75,6 +75,19 @@ public class T_BannerInfo implements T_BeanInterface,Parcelable {
 		return 0;
 	}
 
+	public static final Parcelable.Creator<T_BannerInfo> CREATOR = new Creator<T_BannerInfo>() {
+
+		@Override
+		public T_BannerInfo createFromParcel(Parcel in) {
+			return new T_BannerInfo(in);
+		}
+
+		@Override
+		public T_BannerInfo[] newArray(int size) {
+			return new T_BannerInfo[size];
+		}
+	};
+
 	/**
 	 * bannerTypeTag is read before bannerTitle, unlike the declaration order. This matches
 	 * writeToParcel, and both sides must keep it.

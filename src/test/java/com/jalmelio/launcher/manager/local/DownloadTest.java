@@ -2,6 +2,11 @@ package com.jalmelio.launcher.manager.local;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -146,6 +151,25 @@ public class DownloadTest {
 		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+	}
+
+	@Test
+	public void installingTheDownloadedThemesPackageMarksItInstalled() throws Exception {
+		LocalThemeFiles.freshStart();
+		File mx = LocalThemeFiles.put("blue.mx", "蓝色海洋101.mx");
+		T_DownloadUnit unit = newUnit("http://mobile.themeshop.example/down/blue.mx");
+		unit.setUnitStatus(T_DownloadUnit.UnitStatusEnum.DownloadNotInstall);
+		unit.install();
+		PackageInfo blue = new PackageInfo();
+		blue.packageName = "aimoxiu.theme.blue";
+		blue.applicationInfo = new ApplicationInfo();
+		blue.applicationInfo.packageName = blue.packageName;
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).installPackage(blue);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:aimoxiu.theme.blue")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(T_DownloadUnit.UnitStatusEnum.Installed, unit.getUnitState());
+		assertFalse(mx.exists());
 	}
 
 	@Test

@@ -387,8 +387,8 @@ public class T_DownloadUnit extends BroadcastReceiver implements T_ThemeProgress
 		}
 		if(unitStatus == UnitStatusEnum.Installed && Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction()))
 		{
-			// Planned is set first. getIsInstall sets Installed again if a package with the
-			// theme's name is still present, and uninstall() is reported only when it does not.
+			// Planned is set first. getIsInstall sets Installed again if the theme's package is
+			// still present, and uninstall() is reported only when it does not.
 			unitStatus = UnitStatusEnum.Planned;
 			getIsInstall();
 				updateUnitStatusToDB(); 
@@ -628,8 +628,8 @@ public class T_DownloadUnit extends BroadcastReceiver implements T_ThemeProgress
 
 
 	/**
-	 * Compares installed package names with the theme's name. On the first match it marks the unit
-	 * Installed, deletes the downloaded files and stops listening.
+	 * Compares installed package names with the theme's package name. On the first match it marks
+	 * the unit Installed, deletes the downloaded files and stops listening.
 	 */
 	public void getIsInstall() {
 		List<PackageInfo> packs = T_StaticMethod.mContext.getPackageManager().getInstalledPackages(0);
@@ -638,7 +638,7 @@ public class T_DownloadUnit extends BroadcastReceiver implements T_ThemeProgress
 			android.content.pm.PackageInfo packinfo = (android.content.pm.PackageInfo) packs.get(i);
 			String str_packagename = packinfo.applicationInfo.packageName;
 			try {
-				str_packagenamefromnet = downloadtheme.getName();
+				str_packagenamefromnet = downloadtheme.getPackageName();
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 			}
@@ -669,7 +669,7 @@ public class T_DownloadUnit extends BroadcastReceiver implements T_ThemeProgress
 		String packageName;
 		if (unitStatus == UnitStatusEnum.Installed || unitStatus == UnitStatusEnum.DownloadNotInstall) {
 
-			 packageName = downloadtheme.getName();
+			 packageName = downloadtheme.getPackageName();
 			if (!T_Tool.getIsInstallStatus(packageName)) {
 				if (!isApkExist()) {
 					this.unitStatus = UnitStatusEnum.Planned;

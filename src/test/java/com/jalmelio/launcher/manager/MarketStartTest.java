@@ -246,6 +246,16 @@ public class MarketStartTest {
 	}
 
 	@Test
+	public void homeViewMadeAgainLoadsItsGridAgain() throws Exception {
+		final MainActivity a = start();
+		waitFor(() -> page(a, 2, R.id.gridview).getAdapter().getCount() == 2);
+		// the view made again, as the fragment manager does when the fragment comes back from a back stack
+		home(a).onCreateView(a.getLayoutInflater(), null, null);
+		final AdapterView<?> digest = page(a, 2, R.id.gridview);
+		waitFor(() -> digest.getAdapter().getCount() == 2);
+	}
+
+	@Test
 	public void offlineGridOffersRetryThatLoadsOnceOnline() throws Exception {
 		setOnline(false);
 		MainActivity a = start();

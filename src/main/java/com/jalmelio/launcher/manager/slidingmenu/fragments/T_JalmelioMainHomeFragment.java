@@ -312,6 +312,10 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
      */
     private void initHomeLoadData() {
         themetypeTAG = new HashMap<String, String>();
+        // a view made again has new, empty grids: each tab loads again from its first page
+        jump = new boolean[] { true, true, true, true, true, true };
+        T_Theme_DataSet.getInstance().getThemeCollection(digest_cacheTag).setThemeGroup(null);
+        T_Theme_DataSet.getInstance().getThemeCollection(hot_cacheTag).setThemeGroup(null);
         iniController();
         initHomeChangeListener();
         iniVariable();
@@ -1147,9 +1151,9 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
         if (checkedId == R.id.text_meilifengjing) {
             themetypeTAG.put("chaneltongji", "sousuo");
             MobclickAgent.onEvent(mActivity, "theme_homechanel_count325", themetypeTAG);
-            // The jump flags make each tab's initial load run only once per fragment instance.
-            // Index 0 is the category tab, 1 the digest tab and 2 the hot tab. The flags are
-            // fields, so a later onCreateView on the same instance does not reset them.
+            // The jump flags make each tab's initial load run only once per view of the fragment.
+            // Index 0 is the category tab, 1 the digest tab and 2 the hot tab. onCreateView sets
+            // them back, as its new grids are empty.
             if (jump[0]) {
                 T_Elog.i("diushi", "00==============text_meilifengjing");
                 initLoadCategoryData();

@@ -80,11 +80,14 @@ public class T_JsonUtils
 				{
 					BufferedReader reader = new BufferedReader(new InputStreamReader(resEntityGet.getContent(), "UTF-8"), 8192);
 					String line = null;
-					while ((line = reader.readLine()) != null)
-					{
-						sb.append(line + "\n");
+					try {
+						while ((line = reader.readLine()) != null)
+						{
+							sb.append(line + "\n");
+						}
+					} finally {
+						reader.close();
 					}
-					reader.close();
 				}
 				
 				// Paths carrying the profile-update action also set CenterUserEdit.success and

@@ -67,8 +67,9 @@ public class T_LocalMemoryDrawable {
 				try {
 					FileInputStream in = new FileInputStream(file);
 					bd=new BitmapDrawable(in);
+					in.close();
 					return bd;
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}

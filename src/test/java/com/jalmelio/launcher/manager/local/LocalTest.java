@@ -1,6 +1,8 @@
 package com.jalmelio.launcher.manager.local;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.jalmelio.launcher.manager.model.T_LocalThemeItem;
 import com.jalmelio.launcher.manager.util.T_ActivityMarket_Theme_Util;
 import com.jalmelio.launcher.manager.util.T_ImageAndTextClass;
 import com.jalmelio.launcher.manager.util.T_LoadLocalTheme;
+import com.jalmelio.launcher.manager.util.T_LocalMemoryDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +114,18 @@ public class LocalTest {
 		local.findViewById(R.id.localtheme_edittheme).performClick();
 		assertEquals(local.getString(R.string.t_market_localtheme_nocanedit), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(local).getNextStartedActivity());
+	}
+
+	@Test
+	public void aSavedPreviewIsReadBackWithNoFileLeftOpen() throws Exception {
+		LocalThemeFiles.freshStart();
+		T_LocalMemoryDrawable.saveDrawable(new BitmapDrawable(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)),
+				"blue.jpg", Environment.getExternalStorageDirectory() + "/" + T_LocalMemoryDrawable.PORTRAIT);
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 40; i++) {
+			assertEquals(4, T_LocalMemoryDrawable.getDrawable("blue.jpg", T_LocalMemoryDrawable.PORTRAIT).getBitmap().getWidth());
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 20);
 	}
 
 	@Test

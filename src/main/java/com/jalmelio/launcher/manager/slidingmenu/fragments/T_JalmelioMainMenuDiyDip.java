@@ -157,7 +157,12 @@ public class T_JalmelioMainMenuDiyDip extends Fragment {
 		new Thread() {
 			public void run() {
 				handler.sendEmptyMessage(0);
-				view.loadUrl(url);
+				// a WebView is used on the UI thread only
+				handler.post(new Runnable() {
+					public void run() {
+						view.loadUrl(url);
+					}
+				});
 			}
 
 		}.start();

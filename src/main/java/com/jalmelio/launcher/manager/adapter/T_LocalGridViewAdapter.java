@@ -231,8 +231,7 @@ public class T_LocalGridViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Message 0 hides mlayoutloading, which must be set before that message arrives. Other codes
-	 * are ignored.
+	 * Message 0 hides mlayoutloading when one is set. Other codes are ignored.
 	 */
 	Handler upDateThemeHandler = new  Handler () {
 		
@@ -241,7 +240,8 @@ public class T_LocalGridViewAdapter extends BaseAdapter {
 			switch  (msg.what) {
 			
 			case  0 :
-				mlayoutloading.setVisibility(View.GONE);
+				if (mlayoutloading != null)
+					mlayoutloading.setVisibility(View.GONE);
 				break ;
 				
 			}

@@ -115,7 +115,7 @@ public class
 	public final static String JALMELIO_URL_THEMECOMMENT_LIST = "http://mobile.themeshop.example/json.php?do=Cmt.List";
 	public final static String JALMELIO_URL_THEMECOMMENT_ITEMLIST="http://mobile.themeshop.example/json.php?do=Theme.Cmt";
 	public final static String JALMELIO_URL_THEMECOMMENT_ITEMLIST_DELETE="http://mobile.themeshop.example/json.php?do=Cmt.Del";
-	public final static String JALMELIO_URL_THEMECOMMENT_ITEMLIST_REPLY="http://mobile.themeshop.example/json.php?do=Cmt.Del";
+	public final static String JALMELIO_URL_THEMECOMMENT_ITEMLIST_REPLY="http://mobile.themeshop.example/json.php?do=Cmt.Add";
 	
 	/**离线测试地址**/
 	public final static String JALMELIO_TESTOFFCIAL_TUGGLE="http://mobile.themeshop.example";

@@ -496,9 +496,9 @@ private TextView appvisition;
 		// getDeviceId can return null, for example on devices without telephony. In that case a
 		// random number stands in for the id.
 		if (imei == null) {
-			int base = (int) Math.pow(10, 14);
+			long base = (long) Math.pow(10, 14);
 			Random random = new Random();
-			imei = (base + random.nextInt(base)) + "";
+			imei = (base + (long) (random.nextDouble() * base)) + "";
 		}
 		appvisition.setText(versionName);
 		

@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.format.Time;
 
 import com.jalmelio.home.R;
@@ -49,8 +50,14 @@ public class T_SpecialMessageService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jalmelio.home.service.update");
-		registerReceiver(updatereceive, filter);
+		// the registration of onCreate or of an earlier start is dropped first, so one update
+		// broadcast reaches the receiver once
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(updatereceive);
+		LocalBroadcastManager.getInstance(this).registerReceiver(updatereceive, filter);
 		remindUserOpenApp(this);
+		// the alarm's start (and actionStart) checks for a pushed topic, as a change of network does
+		if (intent != null && THEMEPUSHACTION.equals(intent.getAction()))
+			mNetworkStateReceiver.onReceive(this, intent);
 		
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -79,7 +86,7 @@ public class T_SpecialMessageService extends Service {
 		updatereceive = new updateReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jalmelio.home.service.update");
-		registerReceiver(updatereceive, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(updatereceive, filter);
 		checknetiswifi();
 
         super.onCreate();
@@ -89,7 +96,7 @@ public class T_SpecialMessageService extends Service {
     public void onDestroy() {
       try{ 
       	unregisterReceiver(mNetworkStateReceiver);
-      	unregisterReceiver(updatereceive);
+      	LocalBroadcastManager.getInstance(this).unregisterReceiver(updatereceive);
       	
       }catch(Exception e){}
         super.onDestroy();
@@ -354,7 +361,7 @@ public class T_SpecialMessageService extends Service {
      SharedPreferences settings = null;
      try {
     	 settings =  context.getSharedPreferences(
-				"jalmelio_theme_config", Context.MODE_WORLD_READABLE);
+				"jalmelio_theme_config", Context.MODE_PRIVATE);
   	} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -386,7 +393,7 @@ public class T_SpecialMessageService extends Service {
 		  	  SharedPreferences settings = null;
 				try {
 					   settings =  ctx.getSharedPreferences(
-							"moxiutheme_pushconfig", Context.MODE_WORLD_READABLE);
+							"moxiutheme_pushconfig", Context.MODE_PRIVATE);
 		  		} catch (Exception e) {
 		  			e.printStackTrace();
 		  		}
@@ -398,7 +405,7 @@ public class T_SpecialMessageService extends Service {
   		  	  SharedPreferences settings = null;
   			try {
   				settings =  ctx.getSharedPreferences(
-  						"moxiutheme_pushconfig", Context.MODE_WORLD_READABLE);
+  						"moxiutheme_pushconfig", Context.MODE_PRIVATE);
 	  		} catch (Exception e) {
 	  			e.printStackTrace();
 	  		}
@@ -410,7 +417,7 @@ public class T_SpecialMessageService extends Service {
   		  	  SharedPreferences settings = null;
   			try {
   				settings =  ctx.getSharedPreferences(
-  						"moxiutheme_pushconfig", Context.MODE_WORLD_READABLE);
+  						"moxiutheme_pushconfig", Context.MODE_PRIVATE);
 	  		} catch (Exception e) {
 	  			e.printStackTrace();
 	  		}
@@ -423,7 +430,7 @@ public class T_SpecialMessageService extends Service {
 			try {
 				settings = ctx.getSharedPreferences(
 						"moxiutheme_pushconfig",
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -435,7 +442,7 @@ public class T_SpecialMessageService extends Service {
 		  	  SharedPreferences settings = null;
 				try {
 					   settings =  ctx.getSharedPreferences(
-							"moxiutheme_pushconfig", Context.MODE_WORLD_READABLE);
+							"moxiutheme_pushconfig", Context.MODE_PRIVATE);
 		  		} catch (Exception e) {
 		  			e.printStackTrace();
 		  		}
@@ -447,7 +454,7 @@ public class T_SpecialMessageService extends Service {
   		  	  SharedPreferences settings = null;
   			try {
   				settings =  ctx.getSharedPreferences(
-  						"moxiutheme_pushconfig", Context.MODE_WORLD_READABLE);
+  						"moxiutheme_pushconfig", Context.MODE_PRIVATE);
 	  		} catch (Exception e) {
 	  			e.printStackTrace();
 	  		}
@@ -460,7 +467,7 @@ public class T_SpecialMessageService extends Service {
     		  	  SharedPreferences settings = null;
     				try {
     					   settings =  ctx.getSharedPreferences(
-    							"moxiutheme_pushconfig", Context.MODE_WORLD_READABLE);
+    							"moxiutheme_pushconfig", Context.MODE_PRIVATE);
     		  		} catch (Exception e) {
     		  			e.printStackTrace();
     		  		}
@@ -472,7 +479,7 @@ public class T_SpecialMessageService extends Service {
 			try {
 				settings = ctx.getSharedPreferences(
 						"moxiutheme_pushconfig",
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -486,7 +493,7 @@ public class T_SpecialMessageService extends Service {
 			try {
 				settings = ctx.getSharedPreferences(
 						"moxiutheme_pushconfig",
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -1,6 +1,7 @@
 package com.jalmelio.launcher.manager.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,8 @@ public class PushServiceTest {
 
 	private Application app;
 	private NotificationManager nm;
+	/** The service of a case; it goes after the case, as the system ends it, and its receivers with it. */
+	private ServiceController<T_SpecialMessageService> controller;
 
 	@Before
 	public void setUp() {
@@ -52,6 +56,12 @@ public class PushServiceTest {
 		app = RuntimeEnvironment.getApplication();
 		T_StaticMethod.mContext = app;
 		nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	@After
+	public void destroyService() {
+		if (controller != null)
+			controller.destroy();
 	}
 
 	private void setNetwork(int type) {
@@ -70,6 +80,11 @@ public class PushServiceTest {
 	/** A change of network, as the system sends it; waits for the check it starts. */
 	private void networkChanged(T_SpecialMessageService service) throws Exception {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitForCheck(service);
+	}
+
+	/** Waits for the check that the service started. */
+	private void waitForCheck(T_SpecialMessageService service) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		Field f = T_SpecialMessageService.class.getDeclaredField("messageThread");
 		f.setAccessible(true);
@@ -96,7 +111,7 @@ public class PushServiceTest {
 	public void newTopicOnWifiIsNotifiedOnce() throws Exception {
 		setHour(12);
 		setNetwork(ConnectivityManager.TYPE_WIFI);
-		T_SpecialMessageService service = Robolectric.buildService(T_SpecialMessageService.class).create().get();
+		T_SpecialMessageService service = (controller = Robolectric.buildService(T_SpecialMessageService.class).create()).get();
 		networkChanged(service);
 		List<Notification> shown = shadowOf(nm).getAllNotifications();
 		assertEquals(1, shown.size());
@@ -114,10 +129,22 @@ public class PushServiceTest {
 	}
 
 	@Test
+	public void theAlarmsStartChecksForANewTopic() throws Exception {
+		setHour(12);
+		setNetwork(ConnectivityManager.TYPE_WIFI);
+		Intent alarm = new Intent(app, T_SpecialMessageService.class).setAction(T_SpecialMessageService.THEMEPUSHACTION);
+		controller = Robolectric.buildService(T_SpecialMessageService.class, alarm).create().startCommand(0, 1);
+		waitForCheck(controller.get());
+		String aid = T_SpecialMessageService.getRecommendFirstSpecialId(app);
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		assertNotNull(shadowOf(nm).getNotification(Integer.parseInt(aid)));
+	}
+
+	@Test
 	public void noCheckWithoutWifiOrOutsideTheHours() throws Exception {
 		setHour(12);
 		setNetwork(-1);
-		T_SpecialMessageService service = Robolectric.buildService(T_SpecialMessageService.class).create().get();
+		T_SpecialMessageService service = (controller = Robolectric.buildService(T_SpecialMessageService.class).create()).get();
 		networkChanged(service);
 		setNetwork(ConnectivityManager.TYPE_MOBILE);
 		networkChanged(service);
@@ -130,7 +157,7 @@ public class PushServiceTest {
 
 	@Test
 	public void remindsAfterSevenDaysAway() {
-		ServiceController<T_SpecialMessageService> service = Robolectric.buildService(T_SpecialMessageService.class).create();
+		ServiceController<T_SpecialMessageService> service = controller = Robolectric.buildService(T_SpecialMessageService.class).create();
 		// the market opened just now: no reminder
 		T_StaticMethod.saveStartAppTime(app);
 		service.startCommand(0, 1);

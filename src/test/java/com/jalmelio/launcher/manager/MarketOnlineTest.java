@@ -1,6 +1,7 @@
 package com.jalmelio.launcher.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -274,6 +275,10 @@ public class MarketOnlineTest {
 		ForeignMainActivity main = Robolectric.buildActivity(ForeignMainActivity.class).setup().get();
 		main.findViewById(R.id.t_main_home_local_image).performClick();
 		assertEquals(Local.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// a volume key is left to the system, Back leaves the market
+		assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
 
 		Intent hot = new Intent(app, ForeignSingerActivity.class).addFlags(2);
 		ForeignSingerActivity activity = Robolectric.buildActivity(ForeignSingerActivity.class, hot).setup().get();

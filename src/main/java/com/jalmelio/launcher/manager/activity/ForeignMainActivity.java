@@ -233,10 +233,11 @@ public class ForeignMainActivity extends ActivityGroup {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return true;
         }
-        // Returns true for every key, so none falls through to the default handling. Back only
-        // goes through exitSystem, and any exception from it is printed and ignored.
-        return true;
+        // Back only goes through exitSystem, and any exception from it is printed and ignored;
+        // every other key gets the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

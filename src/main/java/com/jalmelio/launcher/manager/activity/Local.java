@@ -97,7 +97,7 @@ public class Local extends Activity {
 					ManageThemeMainBodyLoading.setVisibility(View.GONE);
 					localThemeListView.setVisibility(View.VISIBLE);
 					mlocalthemeitemList = ForeignMainActivity.mainlocalthemeitemList;
-					if (listviewadapter == null) {
+					if (listviewadapter == null || localThemeListView.getAdapter() == null) {
 						NewViewDealTheme();
 					}
 				} catch (Exception e) {
@@ -288,8 +288,8 @@ public class Local extends Activity {
 			ForeignMainActivity.mainlocalthemeitemList = T_ActivityMarket_Theme_Util
 					.getLocalTheme(T_StaticMethod.mContext,
 							filesZip, names, labels, paths);
-			// A message is posted only when themes were found. Otherwise the loading view stays as
-			// it is.
+			// With no themes found, only the external entry is told (it shows its own empty screen);
+			// otherwise the loading view stays as it is.
 			if (ForeignMainActivity.mainlocalthemeitemList.size()>0) {
 				if (fromwhere == fromwhere_jinshan
 						|| fromwhere == fromwhere_launcherornetmenu) {
@@ -299,6 +299,9 @@ public class Local extends Activity {
 					T_Elog.i("diushi","1111======ni dayeeeee===tt="+ForeignMainActivity.mainlocalthemeitemList.size());
 					upDateThemeHandler.sendEmptyMessage(commmen_loadtheme_success);
 				}
+			} else if (fromwhere == fromwhere_jinshan
+					|| fromwhere == fromwhere_launcherornetmenu) {
+				upDateThemeHandler.sendEmptyMessage(waijie_loadtheme_fail);
 			}
 		}
 	};
@@ -853,9 +856,9 @@ public class Local extends Activity {
 				     
 					T_Elog.i("nimei1","local====3333=====nimei=========upDateThemeHandler===");
 
-				   // The adapter is created once and then reused. Later broadcasts only rebuild
-				   // themeCache and notify the adapter.
-				   if (listviewadapter == null) {
+				   // The adapter is created once for this screen's list and then reused. Later
+				   // broadcasts only rebuild themeCache and notify the adapter.
+				   if (listviewadapter == null || localThemeListView.getAdapter() == null) {
 					   	T_Elog.i("nimei1","local===4444=====nimei=========upDateThemeHandler===");
 						NewViewDealTheme();
 					}

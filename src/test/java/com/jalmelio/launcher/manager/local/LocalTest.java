@@ -93,6 +93,13 @@ public class LocalTest {
 		local.sendBroadcast(new Intent("com.activityMarket_main.remind.localtheme"));
 		LocalThemeFiles.idleUntil(() -> Local.mTimeList.size() == 2);
 		assertEquals(3, ((ListView) local.findViewById(R.id.managetheme_shop_theme_listview)).getAdapter().getCount());
+
+		// opened again once this screen is closed, with the list to load afresh
+		local.finish();
+		ForeignMainActivity.mainlocalthemeitemList.clear();
+		final ListView again = (ListView) Robolectric.buildActivity(Local.class).setup().get().findViewById(R.id.managetheme_shop_theme_listview);
+		LocalThemeFiles.idleUntil(() -> again.getAdapter() != null);
+		assertEquals(3, again.getAdapter().getCount());
 	}
 
 	@Test
@@ -140,5 +147,13 @@ public class LocalTest {
 		assertEquals(ForeignMainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(Local.fromwhere_jinshan, next.getIntExtra("from", 0));
 		assertTrue(partner.isFinishing());
+
+		// with no themes on the card the partner is told so, and back still returns
+		LocalThemeFiles.freshStart();
+		final Local empty = Robolectric.buildActivity(Local.class, new Intent().putExtra("from", Local.fromwhere_launcherornetmenu)).setup().get();
+		final TextView tip = (TextView) empty.findViewById(R.id.theme_fetch_loading);
+		LocalThemeFiles.idleUntil(() -> empty.getString(R.string.t_market_local_notheme_dip).equals(tip.getText().toString()));
+		empty.findViewById(R.id.localtheme_backbtn).performClick();
+		assertEquals(ForeignMainActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -96,7 +96,7 @@ public class LocalThemeEdit extends Activity {
                     break;
                 case R.id.localtheme_delete_layout:
                 case R.id.localtheme_delete:
-                    boolean[] themeSelected = gridviewadapter.getmThemesSelected();
+                    boolean[] themeSelected = gridviewadapter == null ? new boolean[0] : gridviewadapter.getmThemesSelected();
                     // The selection is copied into a final list before the dialog opens. The
                     // confirm handler then deletes exactly what was selected at tap time.
                     final List<T_LocalThemeItem> listDelete = new ArrayList<T_LocalThemeItem>();

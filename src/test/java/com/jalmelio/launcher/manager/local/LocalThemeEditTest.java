@@ -72,5 +72,10 @@ public class LocalThemeEditTest {
 		assertTrue(ForeignMainActivity.mainlocalthemeitemList.isEmpty());
 		assertEquals(0, THEMES.list().length);
 		assertTrue(edit.isFinishing());
+
+		// with nothing left to edit, delete finds nothing selected
+		LocalThemeEdit empty = Robolectric.buildActivity(LocalThemeEdit.class).setup().get();
+		empty.findViewById(R.id.localtheme_delete).performClick();
+		assertEquals(edit.getString(R.string.t_market_localtheme_noselect), ShadowToast.getTextOfLatestToast());
 	}
 }

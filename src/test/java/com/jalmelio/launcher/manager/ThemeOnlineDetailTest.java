@@ -1,6 +1,7 @@
 package com.jalmelio.launcher.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.jalmelio.home.AppTestRunner;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ThemeShopServer;
@@ -97,6 +100,13 @@ public class ThemeOnlineDetailTest {
 		assertEquals(1, full.getIntExtra("FROM", 0));
 		assertEquals(1, full.getIntExtra("imageposition", 0));
 		assertTrue(full.getStringExtra("preview2").contains("/themes/blue/res/drawable/preview2.png"));
+
+		// closing the preview stops its loader and lets go of the gallery
+		ActivityController<LocalFullScreen> screen = Robolectric.buildActivity(LocalFullScreen.class, full).setup();
+		Gallery gallery = (Gallery) screen.get().findViewById(R.id.theme_gallery_fullSCREEN);
+		assertEquals(2, gallery.getAdapter().getCount());
+		screen.destroy();
+		assertNull(gallery.getAdapter());
 	}
 
 	@Test

@@ -117,12 +117,12 @@ public class LocalFullScreen extends Activity {
 
     private void getGalleryView() {
 
-        // Only the apkpath assignment is guarded. getThemePreDrawable still dereferences
+        // With no theme item the gallery stays empty, as getThemePreDrawable dereferences
         // listLocalTheme.
         if (listLocalTheme != null) {
             apkpath = listLocalTheme.getThemeAbultePath();
         }
-        resIds = getThemePreDrawable();
+        resIds = listLocalTheme == null ? null : getThemePreDrawable();
         imageAdapter = new ImageAdapter(LocalFullScreen.this);
         gallery.setAdapter(imageAdapter);
         gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -279,7 +279,8 @@ public class LocalFullScreen extends Activity {
         }
     };
 
-    protected void onDestory() {
+    @Override
+    protected void onDestroy() {
         super.onDestroy();
         T_Elog.d("jalmelio", "LocalFullScreen onDestory>>>>>>");
         if (resIds != null) {

@@ -78,6 +78,10 @@ public class LocalDetailTest {
 		assertEquals(1, fullGallery.getSelectedItemPosition());
 		fullGallery.performItemClick(null, 1, 1);
 		assertTrue(screen.isFinishing());
+
+		// a theme no longer in the local list gets an empty preview
+		LocalFullScreen gone = Robolectric.buildActivity(LocalFullScreen.class, new Intent(full).putExtra("PN", "aimoxiu.theme.red")).setup().get();
+		assertEquals(0, ((Gallery) gone.findViewById(R.id.theme_gallery_fullSCREEN)).getAdapter().getCount());
 	}
 
 	@Test

@@ -32,7 +32,10 @@ import com.jalmelio.launcher.manager.activity.ThemeDiyYinDao;
 import com.jalmelio.launcher.manager.activity.Theme_OnlineDetail;
 import com.jalmelio.launcher.manager.beans.T_AlbumThemePageInfo;
 import com.jalmelio.launcher.manager.beans.T_BannerInfo;
+import com.jalmelio.launcher.manager.beans.T_Group;
 import com.jalmelio.launcher.manager.beans.T_SpecialThemePageInfo;
+import com.jalmelio.launcher.manager.beans.T_ThemeItemInfo;
+import com.jalmelio.launcher.manager.beans.T_ThemeListPageInfo;
 import com.jalmelio.launcher.manager.beans.T_makerStarPageInfo;
 import com.jalmelio.launcher.manager.config.T_StaticConfig;
 import com.jalmelio.launcher.manager.config.T_StaticMethod;
@@ -264,6 +267,20 @@ public class MarketOnlineTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.search_result_layout).getVisibility());
 		activity.findViewById(R.id.seach_make_theme).performClick();
 		assertEquals(ThemeDiyYinDao.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		// fewer than three suggestions hide the result grid; a later match shows it again
+		T_ThemeListPageInfo few = new T_ThemeListPageInfo();
+		few.result = false;
+		few.themeGroup = new T_Group<T_ThemeItemInfo>();
+		few.themeGroup.add(T_Theme_DataSet.getInstance().getSoftItemFromCache("8200没有这个", 0));
+		T_Theme_DataSet.getInstance().getThemeCollection("8200没有这个").setThemeGroup(null);
+		activity.appendCachedData(few, 0);
+		GridView results = (GridView) activity.findViewById(R.id.grid_view);
+		assertEquals(View.GONE, results.getVisibility());
+		((TextView) activity.findViewById(R.id.auto_search)).setText("色");
+		activity.findViewById(R.id.imbtn_search).performClick();
+		awaitCount(results, 3);
+		assertEquals(View.VISIBLE, results.getVisibility());
 
 		((TextView) activity.findViewById(R.id.auto_search)).setText("");
 		activity.findViewById(R.id.imbtn_search).performClick();

@@ -401,6 +401,7 @@ public class Search extends Activity implements T_EndlessListCallBack{
 					autoLoadListener.setNextPageThemeUrl(searchPageInfo.nextPageUrl);
 					notThemeScrollView.setVisibility(View.GONE);
 					resultLayout.setVisibility(View.VISIBLE);
+					gridlistview.setVisibility(View.VISIBLE);
 				} else {
 					//无搜索结果
 					guessLayout.setVisibility(View.VISIBLE);

@@ -422,10 +422,12 @@ public class LocalDetail extends Activity {
 					bm_wallpaper = T_ActivityMarket_Theme_Util.loadDrawable(res, wallId);
 				}
 
-				WallpaperManager wpm = (WallpaperManager) context
-						.getSystemService(Context.WALLPAPER_SERVICE);
-				Bitmap temp1 = ((BitmapDrawable) bm_wallpaper).getBitmap();
-				wpm.setBitmap(temp1);
+				if (bm_wallpaper != null) {
+					WallpaperManager wpm = (WallpaperManager) context
+							.getSystemService(Context.WALLPAPER_SERVICE);
+					Bitmap temp1 = ((BitmapDrawable) bm_wallpaper).getBitmap();
+					wpm.setBitmap(temp1);
+				}
 			}
 
 			layout.setVisibility(View.GONE);
@@ -622,7 +624,7 @@ public class LocalDetail extends Activity {
 			packageName = bundle.getString("packagename");
 		} catch (Exception e) {
 		}
-		if (packageName.equals("")) {
+		if (packageName == null || packageName.equals("")) {
 			packageName = T_JalmeLioConfigHelper
 					.getInstallToUninstall(this);
 		}

@@ -156,15 +156,20 @@ public class LocalDetailTest {
 		assertTrue(detail.isFinishing());
 	}
 
-	@Test
-	public void deleteOfAnInstalledThemeOpensTheUninstallScreenAndDropsItOnReturn() throws Exception {
-		LocalThemeFiles.freshStart("blue");
+	/** Installs the green theme as a package. */
+	private static void installGreen() {
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "aimoxiu.theme.green";
 		installed.applicationInfo = new ApplicationInfo();
 		installed.applicationInfo.packageName = installed.packageName;
 		installed.applicationInfo.sourceDir = new File("target/themes/green.mx").getAbsolutePath();
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+	}
+
+	@Test
+	public void deleteOfAnInstalledThemeOpensTheUninstallScreenAndDropsItOnReturn() throws Exception {
+		LocalThemeFiles.freshStart("blue");
+		installGreen();
 		scan();
 		assertEquals("onlyinstall", ForeignMainActivity.mainlocalthemeitemList.get(1).getHaveapkinstall());
 
@@ -178,5 +183,24 @@ public class LocalDetailTest {
 		shadowOf(detail).receiveResult(uninstall, 0, null);
 		assertEquals(1, ForeignMainActivity.mainlocalthemeitemList.size());
 		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void aPartnersCopyOfAnInstalledThemeReturnsToLocalAfterTheUninstall() throws Exception {
+		LocalThemeFiles.freshStart();
+		installGreen();
+		File outside = new File(THEMES.getParentFile().getParentFile(), "Download/green.apk");
+		outside.getParentFile().mkdirs();
+		java.nio.file.Files.copy(new File("target/themes/green.mx").toPath(), outside.toPath());
+		LocalDetail partner = Robolectric.buildActivity(LocalDetail.class, new Intent()
+				.putExtra("iscoming", LocalDetail.hezuotiaozhuan).putExtra("apkpath", outside.getPath())).setup().get();
+		partner.findViewById(R.id.localtheme_itemdelete_img).performClick();
+		Intent uninstall = shadowOf(partner).getNextStartedActivity();
+		assertEquals("package:aimoxiu.theme.green", uninstall.getDataString());
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("aimoxiu.theme.green");
+		shadowOf(partner).receiveResult(uninstall, 0, null);
+		assertEquals(com.jalmelio.launcher.manager.activity.Local.class.getName(),
+				shadowOf(partner).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(partner.isFinishing());
 	}
 }

@@ -221,6 +221,8 @@ public class MarketOnlineTest {
 	public void topicThemesThenTheNextTopic() throws Exception {
 		T_SpecialThemePageInfo topics = (T_SpecialThemePageInfo) new T_JalmelioNetWork().requestCommonContent(
 				T_StaticConfig.JALMELIO_ONLINE_SPECIAL_URL, new T_ThemeSpecialListParser());
+		// the next topic's id is a word, not a number
+		topics.getPageSpecialThemeItemList().get(1).specialId = "hot";
 		T_Theme_DataSet.getInstance().getSpecialCollection("8201").setPageSpecialThemeItemList(topics.getPageSpecialThemeItemList());
 		Intent intent = new Intent(app, SpecialSingleItemActivity.class).putExtra("from", 2).putExtra("position", 1);
 		SpecialSingleItemActivity activity = Robolectric.buildActivity(SpecialSingleItemActivity.class, intent).setup().get();

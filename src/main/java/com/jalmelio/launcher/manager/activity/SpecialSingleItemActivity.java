@@ -418,8 +418,12 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 							// clears the entry under the old tag. It also nulls the adapter, which
 							// iniVariable then replaces.
 							deleteCache();
-							whichCategory = Integer.valueOf(specialcate)
-									+ comefromSpecialCacheTag;
+							try {
+								whichCategory = Integer.valueOf(specialcate)
+										+ comefromSpecialCacheTag;
+							} catch (NumberFormatException e) {
+								// a non-numeric id keeps the earlier tag, as onCreate keeps its default
+							}
 							cacheTag = specialcate + comefromSpecialCacheTag;
 							categorytitle.setText(mcate_title);
 							iniVariable();

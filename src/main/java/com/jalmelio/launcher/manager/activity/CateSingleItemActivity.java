@@ -191,7 +191,7 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 				dataurl=specialInfo.getSpecailFirstPageUrl();
 				String specialcate=specialInfo.getSpecialId();
 				whichCategory=Integer.valueOf(specialcate)+comefromSpecialCacheTag;
-				cacheTag=specialcate+comefromBannerCacheTag;
+				cacheTag=specialcate+comefromSpecialCacheTag;
 			} catch (Exception e) {
 			}
 			break;
@@ -494,6 +494,7 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 			// this branch.
 			appCateInfo_new=(T_AppPageListPageInfo)thb;
 			if (thb!=null&&appCateInfo_new.appGroup!=null) {
+				appItemInfoList_new = appCateInfo_new.getAppGroup();
 				T_Theme_DataSet theme_DataSet = T_Theme_DataSet.getInstance();
 				T_AppPageListPageInfo appPage = theme_DataSet.getAppCollection(cacheTag);
 				if (appPage.getAppGroup() == null) {

@@ -141,7 +141,8 @@ public class LocalTest {
 		assertTrue(local.isFinishing());
 
 		Local partner = Robolectric.buildActivity(Local.class, new Intent().putExtra("from", Local.fromwhere_jinshan)).setup().get();
-		LocalThemeFiles.idleUntil(() -> Local.listviewadapter != null);
+		// the partner's own list, not the first screen's load, shows its screen is wired
+		LocalThemeFiles.idleUntil(() -> ((ListView) partner.findViewById(R.id.managetheme_shop_theme_listview)).getAdapter() != null);
 		partner.findViewById(R.id.localtheme_backbtn).performClick();
 		Intent next = shadowOf(partner).getNextStartedActivity();
 		assertEquals(ForeignMainActivity.class.getName(), next.getComponent().getClassName());

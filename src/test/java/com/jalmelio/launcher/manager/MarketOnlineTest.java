@@ -1,6 +1,7 @@
 package com.jalmelio.launcher.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,10 @@ import com.jalmelio.launcher.manager.activity.ThemeDiyYinDao;
 import com.jalmelio.launcher.manager.activity.Theme_OnlineDetail;
 import com.jalmelio.launcher.manager.beans.T_AlbumThemePageInfo;
 import com.jalmelio.launcher.manager.beans.T_BannerInfo;
+import com.jalmelio.launcher.manager.beans.T_Group;
 import com.jalmelio.launcher.manager.beans.T_SpecialThemePageInfo;
+import com.jalmelio.launcher.manager.beans.T_ThemeItemInfo;
+import com.jalmelio.launcher.manager.beans.T_ThemeListPageInfo;
 import com.jalmelio.launcher.manager.beans.T_makerStarPageInfo;
 import com.jalmelio.launcher.manager.config.T_StaticConfig;
 import com.jalmelio.launcher.manager.config.T_StaticMethod;
@@ -217,6 +221,8 @@ public class MarketOnlineTest {
 	public void topicThemesThenTheNextTopic() throws Exception {
 		T_SpecialThemePageInfo topics = (T_SpecialThemePageInfo) new T_JalmelioNetWork().requestCommonContent(
 				T_StaticConfig.JALMELIO_ONLINE_SPECIAL_URL, new T_ThemeSpecialListParser());
+		// the next topic's id is a word, not a number
+		topics.getPageSpecialThemeItemList().get(1).specialId = "hot";
 		T_Theme_DataSet.getInstance().getSpecialCollection("8201").setPageSpecialThemeItemList(topics.getPageSpecialThemeItemList());
 		Intent intent = new Intent(app, SpecialSingleItemActivity.class).putExtra("from", 2).putExtra("position", 1);
 		SpecialSingleItemActivity activity = Robolectric.buildActivity(SpecialSingleItemActivity.class, intent).setup().get();
@@ -264,6 +270,20 @@ public class MarketOnlineTest {
 		activity.findViewById(R.id.seach_make_theme).performClick();
 		assertEquals(ThemeDiyYinDao.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+		// fewer than three suggestions hide the result grid; a later match shows it again
+		T_ThemeListPageInfo few = new T_ThemeListPageInfo();
+		few.result = false;
+		few.themeGroup = new T_Group<T_ThemeItemInfo>();
+		few.themeGroup.add(T_Theme_DataSet.getInstance().getSoftItemFromCache("8200没有这个", 0));
+		T_Theme_DataSet.getInstance().getThemeCollection("8200没有这个").setThemeGroup(null);
+		activity.appendCachedData(few, 0);
+		GridView results = (GridView) activity.findViewById(R.id.grid_view);
+		assertEquals(View.GONE, results.getVisibility());
+		((TextView) activity.findViewById(R.id.auto_search)).setText("色");
+		activity.findViewById(R.id.imbtn_search).performClick();
+		awaitCount(results, 3);
+		assertEquals(View.VISIBLE, results.getVisibility());
+
 		((TextView) activity.findViewById(R.id.auto_search)).setText("");
 		activity.findViewById(R.id.imbtn_search).performClick();
 		assertEquals(app.getString(R.string.t_market_jalmelio_search_no_input), ShadowToast.getTextOfLatestToast());
@@ -274,6 +294,10 @@ public class MarketOnlineTest {
 		ForeignMainActivity main = Robolectric.buildActivity(ForeignMainActivity.class).setup().get();
 		main.findViewById(R.id.t_main_home_local_image).performClick();
 		assertEquals(Local.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// a volume key is left to the system, Back leaves the market
+		assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
 
 		Intent hot = new Intent(app, ForeignSingerActivity.class).addFlags(2);
 		ForeignSingerActivity activity = Robolectric.buildActivity(ForeignSingerActivity.class, hot).setup().get();

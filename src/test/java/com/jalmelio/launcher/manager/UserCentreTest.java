@@ -503,7 +503,8 @@ public class UserCentreTest {
 		click(edit, R.id.center_edit_save);
 		await(() -> edit.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-		String profile = T_PostMobileAgent.postMobileDataPost("http://mobile.example/json.php?do=User.Profile&mxauth="
+		assertEquals("", cleartextCalls());
+		String profile = T_PostMobileAgent.postMobileDataPost("https://mobile.example/json.php?do=User.Profile&mxauth="
 				+ URLEncoder.encode(mxauth, "UTF-8"), new ArrayList<NameValuePair>());
 		assertEquals("换个签名 & 再换", new JSONObject(profile).getJSONObject("data").getString("slogan"));
 	}

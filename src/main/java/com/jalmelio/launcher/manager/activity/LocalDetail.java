@@ -396,7 +396,7 @@ public class LocalDetail extends Activity {
 		
 		try {
 			settings = context.getSharedPreferences(
-					"jalmelio_theme_config", Context.MODE_WORLD_READABLE);
+					"jalmelio_theme_config", Context.MODE_PRIVATE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -471,7 +471,7 @@ public class LocalDetail extends Activity {
 		SharedPreferences settings = null;
 		try {
 			settings = context.getSharedPreferences(
-					"jalmelio_theme_config", Context.MODE_WORLD_READABLE);
+					"jalmelio_theme_config", Context.MODE_PRIVATE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -533,7 +533,7 @@ public class LocalDetail extends Activity {
 			final T_LocalThemeItem theme) {
 
 		SharedPreferences settings = context.getSharedPreferences(
-				"jalmelio_theme_config", Context.MODE_WORLD_READABLE);
+				"jalmelio_theme_config", Context.MODE_PRIVATE);
 		if (theme.getThemePackageName().equals(settings.getString("theme_package", ""))) {
 			settings.edit().putBoolean("current_theme_apply", false).commit();
 		}

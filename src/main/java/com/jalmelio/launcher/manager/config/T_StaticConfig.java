@@ -49,9 +49,9 @@ public class
 	/** 上传桌面启动状态 **/
 	public final static String JALMELIO_PUSH_LAUNCHER_URL="http://mobile.themeshop.example/json.php?do=Log&work=desk";
 	/**更新用户头像**/
-	public final static String JALMELIO_PUSH_USERHEADER_URL="http://mobile.themeshop.example/json.php?do=User.Set.Avatar";
+	public final static String JALMELIO_PUSH_USERHEADER_URL="https://mobile.themeshop.example/json.php?do=User.Set.Avatar";
 	/**更新用户信息**/
-	public final static String JALMELIO_PUSH_USERINFO_URL="http://mobile.themeshop.example/json.php?do=User.Set.Profile";
+	public final static String JALMELIO_PUSH_USERINFO_URL="https://mobile.themeshop.example/json.php?do=User.Set.Profile";
 	/** 登录来信接口 **/
 	public final static int JALMELIO_TYPEMESSAGE = 0x2003;
 	/** 登陆登录来信接口同时显示from我的评论记录 **/
@@ -111,7 +111,7 @@ public class
 	public final static String JALMELIO_URL_LATEST = "http://mobile.themeshop.example/?do=Theme#tl-latest";
 	public final static String JALMELIO_URL_DIGEST_TEST="http://mobile.themeshop.example/?do=Theme.List&format=json&channel=digest&cate=2&page=1";
 	public final static String JALMELIO_URL_DETAIL_TEST="http://mobile.themeshop.example/?do=Theme.Show&id=";
-	public final static String JALMELIO_URL_THEMECOMMENT_ADD = "http://mobile.themeshop.example/json.php?do=Cmt.Add";
+	public final static String JALMELIO_URL_THEMECOMMENT_ADD = "https://mobile.themeshop.example/json.php?do=Cmt.Add";
 	public final static String JALMELIO_URL_THEMECOMMENT_LIST = "http://mobile.themeshop.example/json.php?do=Cmt.List";
 	public final static String JALMELIO_URL_THEMECOMMENT_ITEMLIST="http://mobile.themeshop.example/json.php?do=Theme.Cmt";
 	public final static String JALMELIO_URL_THEMECOMMENT_ITEMLIST_DELETE="http://mobile.themeshop.example/json.php?do=Cmt.Del";
@@ -125,7 +125,7 @@ public class
 	public static final String JALMELIO_MARKET_UNPDATE = Environment.getExternalStorageDirectory().toString() + "/jalmelio/update/";
 	public static final String JALMELIO_FOLDER_WALLPAPER = Environment.getExternalStorageDirectory().toString() + "/jalmelio/thwallpaper/";
 
-	public final static String JALMELIO_TYPE_THEME_URL_COLLECT = "http://mobile.themeshop.example/json.php?do=Client.Stat.Fav";
+	public final static String JALMELIO_TYPE_THEME_URL_COLLECT = "https://mobile.themeshop.example/json.php?do=Client.Stat.Fav";
 	
 	public final static String JALMELIO_TYPE_THEMEFORGIEN_HOT="http://en.launcher.themeshop.example/api.php?do=Theme.Desktop&sort=downnum";
 	public final static String JALMELIO_TYPE_THEMEFORGIEN_DIGEST="http://en.launcher.themeshop.example/api.php?do=Theme.Desktop&sort=ctime&is_digest=1";// 精选

@@ -34,8 +34,8 @@ public class  BrightnessSwitcherView  extends  AbstractSwitcherView{
 		super(context, null);
 	}
 	
-	public BrightnessSwitcherView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public BrightnessSwitcherView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	
 	public void setImageResource() {

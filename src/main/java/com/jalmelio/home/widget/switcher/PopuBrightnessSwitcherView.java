@@ -30,8 +30,8 @@ public class PopuBrightnessSwitcherView extends AbstractSwitcherView{
 		super(context, null);
 	}
 	
-	public PopuBrightnessSwitcherView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public PopuBrightnessSwitcherView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	
 	public void setImageResource() {

@@ -41,8 +41,8 @@ public class aiJalmeLioSwitcherView extends LinearLayout implements
 		super(context, attrs);
 	}
 
-	public void setLauncher(Launcher ncher) {
-		this.mLauncher = ncher;
+	public void setLauncher(Launcher launcher) {
+		this.mLauncher = launcher;
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class  BrightnessSwitcherView  extends  AbstractSwitcherView{
 		    }
 		    // In mode 2 the Activity's img_brightness view gets the same icon. The context must be
 		    // an Activity that holds that view.
-		    if(aiJalmeLioSwitcherView.mode==2){
+		    if(aiJalmeLioSwitcherView.mode==aiJalmeLioSwitcherView.model_detail){
 				ImageView  brightnessView=(ImageView)((Activity)context).findViewById(R.id.img_brightness);
 				brightnessView.setImageResource(getImageViewId());
 		    }

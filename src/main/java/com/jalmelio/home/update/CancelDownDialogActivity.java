@@ -69,7 +69,7 @@ public class CancelDownDialogActivity extends Activity {
 							// Id 100 sends stopupdate with fromtag 0, and 101 only logs. Every
 							// other id, including the default 0, sends stopupdateother with
 							// fromtag 1.
-							if(notice_id == 100)
+							if(notice_id == CheckUpdate.UPDATE_NOTICE_ID)
 							{
 								T_Elog.i("dadi", "close Down=====100");
 							    Intent intent = new Intent();

@@ -109,7 +109,7 @@ public class LightDigitalClock extends LinearLayout {
 		mCalendar = Calendar.getInstance();
 		amorpm = mCalendar.get(Calendar.AM_PM);
 		hour = mCalendar.get(Calendar.HOUR);
-		if (amorpm == 1) {
+		if (amorpm == Calendar.PM) {
 			hour = hour + 12;
 		}
 		minute = mCalendar.get(Calendar.MINUTE);
@@ -167,7 +167,7 @@ public class LightDigitalClock extends LinearLayout {
 				hour = mCalendar.get(Calendar.HOUR);
 				// HOUR is 0..11 and AM_PM is 1 after noon, so this yields a 0..23 hour whatever
 				// the 12/24 setting is; 3 PM gives 3 + 12 = 15.
-				if (amorpm == 1) {
+				if (amorpm == Calendar.PM) {
 					hour = hour + 12;
 				}
 				minute = mCalendar.get(Calendar.MINUTE);

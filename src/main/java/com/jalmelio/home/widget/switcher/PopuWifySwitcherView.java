@@ -67,7 +67,7 @@ public class PopuWifySwitcherView extends AbstractSwitcherView {
 		}
 		// One helper at a time per view, watching airplane-mode changes.
 		if (rhelper == null) {
-			rhelper = new BlueToothHelper(context);
+			rhelper = new AirModeHelper(context);
 			rhelper.registerAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		}
 
@@ -140,17 +140,17 @@ public class PopuWifySwitcherView extends AbstractSwitcherView {
 		t1.start();
 	}
 
-	public class BlueToothHelper extends BroadCastHelper {
+	public class AirModeHelper extends BroadCastHelper {
 
-		public BlueToothHelper(Context c) {
+		public AirModeHelper(Context c) {
 			super(c);
 		}
 
 		@Override
-		public void reflush(boolean is) {
+		public void reflush(boolean state) {
 			// Only a true flag acts: it marks Wi-Fi as off, updates the icon and turns the radio
 			// off through controlWify().
-			if (is) {
+			if (state) {
 				isOn = false;
 				setImageViewId(R.drawable.switcher_wifi_state_popu_off);
 				if (imageView != null) {

@@ -75,7 +75,7 @@ public class TaskManagerService extends Service{
     
 
 	// rounds half up to an int
-	int fun(double x) {
+	int roundHalfUp(double x) {
         int trunc = (int)x;
         return (x < trunc + 0.5)?trunc:(int)(x + 0.5);
     }
@@ -86,7 +86,7 @@ public class TaskManagerService extends Service{
 		double availableMemory = freeMeogory / totalMemory;
 		double unavailableMemory = 1 - availableMemory;
 		
-		PERCENT = fun(unavailableMemory * 100);
+		PERCENT = roundHalfUp(unavailableMemory * 100);
 	    
 		return PERCENT;
 	}
@@ -105,7 +105,7 @@ public class TaskManagerService extends Service{
 		
 		if(freeMemoryback > freeMemory)
 			if(freeMemory > 0)
-				FREE = fun((freeMemoryback - freeMemory) / 1024 / 1024);
+				FREE = roundHalfUp((freeMemoryback - freeMemory) / 1024 / 1024);
 			else
 				FREE = 0;
 		else
@@ -117,7 +117,7 @@ public class TaskManagerService extends Service{
 		// TaskManager creates.
 		used = unavailableMemory;
 		
-		PERCENT = fun(unavailableMemory * 100);
+		PERCENT = roundHalfUp(unavailableMemory * 100);
 
 		return PERCENT;
 	}

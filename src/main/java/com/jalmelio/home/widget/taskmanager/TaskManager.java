@@ -44,7 +44,7 @@ public class TaskManager extends LinearLayout {
 	
 	private final static String ACTION = "com.jalmelio.taskmanager.ui.servise";
 
-	private static int size = 0;
+	private static int receivedPercent = 0;
 	
 	public static boolean isToast = true;	
 	
@@ -260,10 +260,10 @@ public class TaskManager extends LinearLayout {
 		if(isOpen2){	
 			
 			// If the "PERCENT" extra is missing, the default of 0 empties the bars.
-			size = intent.getIntExtra("PERCENT", 0);
+			receivedPercent = intent.getIntExtra("PERCENT", 0);
 				    
 				msg =handler.obtainMessage();
-				msg.arg1 = size;
+				msg.arg1 = receivedPercent;
 				handler.sendMessage(msg);
 		}
 	}

@@ -5,16 +5,16 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 public class aiJalmeLioThemeSAXHandler extends DefaultHandler{
-	private aiJalmeLioThemeList myDL = null;
+	private aiJalmeLioThemeList themeList = null;
 	aiJalmeLioThemeIconInfo iconInfo;
 	String chData;
 	
 	public aiJalmeLioThemeList getThemeIconList() {
-		return myDL;
+		return themeList;
 	}
 	@Override
 	public void startDocument() throws SAXException {
-		myDL = new aiJalmeLioThemeList();
+		themeList = new aiJalmeLioThemeList();
 	}
 	@Override
 	public void endDocument() throws SAXException {
@@ -30,7 +30,7 @@ public class aiJalmeLioThemeSAXHandler extends DefaultHandler{
 			iconInfo.setActivity(atts.getValue("activity"));
 		} else if (localName.equals("moxiulauncher")) {
 			String tempversion = atts.getValue("version");
-			myDL.setVersion(Integer.parseInt(tempversion));
+			themeList.setVersion(Integer.parseInt(tempversion));
 		}else if(localName.equals("app_icon")){
 
 		}

@@ -51,20 +51,20 @@ public class CopyThemeToLauncherCache {
 		} else {
 			// 判断是否是 720P 资源
 			Resources cureThemeRes = getThemeResources(myConext);
-			String drawbleWho = "";
+			String drawableLevel = "";
 			// Only the presence of a string resource named drawable_level matters here; its value
 			// is never read.
 			if (cureThemeRes.getIdentifier("drawable_level", "string",
 					packname) != 0) {
-				drawbleWho = "drawable-xdpi";
-				mPref.edit().putString("drawable_level", drawbleWho).commit();
+				drawableLevel = "drawable-xdpi";
+				mPref.edit().putString("drawable_level", drawableLevel).commit();
 			} else {
-				drawbleWho = "drawable-hdpi";
-				mPref.edit().putString("drawable_level", drawbleWho).commit();
+				drawableLevel = "drawable-hdpi";
+				mPref.edit().putString("drawable_level", drawableLevel).commit();
 			}
 
 			String cacheFilePath = cont.getFilesDir().getPath() + "/theme/"
-					+ packname + "/" + drawbleWho + "/";
+					+ packname + "/" + drawableLevel + "/";
 			File file = new File(cacheFilePath);
 			if (!file.exists()) {
 			    file.mkdirs();

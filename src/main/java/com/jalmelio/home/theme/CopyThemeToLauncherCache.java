@@ -98,13 +98,13 @@ public class CopyThemeToLauncherCache {
 						try {
 							// 第1个byte未使用，第2个byte作为解码参数
 							isTemp.read();
-							int title = isTemp.read();
+							int key = isTemp.read();
 							int len = IconUtil.readDWord(isTemp, 0);
 							isTemp.skip(isTemp.available() - len);
 							byte[] encoded = new byte[isTemp.available()];
 							isTemp.read(encoded);
 							encoded = IconUtil.encodeByte(encoded,
-									encoded.length, title);
+									encoded.length, key);
 							is = new ByteArrayInputStream(encoded);
 							isTemp.close();
 						} catch (IOException e) {

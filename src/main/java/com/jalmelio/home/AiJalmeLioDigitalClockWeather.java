@@ -243,14 +243,14 @@ public class AiJalmeLioDigitalClockWeather extends aJalmeLioWidgetView implement
 					// the minute changes, so ticks within the same minute do nothing.
 					if(similar.equals(str)){}else{
 						str_time=sdfTime.format(date);
-						int temp=date.getDay();//当前是星期几。
-						if(temp==1){str_week = getResources().getString(R.string.aiJalmeLio_week_1);}
-						if(temp==2){str_week = getResources().getString(R.string.aiJalmeLio_week_2);}
-						if(temp==3){str_week = getResources().getString(R.string.aiJalmeLio_week_3);}
-						if(temp==4){str_week = getResources().getString(R.string.aiJalmeLio_week_4);}
-						if(temp==5){str_week = getResources().getString(R.string.aiJalmeLio_week_5);}
-						if(temp==6){str_week = getResources().getString(R.string.aiJalmeLio_week_6);}
-						if(temp==0){str_week = getResources().getString(R.string.aiJalmeLio_week_7);}
+						int dayOfWeek=date.getDay();//当前是星期几。
+						if(dayOfWeek==1){str_week = getResources().getString(R.string.aiJalmeLio_week_1);}
+						if(dayOfWeek==2){str_week = getResources().getString(R.string.aiJalmeLio_week_2);}
+						if(dayOfWeek==3){str_week = getResources().getString(R.string.aiJalmeLio_week_3);}
+						if(dayOfWeek==4){str_week = getResources().getString(R.string.aiJalmeLio_week_4);}
+						if(dayOfWeek==5){str_week = getResources().getString(R.string.aiJalmeLio_week_5);}
+						if(dayOfWeek==6){str_week = getResources().getString(R.string.aiJalmeLio_week_6);}
+						if(dayOfWeek==0){str_week = getResources().getString(R.string.aiJalmeLio_week_7);}
 						str_date=sdfDate.format(date);
 						similar=str;//赋值给similar，作为相等对比比较。
 						tv_week.setText(str_week);

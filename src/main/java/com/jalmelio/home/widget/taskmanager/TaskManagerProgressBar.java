@@ -121,6 +121,6 @@ public class TaskManagerProgressBar extends ProgressBar {
 		
 		// Example: max 200 and progress 50 give "25%". A max of 0 throws ArithmeticException.
 		int i = (progress * 100) / getMax();
-		text = String.valueOf(String.valueOf(i)) + "%";  
+		text = String.valueOf(i) + "%";  
 	}
 }

@@ -29,8 +29,7 @@ public class aiJalmeLioThemeSAXHandler extends DefaultHandler{
 			iconInfo.setPackage(atts.getValue("package"));
 			iconInfo.setActivity(atts.getValue("activity"));
 		} else if (localName.equals("moxiulauncher")) {
-			String tempversion = atts.getValue("version");
-			themeList.setVersion(Integer.parseInt(tempversion));
+			themeList.setVersion(Integer.parseInt(atts.getValue("version")));
 		}else if(localName.equals("app_icon")){
 
 		}

@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -112,9 +111,7 @@ public class TaskManager extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		task_manager_bg = (LinearLayout) findViewById(R.id.jalmelio_taskmanager_bg);
-		Drawable blackGroundNew;
-		blackGroundNew = IconUtil.getdealedBackgroundNew(context);
-		task_manager_bg.setBackgroundDrawable(blackGroundNew);
+		task_manager_bg.setBackgroundDrawable(IconUtil.getdealedBackgroundNew(context));
 		task_manager_pb_normal = (TaskManagerProgressBar) findViewById(R.id.jalmelio_taskmanager_progressBar_normal);
 		task_manager_pb_medium = (TaskManagerProgressBar) findViewById(R.id.jalmelio_taskmanager_progressBar_medium);
 		task_manager_pb_full = (TaskManagerProgressBar) findViewById(R.id.jalmelio_taskmanager_progressBar_full);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -86,7 +87,7 @@ public class TaskManagerProgressBar extends ProgressBar {
 		mPaint = new Paint();
 		mPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		mPaint.setTextSize(10);
-		mPaint.setColor(0xFFFfffff);
+		mPaint.setColor(Color.WHITE);
 	}
 	
 	private int headImage(){

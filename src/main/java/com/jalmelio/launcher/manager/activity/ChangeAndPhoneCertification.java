@@ -512,7 +512,7 @@ public class ChangeAndPhoneCertification extends Activity {
     	{
     		@Override
     		public void onDismiss(DialogInterface dialog) {
-    			if(changeDialog.isM_bOK())
+    			if(changeDialog.isConfirmed())
     			{
     				ChangeAndPhoneCertification.this.finish();
     			}

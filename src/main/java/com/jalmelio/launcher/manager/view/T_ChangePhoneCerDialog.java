@@ -8,11 +8,11 @@ import android.view.View;
 import com.jalmelio.home.R;
 
 /**
- * Asks whether to change the bound phone; isM_bOK tells, once dismissed, whether the user confirmed.
+ * Asks whether to change the bound phone; isConfirmed tells, once dismissed, whether the user confirmed.
  */
 public class T_ChangePhoneCerDialog extends Dialog implements View.OnClickListener {
 
-	private boolean m_bOK = false;
+	private boolean confirmed = false;
 
 	public T_ChangePhoneCerDialog(Context context) {
 		super(context);
@@ -28,11 +28,11 @@ public class T_ChangePhoneCerDialog extends Dialog implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		m_bOK = v.getId() == R.id.change_phone_confirm;
+		confirmed = v.getId() == R.id.change_phone_confirm;
 		dismiss();
 	}
 
-	public boolean isM_bOK() {
-		return m_bOK;
+	public boolean isConfirmed() {
+		return confirmed;
 	}
 }

@@ -690,14 +690,14 @@ public class Center extends Activity implements T_EndlessListCallBack{
 					params.add(new BasicNameValuePair("mxauth", userInfo.getMxauth()));
 					params.add(new BasicNameValuePair("password", keyPassWord));				
 					T_Elog.i("mm", "====cancelCollect=====");
-		            String mm = T_PostMobileAgent.postMobileDataPost("https://mobile.launcher.example/json.php?do=User.Password.Verify", params);
+		            String reply = T_PostMobileAgent.postMobileDataPost("https://mobile.launcher.example/json.php?do=User.Password.Verify", params);
 				    Message message = new Message();
 				    
 		            // A null reply, or one of two characters or fewer such as "{}", is reported as
 		            // failure with no "dip" text.
-		            if(mm != null&&mm.length()>2)
+		            if(reply != null&&reply.length()>2)
 		            {
-		            	if(T_StaticMethod.getLoginStatusByJson(mm)==200)
+		            	if(T_StaticMethod.getLoginStatusByJson(reply)==200)
 		            	{	                       
 				                 message.what = GET_PHONE_TESTPASSWORD_SUCCESS;
 					             mhandler.sendMessage(message);
@@ -706,7 +706,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
 		            	else
 		            	{
 		            		 
-		            		 String strdip = T_StaticMethod.getFailMessageByJson(mm);
+		            		 String strdip = T_StaticMethod.getFailMessageByJson(reply);
 		                				            		 
 		            		 Bundle bundlefail = new Bundle();
 		            		 bundlefail.putString("dip", strdip);

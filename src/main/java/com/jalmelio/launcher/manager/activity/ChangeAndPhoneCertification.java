@@ -536,14 +536,14 @@ public class ChangeAndPhoneCertification extends Activity {
 		         params.add(new BasicNameValuePair("password_now",oldPassWord)); 
 		         params.add(new BasicNameValuePair("password",newPassWord)); 
 
-		         String mm = T_PostMobileAgent.postMobileDataPost("https://mobile.launcher.example/json.php?do=User.Password.Modify&f5=YOUR_F5_KEY", params);
+		         String reply = T_PostMobileAgent.postMobileDataPost("https://mobile.launcher.example/json.php?do=User.Password.Modify&f5=YOUR_F5_KEY", params);
 		         
-		         T_Elog.i("mm","======mm====change====="+mm);
+		         T_Elog.i("mm","======mm====change====="+reply);
 		            		 
 	             Message message = new Message();
-				 if(mm!=null && mm.length()>2)
+				 if(reply!=null && reply.length()>2)
 				 {
-				   if(T_StaticMethod.getLoginStatusByJson(mm)== 200){
+				   if(T_StaticMethod.getLoginStatusByJson(reply)== 200){
 					
 					/*修改成功*/
                      message.what = GET_CENTERE_CHANGEPWD_SUCCESS;
@@ -552,7 +552,7 @@ public class ChangeAndPhoneCertification extends Activity {
 					else
 					{
 						
-					    String strdip =T_StaticMethod.getFailMessageByJson(mm);					    
+					    String strdip =T_StaticMethod.getFailMessageByJson(reply);					    
 					    Bundle bundlefail = new Bundle();
 					    bundlefail.putString("dip", strdip);
 					    message.setData(bundlefail);
@@ -599,14 +599,14 @@ public class ChangeAndPhoneCertification extends Activity {
 		         params.add(new BasicNameValuePair("mobile",regisetPhoneNumber));
 		         params.add(new BasicNameValuePair("mxauth",userMxauth));
 				 						 
-		         String mm = T_PostMobileAgent.postMobileDataPost("https://mobile.launcher.example/json.php?do=User.Mobile.Captcha", params);
+		         String reply = T_PostMobileAgent.postMobileDataPost("https://mobile.launcher.example/json.php?do=User.Mobile.Captcha", params);
 		         
-		         T_Elog.i("mm","======mm====SmsNumber====="+mm);
+		         T_Elog.i("mm","======mm====SmsNumber====="+reply);
 		            		 
 	             Message message = new Message();
-				 if(mm!=null && mm.length()>2)
+				 if(reply!=null && reply.length()>2)
 				 {
-				   if(T_StaticMethod.getLoginStatusByJson(mm)== 200){
+				   if(T_StaticMethod.getLoginStatusByJson(reply)== 200){
 					
 					/*获取验证码成功 ，本身手机号码，保存到本地*/
 					regisetCurrentPhoneNumber = regisetPhoneNumber;
@@ -619,7 +619,7 @@ public class ChangeAndPhoneCertification extends Activity {
 					else
 					{						
 						
-					    String strdip =T_StaticMethod.getFailMessageByJson(mm);
+					    String strdip =T_StaticMethod.getFailMessageByJson(reply);
 					    
 					    Bundle bundlefail = new Bundle();
 					    bundlefail.putString("dip", strdip);
@@ -667,21 +667,21 @@ public class ChangeAndPhoneCertification extends Activity {
 			         params.add(new BasicNameValuePair("code",regisetTestNumber)); 
 			         params.add(new BasicNameValuePair("mxauth",userMxauth));
 			         
-			         String mm = "";
+			         String reply = "";
 			         if(ChangeAndPhoneCertification.this.intent_from == intent_from_phonecertification)
 					 {
 					          
-					         mm = T_PostMobileAgent.postMobileDataPost("https://mobile.launcher.example/json.php?do=User.Mobile.Verify", params);
+					         reply = T_PostMobileAgent.postMobileDataPost("https://mobile.launcher.example/json.php?do=User.Mobile.Verify", params);
 					 }
 					 else if(ChangeAndPhoneCertification.this.intent_from == intent_from_changephonecertification)
 					 {	          
-					         mm = T_PostMobileAgent.postMobileDataPost("https://mobile.launcher.example/json.php?do=User.Mobile.Modify", params);
+					         reply = T_PostMobileAgent.postMobileDataPost("https://mobile.launcher.example/json.php?do=User.Mobile.Modify", params);
 					 }
 			            		 
 		             Message message = new Message();
-					 if(mm!=null && mm.length()>2)
+					 if(reply!=null && reply.length()>2)
 					 {
-					   if(T_StaticMethod.getLoginStatusByJson(mm)== 200){
+					   if(T_StaticMethod.getLoginStatusByJson(reply)== 200){
 
                             message.what = GET_CENTERE_PHONECER_SUCCESS;
                             mhandler.sendMessage(message);
@@ -690,7 +690,7 @@ public class ChangeAndPhoneCertification extends Activity {
 					   else
 						{
 						   
-						    String strdip =T_StaticMethod.getFailMessageByJson(mm);
+						    String strdip =T_StaticMethod.getFailMessageByJson(reply);
 						    
 						    Bundle bundlefail = new Bundle();
 						    bundlefail.putString("dip", strdip);

@@ -263,12 +263,12 @@ public class Login extends Activity {
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("username", userName));
 				params.add(new BasicNameValuePair("password", password));
-				String mm = T_PostMobileAgent.postMobileDataPost("https://mobile.example/json.php?do=User.Login", params);
+				String reply = T_PostMobileAgent.postMobileDataPost("https://mobile.example/json.php?do=User.Login", params);
 				Message message = new Message();
-				if (mm != null && mm.length() > 2) {
-					int status = T_StaticMethod.getLoginStatusByJson(mm);
+				if (reply != null && reply.length() > 2) {
+					int status = T_StaticMethod.getLoginStatusByJson(reply);
 					if (status == 200) {
-						userInfo = userInfoParser.getHomeDownLoadUrl(mm);
+						userInfo = userInfoParser.getHomeDownLoadUrl(reply);
 						userInfo.setIsthird(0);
 						userInfo.setPassWord(password);
 							Intent intent = new Intent();
@@ -297,7 +297,7 @@ public class Login extends Activity {
 
 					} else {
 						String strdip = T_StaticMethod
-								.getFailMessageByJson(mm);
+								.getFailMessageByJson(reply);
 						Bundle bundlefail = new Bundle();
 						bundlefail.putString("dip", strdip);
 						message.setData(bundlefail);
@@ -504,13 +504,13 @@ public class Login extends Activity {
 						T_JalmeLioConfigHelper.getQQLoginOpenid(Login.this)));
 				params.add(new BasicNameValuePair("access_token",
 						T_JalmeLioConfigHelper.getQQLoginAccessToken(Login.this)));
-				String mm = T_PostMobileAgent.postMobileDataPost("https://mobile.example/json.php?do=User.Qq.Bind", params);
+				String reply = T_PostMobileAgent.postMobileDataPost("https://mobile.example/json.php?do=User.Qq.Bind", params);
 				T_Elog.i("dev",
-				"6666666666response.toString()==============mm====" + mm +"=====id"+T_JalmeLioConfigHelper.getQQLoginOpenid(Login.this));
-				if (mm != null && mm.length() > 2) {
-					int status = T_StaticMethod.getLoginStatusByJson(mm);
+				"6666666666response.toString()==============mm====" + reply +"=====id"+T_JalmeLioConfigHelper.getQQLoginOpenid(Login.this));
+				if (reply != null && reply.length() > 2) {
+					int status = T_StaticMethod.getLoginStatusByJson(reply);
 					if (status == 200) {
-						userInfo = userInfoParser.getHomeDownLoadUrl(mm);
+						userInfo = userInfoParser.getHomeDownLoadUrl(reply);
 						userInfo.setIsthird(1);
 						T_JalmeLioConfigHelper.setLoginIsThird(Login.this, 1);
 						MobclickAgent.onEvent(Login.this, "third_loginbyqq_success_329");
@@ -539,7 +539,7 @@ public class Login extends Activity {
 					
 					} else {
 						String strdip = T_StaticMethod
-								.getFailMessageByJson(mm);
+								.getFailMessageByJson(reply);
 						Bundle bundlefail = new Bundle();
 						bundlefail.putString("dip", strdip);
 						message.setData(bundlefail);

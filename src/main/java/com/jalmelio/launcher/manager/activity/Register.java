@@ -561,19 +561,19 @@ public class Register extends Activity {
 			try {
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("mobile", regisetPhoneNumber));
-				String mm = T_PostMobileAgent
+				String reply = T_PostMobileAgent
 						.postMobileDataPost("http://api.launcher.example/json.php?do=User.Register.Captcha", params);
-				T_Elog.i("mm", "======mm====SmsRequest=====" + mm);
+				T_Elog.i("mm", "======mm====SmsRequest=====" + reply);
 				Message message = new Message();
-				if (mm != null && mm.length() > 2) {
+				if (reply != null && reply.length() > 2) {
 
-					if (T_StaticMethod.getLoginStatusByJson(mm) == 200) {
+					if (T_StaticMethod.getLoginStatusByJson(reply) == 200) {
 						whichPhoneGetNumber = regisetPhoneNumber;
 						message.what = GET_REGISTER_SMS_SUCCESS;
 						mhandler.sendMessage(message);
 
 					} else {
-						String strdip = T_StaticMethod.getFailMessageByJson(mm);
+						String strdip = T_StaticMethod.getFailMessageByJson(reply);
 						Bundle bundlefail = new Bundle();
 						bundlefail.putString("dip", strdip);
 						message.setData(bundlefail);
@@ -611,18 +611,18 @@ public class Register extends Activity {
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("mobile", whichPhoneGetNumber));
 				params.add(new BasicNameValuePair("code", regisetTestNumber));
-				String mm = T_PostMobileAgent
+				String reply = T_PostMobileAgent
 						.postMobileDataPost("http://api.launcher.example/json.php?do=User.Register.Verify", params);
-				T_Elog.i("mm", "======mm====CheckTest=====" + mm);
+				T_Elog.i("mm", "======mm====CheckTest=====" + reply);
 				Message message = new Message();
-				if (mm != null && mm.length() > 2) {
+				if (reply != null && reply.length() > 2) {
 
-					if (T_StaticMethod.getLoginStatusByJson(mm) == 200) {
+					if (T_StaticMethod.getLoginStatusByJson(reply) == 200) {
 						message.what = GET_REGISTER_VERIFICATION_SUCCESS;
 						mhandler.sendMessage(message);
 
 					} else {
-						String strdip = T_StaticMethod.getFailMessageByJson(mm);
+						String strdip = T_StaticMethod.getFailMessageByJson(reply);
 						Bundle bundlefail = new Bundle();
 						bundlefail.putString("dip", strdip);
 						message.setData(bundlefail);
@@ -661,16 +661,16 @@ public class Register extends Activity {
 				params.add(new BasicNameValuePair("mobile", whichPhoneGetNumber));
 				params.add(new BasicNameValuePair("username", registerPetName));
 				params.add(new BasicNameValuePair("password", registerPassword));
-				String mm = T_PostMobileAgent
+				String reply = T_PostMobileAgent
 						.postMobileDataPost("https://api.launcher.example/json.php?do=User.Register.Finish", params);
 				// 响应中含有登录凭证，不写入日志
 				T_Elog.i("mm", "======mm====CompleteRegister=====");
 				Message message = new Message();
-				if (mm != null && mm.length() > 2) {
+				if (reply != null && reply.length() > 2) {
 
-					if (T_StaticMethod.getLoginStatusByJson(mm) == 200) {
+					if (T_StaticMethod.getLoginStatusByJson(reply) == 200) {
 
-						userInfo = userInfoParser.getHomeDownLoadUrl(mm);
+						userInfo = userInfoParser.getHomeDownLoadUrl(reply);
 						userInfo.setPassWord(registerPassword);
 						if (Register.this.loginFromWhich != 2) {
 							Intent intent = new Intent();// 跳转到个人中心页面
@@ -685,7 +685,7 @@ public class Register extends Activity {
 						mhandler.sendMessage(message);
 
 					} else {
-						String strdip = T_StaticMethod.getFailMessageByJson(mm);
+						String strdip = T_StaticMethod.getFailMessageByJson(reply);
 						Bundle bundlefail = new Bundle();
 						bundlefail.putString("dip", strdip);
 						message.setData(bundlefail);

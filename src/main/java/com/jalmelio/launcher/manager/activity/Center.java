@@ -159,9 +159,9 @@ public class Center extends Activity implements T_EndlessListCallBack{
 		    }
 		    else
 		    {
-		    	// Mode 0 is MODE_PRIVATE. This file name and its keys must match the ones written
+		    	// This file name and its keys must match the ones written
 		    	// in setShareData and cleared on logout.
-		    	SharedPreferences sharedPreferences = getSharedPreferences("jalmelio.launcher.manager.preferences", 0);
+		    	SharedPreferences sharedPreferences = getSharedPreferences("jalmelio.launcher.manager.preferences", MODE_PRIVATE);
 				String mMxauth = sharedPreferences.getString("jalmelio_user_mxauth", "");
 				T_Elog.d("jalmelio","center mxauth loaded");
 				try {
@@ -315,7 +315,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
 							// Logout: commit() writes synchronously, so the cleared login state is
 							// stored before the page changes. islogin "0" pairs with the "1"
 							// written in setShareData.
-							SharedPreferences settings = Center.this.getSharedPreferences("jalmelio.launcher.manager.preferences",0);
+							SharedPreferences settings = Center.this.getSharedPreferences("jalmelio.launcher.manager.preferences",MODE_PRIVATE);
 							settings.edit()
 							.putString("jalmelio_user_mxauth", "")
 							.putString("jalmelio_user_islogin", "0")
@@ -400,7 +400,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
 				case REQUEST_EDIT:
 					// After an edit, the profile is fetched again with the stored mxauth, so the
 					// screen shows what the server now holds.
-					SharedPreferences sharedPreferences = getSharedPreferences("jalmelio.launcher.manager.preferences", 0);
+					SharedPreferences sharedPreferences = getSharedPreferences("jalmelio.launcher.manager.preferences", MODE_PRIVATE);
 					String mMxauth = sharedPreferences.getString("jalmelio_user_mxauth", "");
 					T_Elog.d("jalmelio","center mxauth loaded");
 					try {
@@ -416,7 +416,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
 					// The certification screen stores the new number under jalmelio_user_phonenum.
 					// Here it is copied into the bean and the phone is marked verified locally.
 					String mobienum = getSharedPreferences(
-							"jalmelio.launcher.manager.preferences", 0)
+							"jalmelio.launcher.manager.preferences", MODE_PRIVATE)
 							.getString("jalmelio_user_phonenum", "");
 					userInfo.setMobileVerify(1);
 					userInfo.setMobileNum(mobienum);
@@ -425,7 +425,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
 				 // As the last case, it needs no break.
 				 case REQUEST_CERTIFICATION_CHANGE:
 						String mobienumkk = getSharedPreferences(
-								"jalmelio.launcher.manager.preferences", 0)
+								"jalmelio.launcher.manager.preferences", MODE_PRIVATE)
 								.getString("jalmelio_user_phonenum", "");
 						userInfo.setMobileVerify(1);
 						userInfo.setMobileNum(mobienumkk);
@@ -518,7 +518,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
 	
 	private void setShareData(T_UserElementBean userBean)
 	{
-		SharedPreferences settings = getSharedPreferences("jalmelio.launcher.manager.preferences",0);
+		SharedPreferences settings = getSharedPreferences("jalmelio.launcher.manager.preferences",MODE_PRIVATE);
 		if(userBean!=null)
 		{
 

@@ -108,7 +108,7 @@ public class CenterMineMessage extends Activity implements T_EndlessListCallBack
 		
 		SharedPreferences setting = getSharedPreferences(
 				"jalmelio.launcher.manager.preferences",
-				0);
+				MODE_PRIVATE);
 		setting.edit().putInt("jalmelio_user_message_newtotal",0).commit();
 	    userMxauth = setting.getString("jalmelio_user_mxauth", "");
 		try {
@@ -211,7 +211,7 @@ public class CenterMineMessage extends Activity implements T_EndlessListCallBack
 					T_Elog.d("jalmelio", "thememood userMxauth == null ");
 					SharedPreferences setting = getSharedPreferences(
 							"jalmelio.launcher.manager.preferences",
-							0);
+							MODE_PRIVATE);
 					userMxauth = setting.getString("jalmelio_user_mxauth", "");
 					try {
 						userMxauth=URLEncoder.encode(userMxauth, "UTF-8");

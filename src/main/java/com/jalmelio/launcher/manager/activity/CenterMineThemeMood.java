@@ -98,7 +98,7 @@ public class CenterMineThemeMood extends Activity implements T_EndlessListCallBa
 		mListView.setCacheColorHint(0);
 		mListView.setOnScrollListener(autoLoadListener);
 
-		userMxauth = getSharedPreferences("jalmelio.launcher.manager.preferences", 0).getString(
+		userMxauth = getSharedPreferences("jalmelio.launcher.manager.preferences", MODE_PRIVATE).getString(
 				"jalmelio_user_mxauth", "");
 		try {
 			userMxauth = URLEncoder.encode(userMxauth, "UTF-8");
@@ -185,7 +185,7 @@ public class CenterMineThemeMood extends Activity implements T_EndlessListCallBa
 						T_Elog.d("mood", " 33spend ===================================");
 						if (userMxauth == null) {
 							T_Elog.d("launcher", "thememood userMxauth == null ");
-							userMxauth = getSharedPreferences("jalmelio.launcher.manager.preferences", 0).getString("jalmelio_user_mxauth", "");
+							userMxauth = getSharedPreferences("jalmelio.launcher.manager.preferences", MODE_PRIVATE).getString("jalmelio_user_mxauth", "");
 							try {
 								userMxauth = URLEncoder.encode(userMxauth, "UTF-8");
 							} catch (UnsupportedEncodingException e) {

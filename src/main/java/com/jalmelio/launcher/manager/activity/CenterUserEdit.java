@@ -59,7 +59,7 @@ public class CenterUserEdit extends Activity implements View.OnClickListener {
 		findViewById(R.id.center_backbtn).setOnClickListener(this);
 		findViewById(R.id.center_edit_save).setOnClickListener(this);
 		findViewById(R.id.center_changer_header_layout).setOnClickListener(this);
-		mxauth = getSharedPreferences("jalmelio.launcher.manager.preferences", 0).getString("jalmelio_user_mxauth", "");
+		mxauth = getSharedPreferences("jalmelio.launcher.manager.preferences", MODE_PRIVATE).getString("jalmelio_user_mxauth", "");
 		T_UserElementBean user = getIntent().getParcelableExtra("userinfo");
 		if (user != null) {
 			nameEdit.setText(user.getUserName());

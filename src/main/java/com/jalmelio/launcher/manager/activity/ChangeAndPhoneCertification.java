@@ -610,7 +610,7 @@ public class ChangeAndPhoneCertification extends Activity {
 					
 					/*获取验证码成功 ，本身手机号码，保存到本地*/
 					regisetCurrentPhoneNumber = regisetPhoneNumber;
-		            SharedPreferences settings =  getSharedPreferences("jalmelio.launcher.manager.preferences", 0);
+		            SharedPreferences settings =  getSharedPreferences("jalmelio.launcher.manager.preferences", MODE_PRIVATE);
 		            settings.edit().putString("jalmelio_user_phonenum", regisetCurrentPhoneNumber).commit();
                     message.what = GET_CENTERE_SMS_SUCCESS;
                     mhandler.sendMessage(message);

@@ -719,7 +719,7 @@ public class Register extends Activity {
 	 * @param bean
 	 */
 	public static void setShareData(Context ctx,T_UserElementBean bean){
-		SharedPreferences settings = ctx.getSharedPreferences("jalmelio.launcher.manager.preferences", 0);
+		SharedPreferences settings = ctx.getSharedPreferences("jalmelio.launcher.manager.preferences", Context.MODE_PRIVATE);
 		if(bean != null){
 			settings.edit().putInt("jalmelio_user_id", bean.getJalmelioId()).
 			putString("jalmelio_user_name", bean.getUserName()).

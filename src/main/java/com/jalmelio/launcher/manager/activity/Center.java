@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -172,9 +173,9 @@ public class Center extends Activity implements T_EndlessListCallBack{
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				// 0 is View.VISIBLE. appendCachedData hides the loading layout again when the
+				// appendCachedData hides the loading layout again when the
 				// profile arrives.
-				this.pbLayout.setVisibility(0);
+				this.pbLayout.setVisibility(View.VISIBLE);
 				getNetworkData("https://mobile.launcher.example/json.php?do=User.Profile&f5=F5_KEY_PLACEHOLDER&mxauth="+mMxauth);
 		    }
 			
@@ -408,7 +409,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					pbLayout.setVisibility(0);
+					pbLayout.setVisibility(View.VISIBLE);
 					getNetworkData("https://mobile.launcher.example/json.php?do=User.Profile&f5=F5_KEY_PLACEHOLDER&mxauth="+mMxauth);
 					break;
 				case REQUEST_CERTIFICATION:
@@ -589,8 +590,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
 
 	@Override
 	public void appendCachedData(T_BeanInterface beanInterface, int typetag) {
-		// 8 is View.GONE.
-		pbLayout.setVisibility(8);
+		pbLayout.setVisibility(View.GONE);
 
 		userInfo = (T_UserElementBean) beanInterface;
 		//第三方登录修改密码提示
@@ -605,11 +605,11 @@ public class Center extends Activity implements T_EndlessListCallBack{
 	// asks for the current password before the bound phone number may be changed
 	private void showChangePhoneCertifyPassWordDialog()
 	{
-		LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService("layout_inflater");
+		LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		testPassWordDialog = new Dialog(this);
-		// Colour 0 is fully transparent, so only the inflated layout is visible, not a default
+		// Transparent, so only the inflated layout is visible, not a default
 		// dialog frame.
-		testPassWordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		testPassWordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		testPassWordDialog.show();
 		View signView = mLayoutInflater.inflate(R.layout.t_market_changecertify_testpassword, null);
 		testPassWordDialog.getWindow().setContentView(signView);
@@ -643,12 +643,12 @@ public class Center extends Activity implements T_EndlessListCallBack{
 			@Override
 			public void onClick(View v) {
 				// An empty password sends no request and only shows a toast. With no network,
-				// nothing is sent either. Duration 0 is Toast.LENGTH_SHORT.
+				// nothing is sent either.
 				keyPassWord = editText.getText().toString();
 				boolean bConstatus = T_StaticMethod.getNetworkConnectionStatus(Center.this);
 				if(!bConstatus)
 				{
-					Toast.makeText(Center.this, R.string.t_market_theme_nonet_pleasecheck, 0).show();
+					Toast.makeText(Center.this, R.string.t_market_theme_nonet_pleasecheck, Toast.LENGTH_SHORT).show();
 				}
 				else if(keyPassWord != null && keyPassWord.length() != 0)
 				{
@@ -669,11 +669,11 @@ public class Center extends Activity implements T_EndlessListCallBack{
 
 	private void showDialogTestPassWord()
 	{
-		// Style 0 is the spinner. The dialog is cancelable, so the user can close it while the
+		// The dialog is cancelable, so the user can close it while the
 		// request is running.
 		proDialog_TestPassWord = new ProgressDialog(this);
 		proDialog_TestPassWord.setOwnerActivity(this);
-		proDialog_TestPassWord.setProgressStyle(0);
+		proDialog_TestPassWord.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		proDialog_TestPassWord.setMessage(getResources().getString(R.string.t_market_jalmelio_phone_register_findpwd_request_dip));
 		proDialog_TestPassWord.setIndeterminate(false);
 		proDialog_TestPassWord.setCancelable(true);

@@ -389,7 +389,7 @@ public class Login extends Activity {
 						"==========9999999999999============");
 			}
 		} catch (Exception e2) {
-			Toast.makeText(Login.this, "qq sdk Exception==============", 1).show();
+			Toast.makeText(Login.this, "qq sdk Exception==============", Toast.LENGTH_LONG).show();
 			T_StaticMethod.initQqLoginInfo(Login.this);
 		}
 	}
@@ -440,7 +440,7 @@ public class Login extends Activity {
 				&& MainActivity.mTencent.getOpenId() != null;
 		T_Elog.i("nimei1","response.toString()==================" + ready);
 		if (!ready) {
-			Toast.makeText(Login.this, "login and get openId first, please!", 0)
+			Toast.makeText(Login.this, "login and get openId first, please!", Toast.LENGTH_SHORT)
 					.show();
 		}
 		return ready;

@@ -252,7 +252,7 @@ public class Register extends Activity {
 						}
 						try{
 							Intent mIntent = new Intent();
-							setResult(-1, mIntent);
+							setResult(RESULT_OK, mIntent);
 						}catch(Exception e){}
 					}
 

@@ -221,7 +221,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
                 Intent intent = new Intent();
         		intent.setClass(Center.this, ChangeAndPhoneCertification.class);
         		Bundle mBundle = new Bundle();
-        		mBundle.putInt("from", 3);
+        		mBundle.putInt("from", ChangeAndPhoneCertification.intent_from_changephonecertification);
         		mBundle.putString("mxauth", userInfo.getMxauth());
         		intent.putExtras(mBundle);
         		  startActivityForResult(intent, REQUEST_CERTIFICATION_CHANGE);
@@ -290,7 +290,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
 					    // "from" picks the mode of ChangeAndPhoneCertification: 1 here, 3 after
 					    // the phone-change password check. mxauth is added only when a profile is
 					    // known.
-					    mpwdBundle.putInt("from", 1);
+					    mpwdBundle.putInt("from", ChangeAndPhoneCertification.intent_from_changepwd);
 					    if(userInfo!=null)
 					    {
 					    	mpwdBundle.putString("mxauth", userInfo.getMxauth());

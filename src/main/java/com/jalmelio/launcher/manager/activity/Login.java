@@ -204,7 +204,7 @@ public class Login extends Activity {
 				break;
 			// 注册
 			case REQUEST_REGISTER:
-				if (login_from == 2) {
+				if (login_from == LOGIN_FROM_OLINEDETAIL_COMMENT) {
 					try {
 						Intent mIntent = new Intent();
 						setResult(Activity.RESULT_OK, mIntent);

@@ -241,7 +241,7 @@ public class Register extends Activity {
 
 					}
 					MobclickAgent.onEvent(Register.this, "user_register_success");
-					if (loginFromWhich == 1 && userInfo != null) {
+					if (loginFromWhich == Login.LOGIN_FROM_OLINEDETAIL && userInfo != null) {
 
 						setShareData(Register.this, userInfo);
 
@@ -672,7 +672,7 @@ public class Register extends Activity {
 
 						userInfo = userInfoParser.getHomeDownLoadUrl(reply);
 						userInfo.setPassWord(registerPassword);
-						if (Register.this.loginFromWhich != 2) {
+						if (Register.this.loginFromWhich != Login.LOGIN_FROM_OLINEDETAIL_COMMENT) {
 							Intent intent = new Intent();// 跳转到个人中心页面
 							intent.setClass(Register.this, Center.class);
 							Bundle mBundle = new Bundle();

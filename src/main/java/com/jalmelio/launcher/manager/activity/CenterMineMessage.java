@@ -398,7 +398,7 @@ public class CenterMineMessage extends Activity implements T_EndlessListCallBack
 	private AdapterView.OnItemClickListener onItemListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			T_MessageInfo messageBean = (T_MessageInfo) messageAdapter.getGroup().get(position);
+			T_MessageInfo messageBean = messageAdapter.getGroup().get(position);
 			new AlertDialog.Builder(CenterMineMessage.this)
 					.setTitle(R.string.t_market_jalmelio_center_message_system_title)
 					.setMessage(messageBean.getContenStr()).setPositiveButton(

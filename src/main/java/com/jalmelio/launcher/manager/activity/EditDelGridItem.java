@@ -188,7 +188,7 @@ public class EditDelGridItem extends Activity {
 			if(themeSelected[i] == true){
 				// Index i in the flags matches index i in the group, because the array was sized
 				// from this group in onCreate.
-				T_ThemeItemInfo collectInfo = (T_ThemeItemInfo)collectAdapter.getGroup().get(i);
+				T_ThemeItemInfo collectInfo = collectAdapter.getGroup().get(i);
 				String id = collectInfo.getCateid();
 				ids += id+",";
 			}

@@ -255,7 +255,7 @@ public class EditDelListItem extends Activity {
 
 				if(messageAdapter != null && T_MessageAdapter.getIsSelected().get(i))
 				{
-					T_MessageInfo messageInfo = (T_MessageInfo)messageAdapter.getGroup().get(i);
+					T_MessageInfo messageInfo = messageAdapter.getGroup().get(i);
 					String id = String.valueOf(messageInfo.getId());
 
 					T_Elog.d("jalmelio", "select id = " + id);
@@ -303,7 +303,7 @@ public class EditDelListItem extends Activity {
 
 					if(moodAdapter != null && T_ThemeMoodAdapter.getIsSelected().get(i))
 					{
-						T_ThemeItemInfo moodInfo = (T_ThemeItemInfo)moodAdapter.getGroup().get(i);
+						T_ThemeItemInfo moodInfo = moodAdapter.getGroup().get(i);
 						String id = moodInfo.getMoodId();
 
 						T_Elog.d("jalmelio", "select id = " + id);

@@ -55,7 +55,7 @@ public class ChangeAndPhoneCertification extends Activity {
 	private Button   getSmsNumber;
 	/*提交验证码*/
 	private Button   immediately_btn;
-    private LinearLayout  findPwdMainLayout;
+    private LinearLayout  mainLayout;
     
     /*请求服务器进度条*/
     private ProgressDialog proDialog;
@@ -163,7 +163,7 @@ public class ChangeAndPhoneCertification extends Activity {
    	 
    	 getSmsNumber = (Button) findViewById(R.id.PhoneNumber_btn);
 		 immediately_btn = (Button) findViewById(R.id.immediately_btn);
-   	 findPwdMainLayout = (LinearLayout) findViewById(R.id.layout_mainlayout);
+   	 mainLayout = (LinearLayout) findViewById(R.id.layout_mainlayout);
    	 
    	 backBtn.setOnClickListener(btnOnClickListener);
    	 getSmsNumber.setOnClickListener(btnOnClickListener);
@@ -182,7 +182,7 @@ public class ChangeAndPhoneCertification extends Activity {
  	 
  	 getSmsNumber = (Button) findViewById(R.id.PhoneNumber_btn);
 		immediately_btn = (Button) findViewById(R.id.immediately_btn);
- 	 findPwdMainLayout = (LinearLayout) findViewById(R.id.layout_mainlayout);
+ 	 mainLayout = (LinearLayout) findViewById(R.id.layout_mainlayout);
  	 
  	 backBtn.setOnClickListener(btnOnClickListener);
  	 getSmsNumber.setOnClickListener(btnOnClickListener);

@@ -79,7 +79,7 @@ public class Register extends Activity {
 	/**
 	 * 注册主布局
 	 */
-	private LinearLayout findPwdMainLayout;
+	private LinearLayout mainLayout;
 	/**
 	 * 昵称
 	 */
@@ -311,7 +311,7 @@ public class Register extends Activity {
 		this.phoneSmsTestNumber = (EditText) findViewById(R.id.sms_have_number);
 		this.getSmsNumber = (Button) findViewById(R.id.PhoneNumber_btn);
 		this.immediately_btn = (Button) findViewById(R.id.immediately_btn);
-		this.findPwdMainLayout = (LinearLayout) findViewById(R.id.layout_mainlayout);
+		this.mainLayout = (LinearLayout) findViewById(R.id.layout_mainlayout);
 		this.backBtn.setOnClickListener(btnOnClickListener);
 		this.getSmsNumber.setOnClickListener(btnOnClickListener);
 		this.immediately_btn.setOnClickListener(btnOnClickListener);
@@ -447,7 +447,7 @@ public class Register extends Activity {
 	 */
 	private void setMainViewByServerStatus() {
 
-		findPwdMainLayout.removeAllViews();
+		mainLayout.removeAllViews();
 		View view = View.inflate(this, R.layout.t_market_register_main, null);
 		this.userPetNameEdit = (EditText) view.findViewById(R.id.nick_name_edit);
 		this.userPassWordEdit = (EditText) view
@@ -456,7 +456,7 @@ public class Register extends Activity {
 		this.confirmRegister.setOnClickListener(btnOnClickListener);
 		view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
 				AbsListView.LayoutParams.FILL_PARENT));
-		findPwdMainLayout.addView(view);
+		mainLayout.addView(view);
 
 	}
 

@@ -280,8 +280,8 @@ public class ChangeAndPhoneCertification extends Activity {
 			{
 				showDialog(DLG_LOADING_PHONECER_TESTNUBER);
 				phonecerficationGetSmsNumber = new PhoneCerficationGetSmsNumber();
-				Thread getSmsNumber = new Thread(phonecerficationGetSmsNumber);
-				getSmsNumber.start();
+				Thread smsThread = new Thread(phonecerficationGetSmsNumber);
+				smsThread.start();
 			}
 		}
 	}

@@ -415,8 +415,8 @@ public class Register extends Activity {
 
 		showDialog(DLG_LOADING);
 		smsrequestRunnable = new SmsRequestServer();
-		Thread loginThread = new Thread(smsrequestRunnable);
-		loginThread.start();
+		Thread smsThread = new Thread(smsrequestRunnable);
+		smsThread.start();
 	}
 
 	/**

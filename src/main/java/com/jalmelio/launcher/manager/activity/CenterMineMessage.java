@@ -163,10 +163,10 @@ public class CenterMineMessage extends Activity implements T_EndlessListCallBack
 		MobclickAgent.onResume(this);
 		T_Elog.d("jalmelio", "CenterMineMessage onResume = ");
 		if(!fromCancel){
-			T_Message_DataSet ms=T_Message_DataSet.getInstance();
-			T_MessagePageInfo comment=ms.getMessageCollection(String.valueOf(8195));
-			if(comment!=null&&comment.getMessageGroup()!=null&&comment.getMessageGroup().size()>0){
-				messageAdapter.setAllGroup(comment.getMessageGroup());
+			T_Message_DataSet messageDataSet=T_Message_DataSet.getInstance();
+			T_MessagePageInfo messagePage=messageDataSet.getMessageCollection(String.valueOf(8195));
+			if(messagePage!=null&&messagePage.getMessageGroup()!=null&&messagePage.getMessageGroup().size()>0){
+				messageAdapter.setAllGroup(messagePage.getMessageGroup());
 				loadingLayout.setVisibility(View.GONE);
 			}else{
 			String url= null;
@@ -239,10 +239,10 @@ public class CenterMineMessage extends Activity implements T_EndlessListCallBack
 	 */
 
 	private void deleteCache() {
-			T_Message_DataSet ms=T_Message_DataSet.getInstance();
-			T_MessagePageInfo comment=ms.getMessageCollection(String.valueOf(8195));
-			if(comment!=null&&comment.getMessageGroup()!= null&&comment.getMessageGroup().size()>0){
-				comment.getMessageGroup().removeAll(comment.messageGroup);
+			T_Message_DataSet messageDataSet=T_Message_DataSet.getInstance();
+			T_MessagePageInfo messagePage=messageDataSet.getMessageCollection(String.valueOf(8195));
+			if(messagePage!=null&&messagePage.getMessageGroup()!= null&&messagePage.getMessageGroup().size()>0){
+				messagePage.getMessageGroup().removeAll(messagePage.messageGroup);
 			}
 	}
 
@@ -273,14 +273,14 @@ public class CenterMineMessage extends Activity implements T_EndlessListCallBack
 			
 			messageInfoList = messagePageInfo.getMessageGroup();
 
-			T_Message_DataSet ms=T_Message_DataSet.getInstance();
-			T_MessagePageInfo comment=ms.getMessageCollection(String.valueOf(8195));
-			if(comment.getMessageGroup() == null){
-				comment.setMessageGroup(messageInfoList);
+			T_Message_DataSet messageDataSet=T_Message_DataSet.getInstance();
+			T_MessagePageInfo messagePage=messageDataSet.getMessageCollection(String.valueOf(8195));
+			if(messagePage.getMessageGroup() == null){
+				messagePage.setMessageGroup(messageInfoList);
 			}else {
-				comment.getMessageGroup().addAll(messageInfoList);
+				messagePage.getMessageGroup().addAll(messageInfoList);
 			}
-			messageAdapter.setAllGroup(comment.getMessageGroup());
+			messageAdapter.setAllGroup(messagePage.getMessageGroup());
 			// /下一页的链接地址
 			String nextUrl = messagePageInfo.getNext();
 			T_Elog.d("jalmelio", " nextUrl = " + nextUrl);
@@ -363,23 +363,23 @@ public class CenterMineMessage extends Activity implements T_EndlessListCallBack
 	 */
 	private T_AutoLoadCallBack callBack = new T_AutoLoadCallBack() {
 
-		public void execute(String nextPageThemeUrl, String propertyName,
+		public void execute(String url, String nextPageUrl,
 				LinearLayout layout) {
-			undateAdapterDate(propertyName, layout);
+			undateAdapterDate(nextPageUrl, layout);
 
 		}
 
 	};
 
 	/*-------------------变更adapter中对应的数组-------------------*/
-	private void undateAdapterDate(String propertyName,
+	private void undateAdapterDate(String nextPageUrl,
 			final LinearLayout layout) {
 
 		try {
-			if (propertyName != null && !propertyName.equals("")) {
+			if (nextPageUrl != null && !nextPageUrl.equals("")) {
 				autoLoadListener.setLoading(true);
 				autoLoadListener.loadingViewVisible(true);
-				String url=propertyName+ "&f5=malimalihong&mxauth="+userMxauth;
+				String url=nextPageUrl+ "&f5=malimalihong&mxauth="+userMxauth;
 				T_GetCommonTask task = new T_GetCommonTask(
 						CenterMineMessage.this, new T_MessageParser(), 0);
 				task.execute(url);

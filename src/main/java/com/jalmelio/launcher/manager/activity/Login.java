@@ -395,7 +395,6 @@ public class Login extends Activity {
 	}
 
 	private void updateLoginButton() {
-		RelativeLayout login_qq_Btn = this.login_qq_Btn;
 		if (MainActivity.mTencent.isSessionValid()) {
 		}
 		login_qq_Btn.setBackgroundResource(R.drawable.t_market_com_tencent_open_logout);

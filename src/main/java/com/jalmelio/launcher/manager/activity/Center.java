@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -159,9 +160,9 @@ public class Center extends Activity implements T_EndlessListCallBack{
 		    }
 		    else
 		    {
-		    	// Mode 0 is MODE_PRIVATE. This file name and its keys must match the ones written
+		    	// This file name and its keys must match the ones written
 		    	// in setShareData and cleared on logout.
-		    	SharedPreferences sharedPreferences = getSharedPreferences("jalmelio.launcher.manager.preferences", 0);
+		    	SharedPreferences sharedPreferences = getSharedPreferences("jalmelio.launcher.manager.preferences", MODE_PRIVATE);
 				String mMxauth = sharedPreferences.getString("jalmelio_user_mxauth", "");
 				T_Elog.d("jalmelio","center mxauth loaded");
 				try {
@@ -172,9 +173,9 @@ public class Center extends Activity implements T_EndlessListCallBack{
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				// 0 is View.VISIBLE. appendCachedData hides the loading layout again when the
+				// appendCachedData hides the loading layout again when the
 				// profile arrives.
-				this.pbLayout.setVisibility(0);
+				this.pbLayout.setVisibility(View.VISIBLE);
 				getNetworkData("https://mobile.launcher.example/json.php?do=User.Profile&f5=F5_KEY_PLACEHOLDER&mxauth="+mMxauth);
 		    }
 			
@@ -220,7 +221,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
                 Intent intent = new Intent();
         		intent.setClass(Center.this, ChangeAndPhoneCertification.class);
         		Bundle mBundle = new Bundle();
-        		mBundle.putInt("from", 3);
+        		mBundle.putInt("from", ChangeAndPhoneCertification.intent_from_changephonecertification);
         		mBundle.putString("mxauth", userInfo.getMxauth());
         		intent.putExtras(mBundle);
         		  startActivityForResult(intent, REQUEST_CERTIFICATION_CHANGE);
@@ -289,7 +290,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
 					    // "from" picks the mode of ChangeAndPhoneCertification: 1 here, 3 after
 					    // the phone-change password check. mxauth is added only when a profile is
 					    // known.
-					    mpwdBundle.putInt("from", 1);
+					    mpwdBundle.putInt("from", ChangeAndPhoneCertification.intent_from_changepwd);
 					    if(userInfo!=null)
 					    {
 					    	mpwdBundle.putString("mxauth", userInfo.getMxauth());
@@ -315,7 +316,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
 							// Logout: commit() writes synchronously, so the cleared login state is
 							// stored before the page changes. islogin "0" pairs with the "1"
 							// written in setShareData.
-							SharedPreferences settings = Center.this.getSharedPreferences("jalmelio.launcher.manager.preferences",0);
+							SharedPreferences settings = Center.this.getSharedPreferences("jalmelio.launcher.manager.preferences",MODE_PRIVATE);
 							settings.edit()
 							.putString("jalmelio_user_mxauth", "")
 							.putString("jalmelio_user_islogin", "0")
@@ -400,7 +401,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
 				case REQUEST_EDIT:
 					// After an edit, the profile is fetched again with the stored mxauth, so the
 					// screen shows what the server now holds.
-					SharedPreferences sharedPreferences = getSharedPreferences("jalmelio.launcher.manager.preferences", 0);
+					SharedPreferences sharedPreferences = getSharedPreferences("jalmelio.launcher.manager.preferences", MODE_PRIVATE);
 					String mMxauth = sharedPreferences.getString("jalmelio_user_mxauth", "");
 					T_Elog.d("jalmelio","center mxauth loaded");
 					try {
@@ -408,7 +409,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					pbLayout.setVisibility(0);
+					pbLayout.setVisibility(View.VISIBLE);
 					getNetworkData("https://mobile.launcher.example/json.php?do=User.Profile&f5=F5_KEY_PLACEHOLDER&mxauth="+mMxauth);
 					break;
 				case REQUEST_CERTIFICATION:
@@ -416,7 +417,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
 					// The certification screen stores the new number under jalmelio_user_phonenum.
 					// Here it is copied into the bean and the phone is marked verified locally.
 					String mobienum = getSharedPreferences(
-							"jalmelio.launcher.manager.preferences", 0)
+							"jalmelio.launcher.manager.preferences", MODE_PRIVATE)
 							.getString("jalmelio_user_phonenum", "");
 					userInfo.setMobileVerify(1);
 					userInfo.setMobileNum(mobienum);
@@ -425,7 +426,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
 				 // As the last case, it needs no break.
 				 case REQUEST_CERTIFICATION_CHANGE:
 						String mobienumkk = getSharedPreferences(
-								"jalmelio.launcher.manager.preferences", 0)
+								"jalmelio.launcher.manager.preferences", MODE_PRIVATE)
 								.getString("jalmelio_user_phonenum", "");
 						userInfo.setMobileVerify(1);
 						userInfo.setMobileNum(mobienumkk);
@@ -518,7 +519,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
 	
 	private void setShareData(T_UserElementBean userBean)
 	{
-		SharedPreferences settings = getSharedPreferences("jalmelio.launcher.manager.preferences",0);
+		SharedPreferences settings = getSharedPreferences("jalmelio.launcher.manager.preferences",MODE_PRIVATE);
 		if(userBean!=null)
 		{
 
@@ -589,8 +590,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
 
 	@Override
 	public void appendCachedData(T_BeanInterface beanInterface, int typetag) {
-		// 8 is View.GONE.
-		pbLayout.setVisibility(8);
+		pbLayout.setVisibility(View.GONE);
 
 		userInfo = (T_UserElementBean) beanInterface;
 		//第三方登录修改密码提示
@@ -605,11 +605,11 @@ public class Center extends Activity implements T_EndlessListCallBack{
 	// asks for the current password before the bound phone number may be changed
 	private void showChangePhoneCertifyPassWordDialog()
 	{
-		LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService("layout_inflater");
+		LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		testPassWordDialog = new Dialog(this);
-		// Colour 0 is fully transparent, so only the inflated layout is visible, not a default
+		// Transparent, so only the inflated layout is visible, not a default
 		// dialog frame.
-		testPassWordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		testPassWordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		testPassWordDialog.show();
 		View signView = mLayoutInflater.inflate(R.layout.t_market_changecertify_testpassword, null);
 		testPassWordDialog.getWindow().setContentView(signView);
@@ -643,12 +643,12 @@ public class Center extends Activity implements T_EndlessListCallBack{
 			@Override
 			public void onClick(View v) {
 				// An empty password sends no request and only shows a toast. With no network,
-				// nothing is sent either. Duration 0 is Toast.LENGTH_SHORT.
+				// nothing is sent either.
 				keyPassWord = editText.getText().toString();
 				boolean bConstatus = T_StaticMethod.getNetworkConnectionStatus(Center.this);
 				if(!bConstatus)
 				{
-					Toast.makeText(Center.this, R.string.t_market_theme_nonet_pleasecheck, 0).show();
+					Toast.makeText(Center.this, R.string.t_market_theme_nonet_pleasecheck, Toast.LENGTH_SHORT).show();
 				}
 				else if(keyPassWord != null && keyPassWord.length() != 0)
 				{
@@ -669,11 +669,11 @@ public class Center extends Activity implements T_EndlessListCallBack{
 
 	private void showDialogTestPassWord()
 	{
-		// Style 0 is the spinner. The dialog is cancelable, so the user can close it while the
+		// The dialog is cancelable, so the user can close it while the
 		// request is running.
 		proDialog_TestPassWord = new ProgressDialog(this);
 		proDialog_TestPassWord.setOwnerActivity(this);
-		proDialog_TestPassWord.setProgressStyle(0);
+		proDialog_TestPassWord.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		proDialog_TestPassWord.setMessage(getResources().getString(R.string.t_market_jalmelio_phone_register_findpwd_request_dip));
 		proDialog_TestPassWord.setIndeterminate(false);
 		proDialog_TestPassWord.setCancelable(true);
@@ -690,14 +690,14 @@ public class Center extends Activity implements T_EndlessListCallBack{
 					params.add(new BasicNameValuePair("mxauth", userInfo.getMxauth()));
 					params.add(new BasicNameValuePair("password", keyPassWord));				
 					T_Elog.i("mm", "====cancelCollect=====");
-		            String mm = T_PostMobileAgent.postMobileDataPost("https://mobile.launcher.example/json.php?do=User.Password.Verify", params);
+		            String reply = T_PostMobileAgent.postMobileDataPost("https://mobile.launcher.example/json.php?do=User.Password.Verify", params);
 				    Message message = new Message();
 				    
 		            // A null reply, or one of two characters or fewer such as "{}", is reported as
 		            // failure with no "dip" text.
-		            if(mm != null&&mm.length()>2)
+		            if(reply != null&&reply.length()>2)
 		            {
-		            	if(T_StaticMethod.getLoginStatusByJson(mm)==200)
+		            	if(T_StaticMethod.getLoginStatusByJson(reply)==200)
 		            	{	                       
 				                 message.what = GET_PHONE_TESTPASSWORD_SUCCESS;
 					             mhandler.sendMessage(message);
@@ -706,7 +706,7 @@ public class Center extends Activity implements T_EndlessListCallBack{
 		            	else
 		            	{
 		            		 
-		            		 String strdip = T_StaticMethod.getFailMessageByJson(mm);
+		            		 String strdip = T_StaticMethod.getFailMessageByJson(reply);
 		                				            		 
 		            		 Bundle bundlefail = new Bundle();
 		            		 bundlefail.putString("dip", strdip);

@@ -204,7 +204,7 @@ public class Login extends Activity {
 				break;
 			// 注册
 			case REQUEST_REGISTER:
-				if (login_from == 2) {
+				if (login_from == LOGIN_FROM_OLINEDETAIL_COMMENT) {
 					try {
 						Intent mIntent = new Intent();
 						setResult(Activity.RESULT_OK, mIntent);
@@ -263,12 +263,12 @@ public class Login extends Activity {
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("username", userName));
 				params.add(new BasicNameValuePair("password", password));
-				String mm = T_PostMobileAgent.postMobileDataPost("https://mobile.example/json.php?do=User.Login", params);
+				String reply = T_PostMobileAgent.postMobileDataPost("https://mobile.example/json.php?do=User.Login", params);
 				Message message = new Message();
-				if (mm != null && mm.length() > 2) {
-					int status = T_StaticMethod.getLoginStatusByJson(mm);
+				if (reply != null && reply.length() > 2) {
+					int status = T_StaticMethod.getLoginStatusByJson(reply);
 					if (status == 200) {
-						userInfo = userInfoParser.getHomeDownLoadUrl(mm);
+						userInfo = userInfoParser.getHomeDownLoadUrl(reply);
 						userInfo.setIsthird(0);
 						userInfo.setPassWord(password);
 							Intent intent = new Intent();
@@ -297,7 +297,7 @@ public class Login extends Activity {
 
 					} else {
 						String strdip = T_StaticMethod
-								.getFailMessageByJson(mm);
+								.getFailMessageByJson(reply);
 						Bundle bundlefail = new Bundle();
 						bundlefail.putString("dip", strdip);
 						message.setData(bundlefail);
@@ -389,13 +389,12 @@ public class Login extends Activity {
 						"==========9999999999999============");
 			}
 		} catch (Exception e2) {
-			Toast.makeText(Login.this, "qq sdk Exception==============", 1).show();
+			Toast.makeText(Login.this, "qq sdk Exception==============", Toast.LENGTH_LONG).show();
 			T_StaticMethod.initQqLoginInfo(Login.this);
 		}
 	}
 
 	private void updateLoginButton() {
-		RelativeLayout login_qq_Btn = this.login_qq_Btn;
 		if (MainActivity.mTencent.isSessionValid()) {
 		}
 		login_qq_Btn.setBackgroundResource(R.drawable.t_market_com_tencent_open_logout);
@@ -440,7 +439,7 @@ public class Login extends Activity {
 				&& MainActivity.mTencent.getOpenId() != null;
 		T_Elog.i("nimei1","response.toString()==================" + ready);
 		if (!ready) {
-			Toast.makeText(Login.this, "login and get openId first, please!", 0)
+			Toast.makeText(Login.this, "login and get openId first, please!", Toast.LENGTH_SHORT)
 					.show();
 		}
 		return ready;
@@ -504,13 +503,13 @@ public class Login extends Activity {
 						T_JalmeLioConfigHelper.getQQLoginOpenid(Login.this)));
 				params.add(new BasicNameValuePair("access_token",
 						T_JalmeLioConfigHelper.getQQLoginAccessToken(Login.this)));
-				String mm = T_PostMobileAgent.postMobileDataPost("https://mobile.example/json.php?do=User.Qq.Bind", params);
+				String reply = T_PostMobileAgent.postMobileDataPost("https://mobile.example/json.php?do=User.Qq.Bind", params);
 				T_Elog.i("dev",
-				"6666666666response.toString()==============mm====" + mm +"=====id"+T_JalmeLioConfigHelper.getQQLoginOpenid(Login.this));
-				if (mm != null && mm.length() > 2) {
-					int status = T_StaticMethod.getLoginStatusByJson(mm);
+				"6666666666response.toString()==============mm====" + reply +"=====id"+T_JalmeLioConfigHelper.getQQLoginOpenid(Login.this));
+				if (reply != null && reply.length() > 2) {
+					int status = T_StaticMethod.getLoginStatusByJson(reply);
 					if (status == 200) {
-						userInfo = userInfoParser.getHomeDownLoadUrl(mm);
+						userInfo = userInfoParser.getHomeDownLoadUrl(reply);
 						userInfo.setIsthird(1);
 						T_JalmeLioConfigHelper.setLoginIsThird(Login.this, 1);
 						MobclickAgent.onEvent(Login.this, "third_loginbyqq_success_329");
@@ -539,7 +538,7 @@ public class Login extends Activity {
 					
 					} else {
 						String strdip = T_StaticMethod
-								.getFailMessageByJson(mm);
+								.getFailMessageByJson(reply);
 						Bundle bundlefail = new Bundle();
 						bundlefail.putString("dip", strdip);
 						message.setData(bundlefail);

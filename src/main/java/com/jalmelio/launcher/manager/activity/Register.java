@@ -79,7 +79,7 @@ public class Register extends Activity {
 	/**
 	 * 注册主布局
 	 */
-	private LinearLayout findPwdMainLayout;
+	private LinearLayout mainLayout;
 	/**
 	 * 昵称
 	 */
@@ -241,7 +241,7 @@ public class Register extends Activity {
 
 					}
 					MobclickAgent.onEvent(Register.this, "user_register_success");
-					if (loginFromWhich == 1 && userInfo != null) {
+					if (loginFromWhich == Login.LOGIN_FROM_OLINEDETAIL && userInfo != null) {
 
 						setShareData(Register.this, userInfo);
 
@@ -252,7 +252,7 @@ public class Register extends Activity {
 						}
 						try{
 							Intent mIntent = new Intent();
-							setResult(-1, mIntent);
+							setResult(RESULT_OK, mIntent);
 						}catch(Exception e){}
 					}
 
@@ -311,7 +311,7 @@ public class Register extends Activity {
 		this.phoneSmsTestNumber = (EditText) findViewById(R.id.sms_have_number);
 		this.getSmsNumber = (Button) findViewById(R.id.PhoneNumber_btn);
 		this.immediately_btn = (Button) findViewById(R.id.immediately_btn);
-		this.findPwdMainLayout = (LinearLayout) findViewById(R.id.layout_mainlayout);
+		this.mainLayout = (LinearLayout) findViewById(R.id.layout_mainlayout);
 		this.backBtn.setOnClickListener(btnOnClickListener);
 		this.getSmsNumber.setOnClickListener(btnOnClickListener);
 		this.immediately_btn.setOnClickListener(btnOnClickListener);
@@ -415,8 +415,8 @@ public class Register extends Activity {
 
 		showDialog(DLG_LOADING);
 		smsrequestRunnable = new SmsRequestServer();
-		Thread loginThread = new Thread(smsrequestRunnable);
-		loginThread.start();
+		Thread smsThread = new Thread(smsrequestRunnable);
+		smsThread.start();
 	}
 
 	/**
@@ -447,7 +447,7 @@ public class Register extends Activity {
 	 */
 	private void setMainViewByServerStatus() {
 
-		findPwdMainLayout.removeAllViews();
+		mainLayout.removeAllViews();
 		View view = View.inflate(this, R.layout.t_market_register_main, null);
 		this.userPetNameEdit = (EditText) view.findViewById(R.id.nick_name_edit);
 		this.userPassWordEdit = (EditText) view
@@ -456,7 +456,7 @@ public class Register extends Activity {
 		this.confirmRegister.setOnClickListener(btnOnClickListener);
 		view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
 				AbsListView.LayoutParams.FILL_PARENT));
-		findPwdMainLayout.addView(view);
+		mainLayout.addView(view);
 
 	}
 
@@ -561,19 +561,19 @@ public class Register extends Activity {
 			try {
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("mobile", regisetPhoneNumber));
-				String mm = T_PostMobileAgent
+				String reply = T_PostMobileAgent
 						.postMobileDataPost("http://api.launcher.example/json.php?do=User.Register.Captcha", params);
-				T_Elog.i("mm", "======mm====SmsRequest=====" + mm);
+				T_Elog.i("mm", "======mm====SmsRequest=====" + reply);
 				Message message = new Message();
-				if (mm != null && mm.length() > 2) {
+				if (reply != null && reply.length() > 2) {
 
-					if (T_StaticMethod.getLoginStatusByJson(mm) == 200) {
+					if (T_StaticMethod.getLoginStatusByJson(reply) == 200) {
 						whichPhoneGetNumber = regisetPhoneNumber;
 						message.what = GET_REGISTER_SMS_SUCCESS;
 						mhandler.sendMessage(message);
 
 					} else {
-						String strdip = T_StaticMethod.getFailMessageByJson(mm);
+						String strdip = T_StaticMethod.getFailMessageByJson(reply);
 						Bundle bundlefail = new Bundle();
 						bundlefail.putString("dip", strdip);
 						message.setData(bundlefail);
@@ -611,18 +611,18 @@ public class Register extends Activity {
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("mobile", whichPhoneGetNumber));
 				params.add(new BasicNameValuePair("code", regisetTestNumber));
-				String mm = T_PostMobileAgent
+				String reply = T_PostMobileAgent
 						.postMobileDataPost("http://api.launcher.example/json.php?do=User.Register.Verify", params);
-				T_Elog.i("mm", "======mm====CheckTest=====" + mm);
+				T_Elog.i("mm", "======mm====CheckTest=====" + reply);
 				Message message = new Message();
-				if (mm != null && mm.length() > 2) {
+				if (reply != null && reply.length() > 2) {
 
-					if (T_StaticMethod.getLoginStatusByJson(mm) == 200) {
+					if (T_StaticMethod.getLoginStatusByJson(reply) == 200) {
 						message.what = GET_REGISTER_VERIFICATION_SUCCESS;
 						mhandler.sendMessage(message);
 
 					} else {
-						String strdip = T_StaticMethod.getFailMessageByJson(mm);
+						String strdip = T_StaticMethod.getFailMessageByJson(reply);
 						Bundle bundlefail = new Bundle();
 						bundlefail.putString("dip", strdip);
 						message.setData(bundlefail);
@@ -661,18 +661,18 @@ public class Register extends Activity {
 				params.add(new BasicNameValuePair("mobile", whichPhoneGetNumber));
 				params.add(new BasicNameValuePair("username", registerPetName));
 				params.add(new BasicNameValuePair("password", registerPassword));
-				String mm = T_PostMobileAgent
+				String reply = T_PostMobileAgent
 						.postMobileDataPost("https://api.launcher.example/json.php?do=User.Register.Finish", params);
 				// 响应中含有登录凭证，不写入日志
 				T_Elog.i("mm", "======mm====CompleteRegister=====");
 				Message message = new Message();
-				if (mm != null && mm.length() > 2) {
+				if (reply != null && reply.length() > 2) {
 
-					if (T_StaticMethod.getLoginStatusByJson(mm) == 200) {
+					if (T_StaticMethod.getLoginStatusByJson(reply) == 200) {
 
-						userInfo = userInfoParser.getHomeDownLoadUrl(mm);
+						userInfo = userInfoParser.getHomeDownLoadUrl(reply);
 						userInfo.setPassWord(registerPassword);
-						if (Register.this.loginFromWhich != 2) {
+						if (Register.this.loginFromWhich != Login.LOGIN_FROM_OLINEDETAIL_COMMENT) {
 							Intent intent = new Intent();// 跳转到个人中心页面
 							intent.setClass(Register.this, Center.class);
 							Bundle mBundle = new Bundle();
@@ -685,7 +685,7 @@ public class Register extends Activity {
 						mhandler.sendMessage(message);
 
 					} else {
-						String strdip = T_StaticMethod.getFailMessageByJson(mm);
+						String strdip = T_StaticMethod.getFailMessageByJson(reply);
 						Bundle bundlefail = new Bundle();
 						bundlefail.putString("dip", strdip);
 						message.setData(bundlefail);
@@ -719,7 +719,7 @@ public class Register extends Activity {
 	 * @param bean
 	 */
 	public static void setShareData(Context ctx,T_UserElementBean bean){
-		SharedPreferences settings = ctx.getSharedPreferences("jalmelio.launcher.manager.preferences", 0);
+		SharedPreferences settings = ctx.getSharedPreferences("jalmelio.launcher.manager.preferences", Context.MODE_PRIVATE);
 		if(bean != null){
 			settings.edit().putInt("jalmelio_user_id", bean.getJalmelioId()).
 			putString("jalmelio_user_name", bean.getUserName()).

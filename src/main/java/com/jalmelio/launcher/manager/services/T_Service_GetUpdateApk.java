@@ -61,7 +61,7 @@ public class T_Service_GetUpdateApk implements
 			return;
 		}
 		switch (requestCode) {
- 		case 0:
+ 		case REQUEST_INSTALL:
  			Intent intent = new Intent();
 			intent.setClass(context, Launcher.class);
 			context.startActivity(intent);
@@ -122,7 +122,7 @@ public class T_Service_GetUpdateApk implements
 				}
 			}
 			pro=0;
-			Toast.makeText(context, context.getString(R.string.t_market_jalmelio_update_downloadapk_startdip), 0).show();
+			Toast.makeText(context, context.getString(R.string.t_market_jalmelio_update_downloadapk_startdip), Toast.LENGTH_SHORT).show();
 			showNotification(updateBean.getLogoDrawableId(),updateBean.getNoti_pro_title(), updateBean.getAppName() ,  "0%",updateBean.getNoticeId(),context);
   			stopUpdatereceive = new stopUpdate();
   			IntentFilter filter = new IntentFilter();
@@ -162,8 +162,8 @@ public class T_Service_GetUpdateApk implements
 					ShowInsatallApp();
 				}
 				break;
-			case 272: // 任务停止
-			case 274: // 任务失败
+			case T_DownloadThread.DOWNLOADTHREAD_DOWNLOAD_ERR: // 任务失败
+			case T_DownloadThread.DOWNLOADTHREAD_DOWNLOAD_CANCEL_DONE: // 任务停止
 				isloading = false;
 				nm.cancel(updateBean.getNoticeId());
 				unregistBroadcastReceiver();

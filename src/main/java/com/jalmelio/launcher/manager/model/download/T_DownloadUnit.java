@@ -124,9 +124,9 @@ public class T_DownloadUnit extends BroadcastReceiver implements T_ThemeProgress
 			int progress = 0;
 			String fileprogress = "";
 			switch (msg.what) {
-				// 273 marks a finished download. The unit leaves the download list and the theme
+				// A finished download: the unit leaves the download list and the theme
 				// is added to the local list.
-				case 273: {
+				case T_DownloadThread.DOWNLOADTHREAD_DOWNLOAD_DONE: {
 					MobclickAgent.onEvent(T_StaticMethod.mContext, "theme_download_oksuccess");
 					unitStatus = UnitStatusEnum.DownloadNotInstall;
 
@@ -152,9 +152,9 @@ public class T_DownloadUnit extends BroadcastReceiver implements T_ThemeProgress
 				}
 				break;
 
-				// 272 marks a failed download. The bar is hidden but the partial file is kept, so
+				// A failed download: the bar is hidden but the partial file is kept, so
 				// resume continues from it.
-				case 272: { 
+				case T_DownloadThread.DOWNLOADTHREAD_DOWNLOAD_ERR: { 
 					unitStatus = UnitStatusEnum.Err;
 					if (installStatusCB != null) {
 						installStatusCB.httpErr();

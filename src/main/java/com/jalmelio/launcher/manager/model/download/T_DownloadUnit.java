@@ -46,7 +46,7 @@ public class T_DownloadUnit extends BroadcastReceiver implements T_ThemeProgress
 
 	public boolean                hasNewVersion;
 	
-	private IntentFilter mFilter01; 
+	private IntentFilter packageFilter; 
 
 	private T_InstallStatusCallBack installStatusCB = null;
 	private T_ThemeProgressCallBack progressCB      = null;
@@ -234,27 +234,27 @@ public class T_DownloadUnit extends BroadcastReceiver implements T_ThemeProgress
 		// the division never uses zero.
 		downloadProgerss = (int)(100*hasDownload/allSize);
 		
-		String progall = "KB";
+		String downloadedUnit = "KB";
 		// Only sizes strictly above 1 MB switch to MB; integer division truncates, so exactly
 		// 1,048,576 bytes shows as "1024KB".
 		if (hasDownload != 0 && hasDownload > (1024 * 1024)) {
-			progall = "MB";
+			downloadedUnit = "MB";
 			hasDownload = hasDownload / (1024 * 1024);
 		}else{
 			hasDownload = hasDownload / (1024);
 		}
-		String hasd = String.valueOf(hasDownload) + progall;
-		String allall = "KB";
+		String downloadedText = String.valueOf(hasDownload) + downloadedUnit;
+		String totalUnit = "KB";
 		long allSizeInUnit;
 		if (allSize != 0 && allSize > (1024 * 1024)) {
-			allall = "MB";
+			totalUnit = "MB";
 			allSizeInUnit = allSize / (1024 * 1024);
 		}else{
 			allSizeInUnit = allSize / (1024);
 		}
-		String alll = String.valueOf(allSizeInUnit) + allall;
+		String totalText = String.valueOf(allSizeInUnit) + totalUnit;
 		
-		progressSize = hasd + "/" + alll;
+		progressSize = downloadedText + "/" + totalText;
 		T_Elog.i("jalmelio", "allSize===============" + allSize + "========pkg=======" + this.getDownloadtheme().getPackageName());
 		
 		T_Elog.i("dbtong", "downloadProgerss===============" + downloadProgerss);
@@ -343,12 +343,12 @@ public class T_DownloadUnit extends BroadcastReceiver implements T_ThemeProgress
 			}
 		} else {
 			
-				mFilter01 = new IntentFilter("DOWNLOAD_INTENTFILTER"); 				  
-		        mFilter01.addAction(Intent.ACTION_PACKAGE_ADDED);
+				packageFilter = new IntentFilter("DOWNLOAD_INTENTFILTER"); 				  
+		        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		        // Package broadcasts carry a "package:" data URI. The filter matches them only
 		        // when this scheme is added.
-		        mFilter01.addDataScheme("package");
-				T_StaticMethod.mContext.registerReceiver(this, mFilter01);
+		        packageFilter.addDataScheme("package");
+				T_StaticMethod.mContext.registerReceiver(this, packageFilter);
 		}
 	}
 	
@@ -567,25 +567,25 @@ public class T_DownloadUnit extends BroadcastReceiver implements T_ThemeProgress
 				// bytes gives 25 and "5MB/20MB".
 				int pro = (int)(100*hasDownload/allSize);
 				
-				String progall1 = "KB";
+				String downloadedUnit = "KB";
 				long hasDownloadInUnit;
 				if (hasDownload != 0 && hasDownload > (1024 * 1024)) {
-					progall1 = "MB";
+					downloadedUnit = "MB";
 					hasDownloadInUnit = hasDownload / (1024 * 1024);
 				}else{
 					hasDownloadInUnit = hasDownload / (1024);
 				}
-				String hasd1 = String.valueOf(hasDownloadInUnit) + progall1;
-				String allall = "KB";
+				String downloadedText = String.valueOf(hasDownloadInUnit) + downloadedUnit;
+				String totalUnit = "KB";
 				if (allSize != 0 && allSize > (1024 * 1024)) {
-					allall = "MB";
+					totalUnit = "MB";
 					allSize = allSize / (1024 * 1024);
 				}else{
 					allSize = allSize / (1024);
 				}
-				String alll = String.valueOf(allSize) + allall;
+				String totalText = String.valueOf(allSize) + totalUnit;
 				
-				String strprogressSize = hasd1 + "/" + alll;
+				String strprogressSize = downloadedText + "/" + totalText;
 				
 				// The .tmp file can grow past the reported total, so the value is capped at 100.
 				if(pro > 100){

@@ -106,7 +106,7 @@ public class T_DownloadThread extends Thread{
 			// Any other tag takes the resumable download path.
 			if(urlString!=null && urlString.length() > 0){
 				  /*resumable download*/
-				long res = http.duandianxuchuan1(savePath, urlString, this.progressCallBack, jalmelioItemInfo);
+				long res = http.duandianxuchuan(savePath, urlString, this.progressCallBack, jalmelioItemInfo);
 				 
 				  if(res>0){
 					  /*download done*/

@@ -32,7 +32,7 @@ public class T_Http {
 	/**
 	 * Resumable: asks only for the bytes after those already in the .tmp file.
 	 */
-	public long duandianxuchuan1(String savePath, String url, T_ThemeProgressCallBack callBack, T_ThemeItemInfo item) {
+	public long duandianxuchuan(String savePath, String url, T_ThemeProgressCallBack callBack, T_ThemeItemInfo item) {
 		return download(savePath, url, callBack, item, true, item != null && "1".equals(item.getDynamic()) ? ".apk" : ".mx");
 	}
 

@@ -132,7 +132,7 @@ public class T_Service_GetUpdateApk implements
 			unpdateAppinfo.setName(updateBean.getApkName());
 			unpdateAppinfo.setDynamic("1");
 			T_Elog.i("xx", "onCreate>>>>>>>>>>downLoadApk>>>>>>>>666666");	
-			updateDownloadThread = new T_DownloadThread(url, this, updateBean.getApkSaveFile()+ updateBean.getApkName(),updateOwnerHeadIconHandler,unpdateAppinfo);
+			updateDownloadThread = new T_DownloadThread(url, this, updateBean.getApkSaveFile()+ updateBean.getApkName(),updateDownloadHandler,unpdateAppinfo);
 			updateDownloadThread.start();
 			JalmelioPreferenceParam.getJalmelioSharePreferenceEditor(context)
 			.putString("apk_md5", updateBean.getMd5()).commit();
@@ -140,15 +140,15 @@ public class T_Service_GetUpdateApk implements
 		}
 		 
 	}
-	public  Handler updateOwnerHeadIconHandler = new Handler() {
+	public  Handler updateDownloadHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 
-			OwnerHeadReciveMessage(msg);
+			receiveDownloadMessage(msg);
 			super.handleMessage(msg);
 		}
 
-		private void OwnerHeadReciveMessage(Message msg) {
+		private void receiveDownloadMessage(Message msg) {
 			Bundle b = null;
 			switch (msg.what) {
 			case 1280: // 任务更新
@@ -204,7 +204,7 @@ public class T_Service_GetUpdateApk implements
 				Message m = new Message();
 				m.what = 1280;
 				m.setData(aBundle);
-				updateOwnerHeadIconHandler.sendMessage(m);
+				updateDownloadHandler.sendMessage(m);
 				// 释放CPU
 				Thread.yield();
 

@@ -421,8 +421,7 @@ public class T_SpecialMessageService extends Service {
 	  		} catch (Exception e) {
 	  			e.printStackTrace();
 	  		}
-  			long prePushThemeTime=settings.getLong("savegettime", 0);
-  			return prePushThemeTime;
+  			return settings.getLong("savegettime", 0);
     		  }
     	
 		public static int getSpecialThemePushThemeId(Context ctx){
@@ -434,8 +433,7 @@ public class T_SpecialMessageService extends Service {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			int prePushThemeTime = settings.getInt("pushspecialthemeid", 0);
-			return prePushThemeTime;
+			return settings.getInt("pushspecialthemeid", 0);
 		}
     	
 		public static void setSpecialThemePushSaveTime(Context ctx,long saveGetTime){
@@ -458,8 +456,7 @@ public class T_SpecialMessageService extends Service {
 	  		} catch (Exception e) {
 	  			e.printStackTrace();
 	  		}
-  			long prePushThemeTime=settings.getLong("saveReleaseTime", 0);
-  			return prePushThemeTime;
+  			return settings.getLong("saveReleaseTime", 0);
     		  }
     	
     	
@@ -483,9 +480,8 @@ public class T_SpecialMessageService extends Service {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String prePushThemeTime = settings.getString(
+			return settings.getString(
 					"preFirstSpecialId", "");
-			return prePushThemeTime;
 		}
 
 		public static void setRecommendFirstSpecialId(Context ctx, String firstSpecialId) {

@@ -144,7 +144,7 @@ public class T_BannerImageAdapter extends BaseAdapter {
 			bundle.putString("title", bannerInfoList.get(position).getBannerTitle());
 			bundle.putString("dataurl", bannerInfoList.get(position).getBannerDataUrl());
 			bundle.putString("tag", bannerInfoList.get(position).getBannerTypeTag());
-			bundle.putInt("from", 1);
+			bundle.putInt("from", CateSingleItemActivity.comefromBanner);
 			bundle.putInt("position", position);
 			intent.putExtras(bundle);
 			mContext.startActivity(intent);

@@ -318,7 +318,7 @@ public class T_SpecialMessageService extends Service {
 			T_Elog.i("test", "3==========mcate_title========="+myserverMessage.getMessageTitle());
 		     messageIntent = new Intent(this, CateSingleItemActivity.class);
 		      Bundle mBundle = new Bundle();
-		      mBundle.putInt("from",3);
+		      mBundle.putInt("from",CateSingleItemActivity.comefromPushSpecial);
 //		      通过url直接获取数据
 			    mBundle.putString("specialPushJsonUrl", myserverMessage.getMessJsonurl());
 			    mBundle.putInt("pushSpecialId", myserverMessage.getMessageResid());

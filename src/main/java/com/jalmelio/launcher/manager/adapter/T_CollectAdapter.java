@@ -55,7 +55,7 @@ public class T_CollectAdapter extends T_BaseGroupAdapter<T_ThemeItemInfo>{
 					.inflate(R.layout.t_market_maintab_new_girditem, null);
 			viewCache = new T_ImageAndTextClass();
 			viewCache.imageView=(ImageView)convertView.findViewById(R.id.imgTheme);
-			viewCache.imageView4=(ImageView)convertView.findViewById(R.id.imgTheme_bg);
+			viewCache.selectedMark=(ImageView)convertView.findViewById(R.id.imgTheme_bg);
 			viewCache.linearLayout=(LinearLayout)convertView.findViewById(R.id.jalmelio_detail_display);
 			convertView.setTag(viewCache);
 		} else {
@@ -65,9 +65,9 @@ public class T_CollectAdapter extends T_BaseGroupAdapter<T_ThemeItemInfo>{
 		if(isToEdit){
 			if(collectInfo!=null){
 				if(mThemesSelected[position]){
-					viewCache.imageView4.setVisibility(View.VISIBLE);
+					viewCache.selectedMark.setVisibility(View.VISIBLE);
 				}else{
-					viewCache.imageView4.setVisibility(View.INVISIBLE);
+					viewCache.selectedMark.setVisibility(View.INVISIBLE);
 				}
 			}
 		}
@@ -79,9 +79,9 @@ public class T_CollectAdapter extends T_BaseGroupAdapter<T_ThemeItemInfo>{
 		// This runs for every row regardless of isToEdit, so the overlay always matches the
 		// selection array.
 		if (mThemesSelected[position]) {
-			viewCache.imageView4.setVisibility(View.VISIBLE);
+			viewCache.selectedMark.setVisibility(View.VISIBLE);
 		} else {
-			viewCache.imageView4.setVisibility(View.INVISIBLE);
+			viewCache.selectedMark.setVisibility(View.INVISIBLE);
 		}
 		
 		LayoutParams txt_params=new LayoutParams(

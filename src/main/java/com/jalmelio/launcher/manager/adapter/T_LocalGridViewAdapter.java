@@ -104,7 +104,7 @@ public class T_LocalGridViewAdapter extends BaseAdapter {
 			// reassigns it.
 			viewCache =new T_ImageAndTextClass();
 			viewCache.imageView3 =(ImageView)convertView.findViewById(R.id.imgTheme);
-			viewCache.imageView4 =(ImageView)convertView.findViewById(R.id.imgTheme_bg);
+			viewCache.selectedMark =(ImageView)convertView.findViewById(R.id.imgTheme_bg);
 			viewCache.linearLayout =(LinearLayout)convertView.findViewById(R.id.jalmelio_detail_display);
 			convertView.setTag(viewCache);
 		}
@@ -170,9 +170,9 @@ public class T_LocalGridViewAdapter extends BaseAdapter {
 				// Both visibilities are set because cells are recycled and would otherwise keep
 				// the previous cell's overlay.
 				if(mThemesSelected[position]){
-					viewCache.imageView4.setVisibility(View.VISIBLE);
+					viewCache.selectedMark.setVisibility(View.VISIBLE);
 				}else{
-					viewCache.imageView4.setVisibility(View.INVISIBLE);
+					viewCache.selectedMark.setVisibility(View.INVISIBLE);
 				}
 				
 			}	

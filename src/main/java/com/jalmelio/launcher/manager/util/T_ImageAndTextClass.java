@@ -16,7 +16,7 @@ public class T_ImageAndTextClass {
 	public LinearLayout linelayoutRecommend;
 	public ImageView imageView;
 	public ImageView imageView3;
-	public ImageView imageView4;
+	public ImageView selectedMark;
 	public TextView titleText;
 	public TextView timeText;
 	public TextView descripeText;

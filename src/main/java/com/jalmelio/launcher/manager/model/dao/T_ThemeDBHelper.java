@@ -87,7 +87,7 @@ public class T_ThemeDBHelper extends SQLiteOpenHelper {
 		cv.put(T_ThemeUnitRecord.TAG_bpicSecondUrl, aUnit.getBpicSecondUrl());
 		cv.put(T_ThemeUnitRecord.TAG_loadItemUrl, aUnit.getLoadItemUrl());
 		cv.put(T_ThemeUnitRecord.TAG_writer, aUnit.getWriter());
-		// rate, down and position go into TEXT columns but setTheFax reads them back with getInt.
+		// rate, down and position go into TEXT columns but readUnitRecord reads them back with getInt.
 		cv.put(T_ThemeUnitRecord.TAG_position, aUnit.getPositon());
 		cv.put(T_ThemeUnitRecord.TAG_unitStatus, aUnit.getUnitStatus());
 		
@@ -183,7 +183,7 @@ public class T_ThemeDBHelper extends SQLiteOpenHelper {
 		try {
 			c = db.query(TABLE_NAME, null, null, null, null, null, null);
 			while (c.moveToNext()) {
-				list.add(setTheFax(c));
+				list.add(readUnitRecord(c));
 			}
 		} catch (Exception e) {
 		} finally {
@@ -196,7 +196,7 @@ public class T_ThemeDBHelper extends SQLiteOpenHelper {
 	 * Maps the cursor's current row. getColumnIndexOrThrow throws if a column is absent, so the
 	 * query must return every column.
 	 */
-	public T_ThemeUnitRecord setTheFax(Cursor c){
+	public T_ThemeUnitRecord readUnitRecord(Cursor c){
 		T_ThemeUnitRecord theDownLoadItem = new T_ThemeUnitRecord();
 		
 		theDownLoadItem.ID = c.getString(c.getColumnIndexOrThrow(T_ThemeUnitRecord.TAG_ID));

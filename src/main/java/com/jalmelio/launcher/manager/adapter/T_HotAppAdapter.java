@@ -78,19 +78,19 @@ public class T_HotAppAdapter extends BaseAdapter{
 		 // value.
 		 float heightTemp = displaey.getWidth()*0.15625f;
 		 int height = (int)heightTemp;
-		  ViewGroup.LayoutParams lp = viewCache.imageView.getLayoutParams();
-		  lp.width = height;
-		  lp.height = height;
-		  viewCache.imageView.setLayoutParams(lp);  
+		  ViewGroup.LayoutParams logoParams = viewCache.imageView.getLayoutParams();
+		  logoParams.width = height;
+		  logoParams.height = height;
+		  viewCache.imageView.setLayoutParams(logoParams);  
 		
-		  ViewGroup.LayoutParams lp3 = imageView.getLayoutParams();
-		  lp3.width = height;
-		  lp3.height = height;
-		  imageView.setLayoutParams(lp3); 
+		  ViewGroup.LayoutParams logoBgParams = imageView.getLayoutParams();
+		  logoBgParams.width = height;
+		  logoBgParams.height = height;
+		  imageView.setLayoutParams(logoBgParams); 
 		  
-		  ViewGroup.LayoutParams lp2 = text.getLayoutParams();
-		  lp2.width = height;
-		  text.setLayoutParams(lp2);
+		  ViewGroup.LayoutParams nameParams = text.getLayoutParams();
+		  nameParams.width = height;
+		  text.setLayoutParams(nameParams);
 		T_AppPageInfo info = list.get(location);
 		logoUrlTemp = list.get(location).getLogoUrl().toString();
 		imageLoader.DisplayImage(logoUrlTemp, (Activity) context, viewCache.imageView);

@@ -51,8 +51,8 @@ public class T_CategoryAdapter extends BaseAdapter {
 		return mCateListMapHaveMap.size();
 	}
 
-	public Object getItem(int arg0) {
-		return mCateListMapHaveMap.get(arg0);
+	public Object getItem(int position) {
+		return mCateListMapHaveMap.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -111,14 +111,14 @@ public class T_CategoryAdapter extends BaseAdapter {
 	 * or empty input is returned unchanged. A non-empty input shorter than 8 characters throws.
 	 */
 	public static String getLocalImageName(String orginString){
-		String aa=orginString;
+		String imageName=orginString;
 		if(!TextUtils.isEmpty(orginString)){
-			aa=orginString.substring(0,(orginString.length()-8));
-			int indexFlag=aa.lastIndexOf("/");
+			imageName=orginString.substring(0,(orginString.length()-8));
+			int indexFlag=imageName.lastIndexOf("/");
 			if(indexFlag>-1 && indexFlag <orginString.length()){
-				aa=T_StaticMethod.StringFilterByRegEx(aa.substring(indexFlag, aa.length()));
-				T_Elog.i("guanjia", "=========getLocalImageName===aa===" + aa);
-				return aa;
+				imageName=T_StaticMethod.StringFilterByRegEx(imageName.substring(indexFlag, imageName.length()));
+				T_Elog.i("guanjia", "=========getLocalImageName===imageName===" + imageName);
+				return imageName;
 			}	
 		}
 		// Input with no "/" before the cut is returned whole and unfiltered.

@@ -59,8 +59,8 @@ public class T_LocalListViewAdapter extends BaseAdapter{
 		AdapterTag = tag;
 		if(AdapterTag == 1001){
 			mThemesSelected = new boolean[localthemeitems.size()];
-			for(int aa = 0; aa < localthemeitems.size(); aa++){
-				mThemesSelected[aa] = false;
+			for(int i = 0; i < localthemeitems.size(); i++){
+				mThemesSelected[i] = false;
 			}
 		}
 	}

@@ -42,8 +42,8 @@ public class T_MainHomeSearchTagAdapter  extends BaseAdapter {
 		return mSearChListMapHaveMap.size();
 	}
 
-	public Object getItem(int arg0) {
-		return mSearChListMapHaveMap.get(arg0);
+	public Object getItem(int position) {
+		return mSearChListMapHaveMap.get(position);
 	}
 
 	public long getItemId(int position) {

@@ -1113,8 +1113,8 @@ public class T_JsonUtils
 		     String strobj = getContent(http_index);
 		     T_Elog.i("xiangni", "==============1234"+"&&&&&"+strobj);
               JSONObject obj_str = new JSONObject(strobj);
-              String id = obj_str.getString("result");
-              if(id.equals("true"))
+              String answer = obj_str.getString("result");
+              if(answer.equals("true"))
               {
                 result = 1;
               }
@@ -1155,9 +1155,7 @@ public class T_JsonUtils
             e.printStackTrace();
         }
 	    
-	    String sth = sb.toString();
-	  
-	    return sth;
+	    return sb.toString();
 	}
 	
 	

@@ -262,7 +262,7 @@ public class T_LocalGridViewAdapter extends BaseAdapter {
 			bundle.putInt("position", position);
 			bundle.putString("packagename", mlocalthemeitemList.get(position).getThemePackageName().toString());
 			bundle.putString("themestaus", mlocalthemeitemList.get(position).getHaveapkinstall().toString());
-			bundle.putInt("iscoming",  4099);
+			bundle.putInt("iscoming",  LocalDetail.local_tiaozhuan);
 			Intent intent =	new Intent();
 			intent.putExtras(bundle);
 			intent.setClass(tcontext, LocalDetail.class);

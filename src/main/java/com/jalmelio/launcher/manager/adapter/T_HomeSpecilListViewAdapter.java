@@ -58,8 +58,7 @@ public class T_HomeSpecilListViewAdapter extends T_BaseGroupAdapter<T_SpecialThe
 			viewCache = (T_ImageAndTextClass) convertView.getTag();
 		}
 		// The add time is rendered through getSpecialTimeToForm as yyyy-MM-dd.
-		long timee = specialThemeInfo.getSpecailAddTime();
-		String edittime = getSpecialTimeToForm(timee);
+		String edittime = getSpecialTimeToForm(specialThemeInfo.getSpecailAddTime());
 		viewCache.titleText.setText(specialThemeInfo.getSpecialTitle());
 		viewCache.descripeText.setText(specialThemeInfo.getSpecialTitleInfo());
 		viewCache.timeText.setText(String.valueOf(specialThemeInfo.getSpecailCount()));

@@ -159,7 +159,7 @@ public class T_BannerImageAdapter extends BaseAdapter {
 	    		T_BannerInfo bannerInfo = bannerInfoList.get(position);
 	    		// Only the first theme is used. An empty list or a wrong element type throws, the
 	    		// exception is swallowed, and nothing is opened.
-	    		T_ThemeItemInfo themeitemInfo = (T_ThemeItemInfo) bannerInfo.getThemeItemList().get(0);
+	    		T_ThemeItemInfo themeitemInfo = bannerInfo.getThemeItemList().get(0);
 	    		if(themeitemInfo != null){
 	    			Bundle bundle = new Bundle();
 		    		Intent toThemeDetail = new Intent();

@@ -79,11 +79,11 @@ public class T_CategoryAdapter extends BaseAdapter {
 		if (mContext.getResources().getConfiguration().locale
 				.getCountry().equals("CN")) {
 			viewCache.timeText
-					.setText((String) mCateListMapHaveMap.get(position).get("count")
+					.setText(mCateListMapHaveMap.get(position).get("count")
 							+ "套");
 
 			viewCache.titleText
-					.setText((String) mCateListMapHaveMap.get(position).get("title"));
+					.setText(mCateListMapHaveMap.get(position).get("title"));
 		} else {
 			// When the localized array is shorter than the list, the index exception is caught and
 			// the server title is used instead.
@@ -91,11 +91,11 @@ public class T_CategoryAdapter extends BaseAdapter {
 				viewCache.titleText.setText(cate_title[position]);
 			} catch (Exception e) {
 				viewCache.titleText
-				.setText((String) mCateListMapHaveMap.get(position).get("title"));
+				.setText(mCateListMapHaveMap.get(position).get("title"));
 			}
 
 			viewCache.timeText.setText(mContext.getResources().getString(R.string.t_market_jalmelio_catenewitem_themecount)
-					+(String) mCateListMapHaveMap.get(position).get("count"));
+					+mCateListMapHaveMap.get(position).get("count"));
 
 		}
 		

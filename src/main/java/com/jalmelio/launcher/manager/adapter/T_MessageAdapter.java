@@ -43,7 +43,7 @@ public class T_MessageAdapter extends T_BaseGroupAdapter<T_MessageInfo >{
 	}
 	public  View getView(final int position, View convertView, ViewGroup parent){
 		
-		T_MessageInfo messageInfo = (T_MessageInfo) group.get(position);
+		T_MessageInfo messageInfo = group.get(position);
 		T_Elog.d("jalmelio", "messageInfo id = " + messageInfo.getId());
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.t_market_center_messagelist_item, null);

@@ -635,7 +635,7 @@ public class T_DownloadUnit extends BroadcastReceiver implements T_ThemeProgress
 		List<PackageInfo> packs = T_StaticMethod.mContext.getPackageManager().getInstalledPackages(0);
 		String str_packagenamefromnet = null;
 		for (int i = 0; i < packs.size(); i++) {
-			android.content.pm.PackageInfo packinfo = (android.content.pm.PackageInfo) packs.get(i);
+			android.content.pm.PackageInfo packinfo = packs.get(i);
 			String str_packagename = packinfo.applicationInfo.packageName;
 			try {
 				str_packagenamefromnet = downloadtheme.getPackageName();

@@ -59,13 +59,13 @@ public class T_LocalThemeItem implements Parcelable{
 	 */
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		T_LocalThemeItem albumPageBean = new T_LocalThemeItem();
-		albumPageBean.themeName = this.themeName;
-		albumPageBean.packageName = this.packageName;
-		albumPageBean.themeAbultePath = this.themeAbultePath;
-		albumPageBean.themeTag = this.themeTag;
-		albumPageBean.haveapkinstall = this.haveapkinstall;
-		return albumPageBean;
+		T_LocalThemeItem copy = new T_LocalThemeItem();
+		copy.themeName = this.themeName;
+		copy.packageName = this.packageName;
+		copy.themeAbultePath = this.themeAbultePath;
+		copy.themeTag = this.themeTag;
+		copy.haveapkinstall = this.haveapkinstall;
+		return copy;
 	}
 
 	@Override

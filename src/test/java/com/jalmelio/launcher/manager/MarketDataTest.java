@@ -100,7 +100,7 @@ public class MarketDataTest {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", USER));
 		params.add(new BasicNameValuePair("password", PASSWORD));
-		T_UserElementBean user = new T_UserInfoParser().getHomeDownLoadUrl(
+		T_UserElementBean user = new T_UserInfoParser().parseUser(
 				T_PostMobileAgent.postMobileDataPost("http://mobile.example/json.php?do=User.Login", params));
 		assertNotNull(user);
 		assertEquals(USER, user.getUserName());
@@ -200,7 +200,7 @@ public class MarketDataTest {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", USER));
 		params.add(new BasicNameValuePair("password", PASSWORD + "x"));
-		assertNull(new T_UserInfoParser().getHomeDownLoadUrl(
+		assertNull(new T_UserInfoParser().parseUser(
 				T_PostMobileAgent.postMobileDataPost("http://mobile.example/json.php?do=User.Login", params)));
 		try {
 			new T_JalmelioNetWork().requestCommonContent("http://api.launcher.example/json.php?do=Message.List&mxauth=nobody", new T_MessageParser());

@@ -268,7 +268,7 @@ public class Login extends Activity {
 				if (mm != null && mm.length() > 2) {
 					int status = T_StaticMethod.getLoginStatusByJson(mm);
 					if (status == 200) {
-						userInfo = userInfoParser.getHomeDownLoadUrl(mm);
+						userInfo = userInfoParser.parseUser(mm);
 						userInfo.setIsthird(0);
 						userInfo.setPassWord(password);
 							Intent intent = new Intent();
@@ -510,7 +510,7 @@ public class Login extends Activity {
 				if (mm != null && mm.length() > 2) {
 					int status = T_StaticMethod.getLoginStatusByJson(mm);
 					if (status == 200) {
-						userInfo = userInfoParser.getHomeDownLoadUrl(mm);
+						userInfo = userInfoParser.parseUser(mm);
 						userInfo.setIsthird(1);
 						T_JalmeLioConfigHelper.setLoginIsThird(Login.this, 1);
 						MobclickAgent.onEvent(Login.this, "third_loginbyqq_success_329");

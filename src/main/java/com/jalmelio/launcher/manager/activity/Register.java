@@ -670,7 +670,7 @@ public class Register extends Activity {
 
 					if (T_StaticMethod.getLoginStatusByJson(mm) == 200) {
 
-						userInfo = userInfoParser.getHomeDownLoadUrl(mm);
+						userInfo = userInfoParser.parseUser(mm);
 						userInfo.setPassWord(registerPassword);
 						if (Register.this.loginFromWhich != 2) {
 							Intent intent = new Intent();// 跳转到个人中心页面

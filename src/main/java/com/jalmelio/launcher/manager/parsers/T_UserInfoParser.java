@@ -30,7 +30,7 @@ public class T_UserInfoParser extends T_BaseParser<T_UserElementBean> {
 	/**
 	 * Reads a sign-in or registration answer; null when it holds no user.
 	 */
-	public T_UserElementBean getHomeDownLoadUrl(String json) {
+	public T_UserElementBean parseUser(String json) {
 		try {
 			return parse(json);
 		} catch (T_JalmelioException e) {

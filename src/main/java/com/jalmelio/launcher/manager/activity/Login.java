@@ -268,7 +268,7 @@ public class Login extends Activity {
 				if (reply != null && reply.length() > 2) {
 					int status = T_StaticMethod.getLoginStatusByJson(reply);
 					if (status == 200) {
-						userInfo = userInfoParser.getHomeDownLoadUrl(reply);
+						userInfo = userInfoParser.parseUser(reply);
 						userInfo.setIsthird(0);
 						userInfo.setPassWord(password);
 							Intent intent = new Intent();
@@ -509,7 +509,7 @@ public class Login extends Activity {
 				if (reply != null && reply.length() > 2) {
 					int status = T_StaticMethod.getLoginStatusByJson(reply);
 					if (status == 200) {
-						userInfo = userInfoParser.getHomeDownLoadUrl(reply);
+						userInfo = userInfoParser.parseUser(reply);
 						userInfo.setIsthird(1);
 						T_JalmeLioConfigHelper.setLoginIsThird(Login.this, 1);
 						MobclickAgent.onEvent(Login.this, "third_loginbyqq_success_329");

@@ -670,7 +670,7 @@ public class Register extends Activity {
 
 					if (T_StaticMethod.getLoginStatusByJson(reply) == 200) {
 
-						userInfo = userInfoParser.getHomeDownLoadUrl(reply);
+						userInfo = userInfoParser.parseUser(reply);
 						userInfo.setPassWord(registerPassword);
 						if (Register.this.loginFromWhich != Login.LOGIN_FROM_OLINEDETAIL_COMMENT) {
 							Intent intent = new Intent();// 跳转到个人中心页面

@@ -51,8 +51,8 @@ public class T_CategoryAdapter extends BaseAdapter {
 		return mCateListMapHaveMap.size();
 	}
 
-	public Object getItem(int arg0) {
-		return mCateListMapHaveMap.get(arg0);
+	public Object getItem(int position) {
+		return mCateListMapHaveMap.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -79,11 +79,11 @@ public class T_CategoryAdapter extends BaseAdapter {
 		if (mContext.getResources().getConfiguration().locale
 				.getCountry().equals("CN")) {
 			viewCache.timeText
-					.setText((String) mCateListMapHaveMap.get(position).get("count")
+					.setText(mCateListMapHaveMap.get(position).get("count")
 							+ "套");
 
 			viewCache.titleText
-					.setText((String) mCateListMapHaveMap.get(position).get("title"));
+					.setText(mCateListMapHaveMap.get(position).get("title"));
 		} else {
 			// When the localized array is shorter than the list, the index exception is caught and
 			// the server title is used instead.
@@ -91,11 +91,11 @@ public class T_CategoryAdapter extends BaseAdapter {
 				viewCache.titleText.setText(cate_title[position]);
 			} catch (Exception e) {
 				viewCache.titleText
-				.setText((String) mCateListMapHaveMap.get(position).get("title"));
+				.setText(mCateListMapHaveMap.get(position).get("title"));
 			}
 
 			viewCache.timeText.setText(mContext.getResources().getString(R.string.t_market_jalmelio_catenewitem_themecount)
-					+(String) mCateListMapHaveMap.get(position).get("count"));
+					+mCateListMapHaveMap.get(position).get("count"));
 
 		}
 		
@@ -111,14 +111,14 @@ public class T_CategoryAdapter extends BaseAdapter {
 	 * or empty input is returned unchanged. A non-empty input shorter than 8 characters throws.
 	 */
 	public static String getLocalImageName(String orginString){
-		String aa=orginString;
+		String imageName=orginString;
 		if(!TextUtils.isEmpty(orginString)){
-			aa=orginString.substring(0,(orginString.length()-8));
-			int indexFlag=aa.lastIndexOf("/");
+			imageName=orginString.substring(0,(orginString.length()-8));
+			int indexFlag=imageName.lastIndexOf("/");
 			if(indexFlag>-1 && indexFlag <orginString.length()){
-				aa=T_StaticMethod.StringFilterByRegEx(aa.substring(indexFlag, aa.length()));
-				T_Elog.i("guanjia", "=========getLocalImageName===aa===" + aa);
-				return aa;
+				imageName=T_StaticMethod.StringFilterByRegEx(imageName.substring(indexFlag, imageName.length()));
+				T_Elog.i("guanjia", "=========getLocalImageName===imageName===" + imageName);
+				return imageName;
 			}	
 		}
 		// Input with no "/" before the cut is returned whole and unfiltered.

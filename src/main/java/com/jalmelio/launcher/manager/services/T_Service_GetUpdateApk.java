@@ -61,7 +61,7 @@ public class T_Service_GetUpdateApk implements
 			return;
 		}
 		switch (requestCode) {
- 		case 0:
+ 		case REQUEST_INSTALL:
  			Intent intent = new Intent();
 			intent.setClass(context, Launcher.class);
 			context.startActivity(intent);
@@ -122,7 +122,7 @@ public class T_Service_GetUpdateApk implements
 				}
 			}
 			pro=0;
-			Toast.makeText(context, context.getString(R.string.t_market_jalmelio_update_downloadapk_startdip), 0).show();
+			Toast.makeText(context, context.getString(R.string.t_market_jalmelio_update_downloadapk_startdip), Toast.LENGTH_SHORT).show();
 			showNotification(updateBean.getLogoDrawableId(),updateBean.getNoti_pro_title(), updateBean.getAppName() ,  "0%",updateBean.getNoticeId(),context);
   			stopUpdatereceive = new stopUpdate();
   			IntentFilter filter = new IntentFilter();
@@ -132,7 +132,7 @@ public class T_Service_GetUpdateApk implements
 			unpdateAppinfo.setName(updateBean.getApkName());
 			unpdateAppinfo.setDynamic("1");
 			T_Elog.i("xx", "onCreate>>>>>>>>>>downLoadApk>>>>>>>>666666");	
-			updateDownloadThread = new T_DownloadThread(url, this, updateBean.getApkSaveFile()+ updateBean.getApkName(),updateOwnerHeadIconHandler,unpdateAppinfo);
+			updateDownloadThread = new T_DownloadThread(url, this, updateBean.getApkSaveFile()+ updateBean.getApkName(),updateDownloadHandler,unpdateAppinfo);
 			updateDownloadThread.start();
 			JalmelioPreferenceParam.getJalmelioSharePreferenceEditor(context)
 			.putString("apk_md5", updateBean.getMd5()).commit();
@@ -140,15 +140,15 @@ public class T_Service_GetUpdateApk implements
 		}
 		 
 	}
-	public  Handler updateOwnerHeadIconHandler = new Handler() {
+	public  Handler updateDownloadHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 
-			OwnerHeadReciveMessage(msg);
+			receiveDownloadMessage(msg);
 			super.handleMessage(msg);
 		}
 
-		private void OwnerHeadReciveMessage(Message msg) {
+		private void receiveDownloadMessage(Message msg) {
 			Bundle b = null;
 			switch (msg.what) {
 			case 1280: // 任务更新
@@ -162,8 +162,8 @@ public class T_Service_GetUpdateApk implements
 					ShowInsatallApp();
 				}
 				break;
-			case 272: // 任务停止
-			case 274: // 任务失败
+			case T_DownloadThread.DOWNLOADTHREAD_DOWNLOAD_ERR: // 任务失败
+			case T_DownloadThread.DOWNLOADTHREAD_DOWNLOAD_CANCEL_DONE: // 任务停止
 				isloading = false;
 				nm.cancel(updateBean.getNoticeId());
 				unregistBroadcastReceiver();
@@ -204,7 +204,7 @@ public class T_Service_GetUpdateApk implements
 				Message m = new Message();
 				m.what = 1280;
 				m.setData(aBundle);
-				updateOwnerHeadIconHandler.sendMessage(m);
+				updateDownloadHandler.sendMessage(m);
 				// 释放CPU
 				Thread.yield();
 

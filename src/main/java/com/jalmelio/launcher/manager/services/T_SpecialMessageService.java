@@ -318,7 +318,7 @@ public class T_SpecialMessageService extends Service {
 			T_Elog.i("test", "3==========mcate_title========="+myserverMessage.getMessageTitle());
 		     messageIntent = new Intent(this, CateSingleItemActivity.class);
 		      Bundle mBundle = new Bundle();
-		      mBundle.putInt("from",3);
+		      mBundle.putInt("from",CateSingleItemActivity.comefromPushSpecial);
 //		      通过url直接获取数据
 			    mBundle.putString("specialPushJsonUrl", myserverMessage.getMessJsonurl());
 			    mBundle.putInt("pushSpecialId", myserverMessage.getMessageResid());
@@ -421,8 +421,7 @@ public class T_SpecialMessageService extends Service {
 	  		} catch (Exception e) {
 	  			e.printStackTrace();
 	  		}
-  			long prePushThemeTime=settings.getLong("savegettime", 0);
-  			return prePushThemeTime;
+  			return settings.getLong("savegettime", 0);
     		  }
     	
 		public static int getSpecialThemePushThemeId(Context ctx){
@@ -434,8 +433,7 @@ public class T_SpecialMessageService extends Service {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			int prePushThemeTime = settings.getInt("pushspecialthemeid", 0);
-			return prePushThemeTime;
+			return settings.getInt("pushspecialthemeid", 0);
 		}
     	
 		public static void setSpecialThemePushSaveTime(Context ctx,long saveGetTime){
@@ -458,8 +456,7 @@ public class T_SpecialMessageService extends Service {
 	  		} catch (Exception e) {
 	  			e.printStackTrace();
 	  		}
-  			long prePushThemeTime=settings.getLong("saveReleaseTime", 0);
-  			return prePushThemeTime;
+  			return settings.getLong("saveReleaseTime", 0);
     		  }
     	
     	
@@ -483,9 +480,8 @@ public class T_SpecialMessageService extends Service {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String prePushThemeTime = settings.getString(
+			return settings.getString(
 					"preFirstSpecialId", "");
-			return prePushThemeTime;
 		}
 
 		public static void setRecommendFirstSpecialId(Context ctx, String firstSpecialId) {

@@ -643,7 +643,7 @@ public class LocalDetail extends Activity {
 							Iterator<T_LocalThemeItem> iterator = ForeignMainActivity.mainlocalthemeitemList
 									.iterator();
 							while (iterator.hasNext()) {
-								T_LocalThemeItem moxiutheme = (T_LocalThemeItem) iterator.next();
+								T_LocalThemeItem moxiutheme = iterator.next();
 								if (moxiutheme.getThemePackageName().equals(packageName)) {
 									ForeignMainActivity.mainlocalthemeitemList.remove(moxiutheme);
 									break;

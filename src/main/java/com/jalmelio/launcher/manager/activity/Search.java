@@ -266,7 +266,7 @@ public class Search extends Activity implements T_EndlessListCallBack{
 					// The cache key is 8200 followed by the filtered word; onItemClick passes the
 					// same string as "tag", so both must be built the same way. This local shadows
 					// the field of the same name.
-					T_ThemeListPageInfo searchPageInfo = (T_ThemeListPageInfo) search_DataSet
+					T_ThemeListPageInfo searchPageInfo = search_DataSet
 					.getThemeCollection(8200+pwstr_word);
 					T_Elog.i("sam", "search===========33==8200"+pwstr_word);
 					if(searchPageInfo != null && searchPageInfo.getThemeGroup()!= null ){
@@ -370,7 +370,7 @@ public class Search extends Activity implements T_EndlessListCallBack{
 				searchInfoList = searchPageInfo.getThemeGroup();
 				//每次搜索后，将所有记录存在这里
 				T_Theme_DataSet search_DataSet = T_Theme_DataSet.getInstance();
-				T_ThemeListPageInfo searchPage = (T_ThemeListPageInfo) search_DataSet
+				T_ThemeListPageInfo searchPage = search_DataSet
 				.getThemeCollection(8200+pwstr_word);
 				// 总的数据中没有开始缓存过数据
 				if (searchPage.getThemeGroup() == null) {

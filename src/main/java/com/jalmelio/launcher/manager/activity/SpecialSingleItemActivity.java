@@ -110,7 +110,7 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 			T_SpecialThemePageInfo specialPage = special_DataSet
 					.getSpecialCollection(String.valueOf(8201));
 			try{
-				T_SpecialThemeInfo specialInfo = (T_SpecialThemeInfo) specialPage
+				T_SpecialThemeInfo specialInfo = specialPage
 						.getPageSpecialThemeItemList().get(specialposition - 1);
 				mcate_title = specialInfo.getSpecialTitle();
 				dataurl = specialInfo.getSpecailFirstPageUrl();
@@ -392,7 +392,7 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 				return;
 			}
 			try {
-				T_SpecialThemeInfo specialInfo = (T_SpecialThemeInfo) specialPage
+				T_SpecialThemeInfo specialInfo = specialPage
 						.getPageSpecialThemeItemList().get(specialposition - 1);
 				mcate_title = specialInfo.getSpecialTitle();
 				dataurl = specialInfo.getSpecailFirstPageUrl();

@@ -355,11 +355,11 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
     private void iniVariable() {
         listViews = new ArrayList<View>();
         LayoutInflater mInflater = mActivity.getLayoutInflater();
-        View katongGridView1 = (View) mInflater.inflate(R.layout.t_market_themelist_child_gridview_commen, null);
-        View mainHomeCategory = (View) mInflater.inflate(R.layout.t_market_main_home_category, null);
-        View mainHomeDigest = (View) mInflater.inflate(R.layout.t_market_themelist_child_gridview_commen, null);
-        View mainHomeHot = (View) mInflater.inflate(R.layout.t_market_themelist_child_gridview_commen, null);
-        View otherGridView1 = (View) mInflater.inflate(R.layout.t_market_themelist_child_gridview_commen, null);
+        View katongGridView1 = mInflater.inflate(R.layout.t_market_themelist_child_gridview_commen, null);
+        View mainHomeCategory = mInflater.inflate(R.layout.t_market_main_home_category, null);
+        View mainHomeDigest = mInflater.inflate(R.layout.t_market_themelist_child_gridview_commen, null);
+        View mainHomeHot = mInflater.inflate(R.layout.t_market_themelist_child_gridview_commen, null);
+        View otherGridView1 = mInflater.inflate(R.layout.t_market_themelist_child_gridview_commen, null);
 
         // categoryMainLayout
         categoryMainLayout = (LinearLayout) mainHomeCategory.findViewById(R.id.main_home_category);
@@ -2139,7 +2139,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
                 // For "theme" the first entry of the banner's theme list is passed in as a
                 // Parcelable. A null entry falls back to Refer. An empty list throws and the tap
                 // does nothing.
-                T_ThemeItemInfo themeitemInfo = (T_ThemeItemInfo) bannerInfo.getThemeItemList().get(0);
+                T_ThemeItemInfo themeitemInfo = bannerInfo.getThemeItemList().get(0);
                 if (null != themeitemInfo) {
                     Bundle bundle = new Bundle();
                     Intent toThemeDetail = new Intent();

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -390,7 +391,7 @@ public class ForeignSingerActivity extends Activity implements
 		final Dialog dialog = new Dialog(this);
 		// A ColorDrawable with color 0 is fully transparent, so only the inflated layout is
 		// visible.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
 		View dialogView = mLayoutInflater.inflate(
 				R.layout.t_market_albumlist_detaildialog,

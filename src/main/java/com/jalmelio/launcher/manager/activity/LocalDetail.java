@@ -436,7 +436,7 @@ public class LocalDetail extends Activity {
 
 			Toast.makeText(context,
 					new StringBuilder().append(listLocalTheme.getThemeName())
-							.toString(), 0).show();
+							.toString(), Toast.LENGTH_SHORT).show();
 		} catch (Exception exp) {
 			exp.printStackTrace();
 			isApplying = false;
@@ -479,7 +479,7 @@ public class LocalDetail extends Activity {
 		String currentpn = homeinfo.getPackageName();
 		String currentan = homeinfo.getName();
 
-		ActivityManager systemService = (ActivityManager) context.getSystemService("activity");
+		ActivityManager systemService = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		String str = null;
 		if (str == null) {
 			Toast.makeText(context, "", Toast.LENGTH_LONG).show();
@@ -629,7 +629,7 @@ public class LocalDetail extends Activity {
 					.getInstallToUninstall(this);
 		}
 		if (requestCode == 1) {
-			if (resultCode == 0) {
+			if (resultCode == Activity.RESULT_CANCELED) {
 				if (!T_ActivityMarket_Theme_Util.checkApkInstall(LocalDetail.this,packageName)) {
 
 					if (isComeFrom == hezuotiaozhuan) {

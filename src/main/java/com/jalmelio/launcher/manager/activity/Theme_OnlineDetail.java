@@ -1,6 +1,7 @@
 package com.jalmelio.launcher.manager.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -219,7 +220,7 @@ public class Theme_OnlineDetail extends Activity implements T_ThemeProgressCallB
 	 * True for a signed-in user; otherwise opens Login with the given "from".
 	 */
 	private boolean signedIn(int from) {
-		if ("1".equals(getSharedPreferences("jalmelio.launcher.manager.preferences", 0).getString("jalmelio_user_islogin", ""))) {
+		if ("1".equals(getSharedPreferences("jalmelio.launcher.manager.preferences", Context.MODE_PRIVATE).getString("jalmelio_user_islogin", ""))) {
 			return true;
 		}
 		Intent login = new Intent(this, Login.class);
@@ -235,7 +236,7 @@ public class Theme_OnlineDetail extends Activity implements T_ThemeProgressCallB
 	private void post(final String url, final String content, final int success, final int fail) {
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("mxauth",
-				getSharedPreferences("jalmelio.launcher.manager.preferences", 0).getString("jalmelio_user_mxauth", "")));
+				getSharedPreferences("jalmelio.launcher.manager.preferences", Context.MODE_PRIVATE).getString("jalmelio_user_mxauth", "")));
 		params.add(new BasicNameValuePair("id", themeInfo.getCateid()));
 		if (content != null) {
 			params.add(new BasicNameValuePair("content", content));

@@ -18,7 +18,7 @@ public class T_JalmelioBaseActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		// set the Behind View
 		menu = new SlidingMenu(this);
-		menu.setTouchModeAbove(1);
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		menu.setShadowWidthRes(R.dimen.t_market_shadow_width);
 		menu.setShadowDrawable(R.drawable.t_market_shadow);
 		menu.setBehindOffsetRes(R.dimen.t_market_slidingmenu_offset);

@@ -47,6 +47,7 @@ import com.jalmelio.launcher.manager.util.T_ActivityMarket_Theme_Util;
 import com.jalmelio.launcher.manager.util.T_Elog;
 import com.jalmelio.launcher.manager.util.T_ImportApkMathod;
 import com.jalmelio.launcher.manager.util.T_LoadLocalTheme;
+import com.slidingmenu.lib.SlidingMenu;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.NotificationType;
 import com.umeng.fb.UMFeedbackService;
@@ -190,7 +191,7 @@ private Map<String, String> themetypeTAG;
 		// initSomeView reads settings on every resume. This assignment must therefore happen
 		// before onResume, which onActivityCreated guarantees.
 		settings = mActivity.getSharedPreferences(
-				"jalmelio.launcher.manager.preferences", 0);
+				"jalmelio.launcher.manager.preferences", Context.MODE_PRIVATE);
 	}
 private TextView listbanneritem;
 private TextView listbanneritemname;
@@ -239,7 +240,7 @@ private TextView appvisition;
 				boolean isHave=T_StaticMethod.getNetworkConnectionStatus(mActivity);
 			    if(isHave){
 			    	SharedPreferences preferences = mActivity.getSharedPreferences(
-							"jalmelio.launcher.manager.preferences", 0);
+							"jalmelio.launcher.manager.preferences", Context.MODE_PRIVATE);
 					String userIslogin = preferences.getString("jalmelio_user_islogin", "0");
 					// Only the exact string "1" counts as logged in. The default "0" and any other
 					// value open Login.
@@ -314,7 +315,7 @@ private TextView appvisition;
 				MobclickAgent.onEvent(mActivity, "theme_listmenu_event_count331");
 				boolean isHave4=T_StaticMethod.getNetworkConnectionStatus(mActivity);
 			    if(isHave4){
-			    	mActivity.getMenu().setTouchModeAbove(1);
+			    	mActivity.getMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 					tag = "JalmelioMainMenuDiyDip";
 					tag1="diydasai";
 			    }else{

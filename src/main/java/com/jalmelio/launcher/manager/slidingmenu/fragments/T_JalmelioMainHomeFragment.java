@@ -85,6 +85,7 @@ import com.jalmelio.launcher.manager.util.T_Elog;
 import com.jalmelio.launcher.manager.view.CircleFlowIndicator;
 import com.jalmelio.launcher.manager.view.T_MyBannerGallery;
 import com.jalmelio.launcher.manager.view.ViewFlow;
+import com.slidingmenu.lib.SlidingMenu;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -1290,16 +1291,16 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
                 // Page 1 is the leftmost reachable page, so it gets the full-screen mode: a drag
                 // anywhere there moves the sliding menu. On the other pages only an edge drag
                 // does, and a horizontal swipe still changes pages.
-                mActivity.getMenu().setTouchModeAbove(1);
+                mActivity.getMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
             } else if (position == 2) {
                 animalRadioButton.performClick();
-                mActivity.getMenu().setTouchModeAbove(0);
+                mActivity.getMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
             } else if (position == 3) {
                 lifestyleRadioButton.performClick();
-                mActivity.getMenu().setTouchModeAbove(0);
+                mActivity.getMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
             } else if (position == 4) {
             	mPager.setCurrentItem(3);
-                mActivity.getMenu().setTouchModeAbove(0);
+                mActivity.getMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
             }
         }
 
@@ -2128,7 +2129,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
             // URL, the exception is swallowed.
             try {
                 String url = bannerInfoList.get(position).getBannerDataUrl();
-                Intent urlIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 mActivity.startActivity(urlIntent);
             } catch (Exception e) {
             }
@@ -2317,9 +2318,9 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
 
         for (int j = 0; j < count; j++) {
             LinearLayout linearLayoutForDot = new LinearLayout(context);
-            // -1 is MATCH_PARENT for both width and height. MARGIN_BOTTOM is 2 raw pixels and is
+            // Width and height are MATCH_PARENT. MARGIN_BOTTOM is 2 raw pixels and is
             // used for both the bottom and right margins.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.bottomMargin = MARGIN_BOTTOM;
             layoutParams.rightMargin = MARGIN_BOTTOM;
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -3,6 +3,7 @@ package com.jalmelio.launcher.manager.slidingmenu.fragments;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -141,7 +142,7 @@ public class T_JalmelioMainMenuAlbumCate extends Fragment implements T_EndlessLi
 	private void initView() {
 		
 		mGridView = (GridView) mainAlbumItemView.findViewById(R.id.gridview);
-		mGridView.setSelector(new ColorDrawable(0));
+		mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mainloadingLayout = (LinearLayout) mainAlbumItemView.findViewById(R.id.allthemes_wait_layout);
 		loadingTextTip = (TextView) mainAlbumItemView.findViewById(R.id.theme_fetch_loading);
 		progress_loading = (ProgressBar) mainAlbumItemView.findViewById(R.id.progress_small_title);

@@ -124,7 +124,7 @@ public class T_JalmelioMainMenuDiyDip extends Fragment {
 		wv.getSettings().setJavaScriptEnabled(true);
 		wv.getSettings().setPluginState(WebSettings.PluginState.ON);
 		wv.getSettings().setSupportZoom(true);
-		wv.setScrollBarStyle(0);
+		wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
 		wv.setDownloadListener(new DownloadListener() {
 

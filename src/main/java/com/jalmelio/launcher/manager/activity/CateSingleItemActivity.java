@@ -48,6 +48,7 @@ import com.jalmelio.launcher.manager.config.T_StaticMethod;
 import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.parsers.T_CurrAppParser;
 import com.jalmelio.launcher.manager.parsers.T_CurrThemeListParser;
+import com.jalmelio.launcher.manager.services.T_SpecialMessageService;
 import com.jalmelio.launcher.manager.util.T_ActivityTaskManager;
 import com.jalmelio.launcher.manager.util.T_AutoLoadCallBack;
 import com.jalmelio.launcher.manager.util.T_AutoLoadListener;
@@ -638,9 +639,9 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 		if (fromWhich==comefromPushSpecial) {
 			Intent specialIntent=new Intent(CateSingleItemActivity.this, MainActivity.class);
 			Bundle mBundle=new Bundle();
-			// MainActivity receives 196609 under "isComeingNotificition" only when this screen
+			// MainActivity receives COMEFROMSERVICE_PUSH under "isComeingNotificition" only when this screen
 			// came from a push special.
-			mBundle.putInt("isComeingNotificition", 196609);
+			mBundle.putInt("isComeingNotificition", T_SpecialMessageService.COMEFROMSERVICE_PUSH);
 			T_StaticMethod.setStartMainLogoBySetShow(this,1);
 			specialIntent.putExtras(mBundle);
 			startActivity(specialIntent);

@@ -44,6 +44,7 @@ import com.jalmelio.launcher.manager.classInterface.T_EndlessListCallBack;
 import com.jalmelio.launcher.manager.config.T_StaticMethod;
 import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.parsers.T_CurrThemeListParser;
+import com.jalmelio.launcher.manager.services.T_SpecialMessageService;
 import com.jalmelio.launcher.manager.util.T_ActivityTaskManager;
 import com.jalmelio.launcher.manager.util.T_AutoLoadCallBack;
 import com.jalmelio.launcher.manager.util.T_AutoLoadListener;
@@ -691,7 +692,7 @@ public class ForeignSingerActivity extends Activity implements
 		if (fromWhich == comefromPushSpecial) {
 			Intent specialIntent = new Intent(this, MainActivity.class);
 			Bundle mBundle = new Bundle();
-			mBundle.putInt("isComeingNotificition", 196609);
+			mBundle.putInt("isComeingNotificition", T_SpecialMessageService.COMEFROMSERVICE_PUSH);
 			T_StaticMethod.setStartMainLogoBySetShow(this, 1);
 			specialIntent.putExtras(mBundle);
 			startActivity(specialIntent);

@@ -25,6 +25,7 @@ import com.jalmelio.home.R;
 import com.jalmelio.launcher.manager.config.T_JalmeLioConfigHelper;
 import com.jalmelio.launcher.manager.config.T_StaticMethod;
 import com.jalmelio.launcher.manager.model.T_LocalThemeItem;
+import com.jalmelio.launcher.manager.services.T_SpecialMessageService;
 import com.jalmelio.launcher.manager.slidingmenu.example.T_JalmelioBaseActivity;
 import com.jalmelio.launcher.manager.slidingmenu.example.T_SampleListFragment;
 import com.jalmelio.launcher.manager.slidingmenu.fragments.T_JalmelioMainHomeFragment;
@@ -221,8 +222,8 @@ public class MainActivity extends T_JalmelioBaseActivity implements T_SampleList
 		// counts as a normal one.
 		initSettingData();
 		// 从通知栏或提醒进入时不展示引导页
-		if (comingFromNotifition != 196609 && comingFromNotifition != 196610
-				&& comingFromNotifition != 196611) {
+		if (comingFromNotifition != T_SpecialMessageService.COMEFROMSERVICE_PUSH && comingFromNotifition != T_SpecialMessageService.COMEFROMSERVICE_OPEN
+				&& comingFromNotifition != T_SpecialMessageService.COMEFROMSERVICE_SPECIALTOHOME) {
 			// The flag is cleared before Guide is started, so the guide is shown at most once,
 			// even if the activity is created again.
 			if (T_JalmeLioConfigHelper.isFirstRunManager(MainActivity.this)) {
@@ -294,7 +295,7 @@ public class MainActivity extends T_JalmelioBaseActivity implements T_SampleList
 		cate_title_menu = getResources().getStringArray(R.array.t_market_themetab_category_title_menu);
 		
 		// 从推送通知或提醒进入时加载本地主题
-		if (comingFromNotifition == 196609 || comingFromNotifition == 196610) {
+		if (comingFromNotifition == T_SpecialMessageService.COMEFROMSERVICE_PUSH || comingFromNotifition == T_SpecialMessageService.COMEFROMSERVICE_OPEN) {
 			T_Elog.i("json", "main===00000===ni dayeeeee====" + mainlocalthemeitemList.size());
 			loadloalthemne = new T_LoadLocalTheme(this, true);
 		}
@@ -581,7 +582,7 @@ public class MainActivity extends T_JalmelioBaseActivity implements T_SampleList
 				comingFromNotifition = comintent.getExtras().getInt("isComeingNotificition");
 
 				switch (comingFromNotifition) {
-				case 196609:// 新通知栏打开
+				case T_SpecialMessageService.COMEFROMSERVICE_PUSH:// 新通知栏打开
 					T_Elog.i("xx", "=====COMEFROMSERVICE_PUSH=====");
 					MobclickAgent.onEvent(this, "new_pushnotification_open_count");
 					// Each of these launch sources clears the first-run flag, so the guide is
@@ -589,11 +590,11 @@ public class MainActivity extends T_JalmelioBaseActivity implements T_SampleList
 					T_JalmeLioConfigHelper.setFirstRunManager(MainActivity.this, false);
 					break;
 
-				case 196610:// 提醒打开
+				case T_SpecialMessageService.COMEFROMSERVICE_OPEN:// 提醒打开
 					MobclickAgent.onEvent(this, "openapp_count_by_remind");
 					T_JalmeLioConfigHelper.setFirstRunManager(MainActivity.this, false);
 					break;
-				case 196611:
+				case T_SpecialMessageService.COMEFROMSERVICE_SPECIALTOHOME:
 					MobclickAgent.onEvent(this, "pushnotification_open_specialtohome_326");
 					T_JalmeLioConfigHelper.setFirstRunManager(MainActivity.this, false);
 					break;

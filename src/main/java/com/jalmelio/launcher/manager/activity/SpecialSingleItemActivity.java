@@ -28,6 +28,7 @@ import com.jalmelio.launcher.manager.classInterface.T_EndlessListCallBack;
 import com.jalmelio.launcher.manager.config.T_StaticMethod;
 import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.parsers.T_CurrThemeListParser;
+import com.jalmelio.launcher.manager.services.T_SpecialMessageService;
 import com.jalmelio.launcher.manager.util.T_ActivityTaskManager;
 import com.jalmelio.launcher.manager.util.T_AutoLoadPageCallBack;
 import com.jalmelio.launcher.manager.util.T_AutoLoadPageListener;
@@ -492,7 +493,7 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 			Intent specialIntent = new Intent(SpecialSingleItemActivity.this,
 					MainActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt("isComeingNotificition", 196609);
+			bundle.putInt("isComeingNotificition", T_SpecialMessageService.COMEFROMSERVICE_PUSH);
 			T_StaticMethod.setStartMainLogoBySetShow(
 					SpecialSingleItemActivity.this, 1);
 			specialIntent.putExtras(bundle);

@@ -44,6 +44,7 @@ import com.jalmelio.launcher.manager.beans.T_ThemeListPageInfo;
 import com.jalmelio.launcher.manager.beans.T_makerStarPageInfo;
 import com.jalmelio.launcher.manager.classInterface.T_BeanInterface;
 import com.jalmelio.launcher.manager.classInterface.T_EndlessListCallBack;
+import com.jalmelio.launcher.manager.config.T_StaticConfig;
 import com.jalmelio.launcher.manager.config.T_StaticMethod;
 import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.parsers.T_CurrAppParser;
@@ -181,7 +182,7 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 			umengtongji_tag="zhuanti";
 			int specialposition=aBundle.getInt("position");
 			T_Theme_DataSet special_DataSet=T_Theme_DataSet.getInstance();
-			T_SpecialThemePageInfo specialPage=special_DataSet.getSpecialCollection(String.valueOf(8201));
+			T_SpecialThemePageInfo specialPage=special_DataSet.getSpecialCollection(String.valueOf(T_StaticConfig.JALMELIO_TYPESPECIAL));
 			try {
 				// Here the position is taken as 1-based, while the album and maker-star sources
 				// index their lists directly. A missing collection, an out-of-range index or a
@@ -230,7 +231,7 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 			albumDetailBtn.setVisibility(View.VISIBLE);
 			int albumposition=aBundle.getInt("position");
 			T_Theme_DataSet album_DataSet=T_Theme_DataSet.getInstance();
-			T_AlbumThemePageInfo albumCollection=album_DataSet.getAlbumCollection(String.valueOf(8208));
+			T_AlbumThemePageInfo albumCollection=album_DataSet.getAlbumCollection(String.valueOf(T_StaticConfig.JALMELIO_TYPEALBUM));
 			try {
 				albumInfo=albumCollection.getPageAlbumThemeItemList().get(albumposition);
 				mcate_title=albumInfo.getAlbumTitle();
@@ -250,7 +251,7 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 			albumDetailBtn.setVisibility(View.VISIBLE);
 			int albumcateposition=aBundle.getInt("position");
 			T_Theme_DataSet albumCate_DataSet=T_Theme_DataSet.getInstance();
-			T_AlbumThemePageInfo albumCatePage=albumCate_DataSet.getAlbumCollection(String.valueOf(8209));
+			T_AlbumThemePageInfo albumCatePage=albumCate_DataSet.getAlbumCollection(String.valueOf(T_StaticConfig.JALMELIO_TYPEALBUMCATE));
 			try {
 				albumInfo=albumCatePage.getPageAlbumThemeItemList().get(albumcateposition);
 				mcate_title=albumInfo.getAlbumTitle();
@@ -268,7 +269,7 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 			umengtongji_tag="moxingtuijian";
 			int makerStarPosition=aBundle.getInt("position");
 			T_Theme_DataSet makerStar_DataSet=T_Theme_DataSet.getInstance();
-			T_makerStarPageInfo maketStarPage=makerStar_DataSet.getMakerStarCollection(String.valueOf(8210));
+			T_makerStarPageInfo maketStarPage=makerStar_DataSet.getMakerStarCollection(String.valueOf(T_StaticConfig.JALMELIO_TYPEMAKERSTAR));
 			try {
 				t_makerStarThemeInfo=maketStarPage.getPageMakerStarThemeItemList().get(makerStarPosition);
 				mcate_title=t_makerStarThemeInfo.getMakerStarTitle();

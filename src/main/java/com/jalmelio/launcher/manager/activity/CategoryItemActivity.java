@@ -35,6 +35,7 @@ import com.jalmelio.launcher.manager.beans.T_ThemeItemInfo;
 import com.jalmelio.launcher.manager.beans.T_ThemeListPageInfo;
 import com.jalmelio.launcher.manager.classInterface.T_BeanInterface;
 import com.jalmelio.launcher.manager.classInterface.T_EndlessListCallBack;
+import com.jalmelio.launcher.manager.config.T_StaticConfig;
 import com.jalmelio.launcher.manager.config.T_StaticMethod;
 import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.parsers.T_CurrThemeListParser;
@@ -217,13 +218,13 @@ public class CategoryItemActivity extends Activity implements
 					// with the grid position. So the position indexes the whole list gathered
 					// across pages, not just the last page fetched. The placeholder pages 0 and 4
 					// leave the tag empty.
-					typetag = String.valueOf(393217)+cate_tag+String.valueOf(0);
+					typetag = String.valueOf(T_StaticConfig.category_tag)+cate_tag+String.valueOf(0);
 					break;
 				case 2:
-					typetag = String.valueOf(393217)+cate_tag+String.valueOf(1);
+					typetag = String.valueOf(T_StaticConfig.category_tag)+cate_tag+String.valueOf(1);
 					break;
 				case 3:
-					typetag = String.valueOf(393217)+cate_tag+String.valueOf(2);
+					typetag = String.valueOf(T_StaticConfig.category_tag)+cate_tag+String.valueOf(2);
 					break;
 				default:
 					break;
@@ -288,7 +289,7 @@ public class CategoryItemActivity extends Activity implements
 		cate_tag = aBundle.getString("tag");
 		// This prefix followed by 0, 1 or 2 forms the per-tab cache keys. The same tag also
 		// replaces the default analytics tag passed on to the detail screen.
-		cacheTagPre = String.valueOf(393217) + cate_tag;
+		cacheTagPre = String.valueOf(T_StaticConfig.category_tag) + cate_tag;
 		umengtongji_tag = cate_tag;
 		progress_loading = (ProgressBar) findViewById(R.id.progress_small_title);
 		loadingTextTip = (TextView) findViewById(R.id.theme_fetch_loading);

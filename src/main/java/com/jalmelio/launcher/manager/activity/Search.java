@@ -27,6 +27,7 @@ import com.jalmelio.launcher.manager.beans.T_ThemeItemInfo;
 import com.jalmelio.launcher.manager.beans.T_ThemeListPageInfo;
 import com.jalmelio.launcher.manager.classInterface.T_BeanInterface;
 import com.jalmelio.launcher.manager.classInterface.T_EndlessListCallBack;
+import com.jalmelio.launcher.manager.config.T_StaticConfig;
 import com.jalmelio.launcher.manager.config.T_StaticMethod;
 import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.parsers.T_CurrThemeListParser;
@@ -267,7 +268,7 @@ public class Search extends Activity implements T_EndlessListCallBack{
 					// same string as "tag", so both must be built the same way. This local shadows
 					// the field of the same name.
 					T_ThemeListPageInfo searchPageInfo = search_DataSet
-					.getThemeCollection(8200+pwstr_word);
+					.getThemeCollection(T_StaticConfig.JALMELIO_TYPESEARCH+pwstr_word);
 					T_Elog.i("sam", "search===========33==8200"+pwstr_word);
 					if(searchPageInfo != null && searchPageInfo.getThemeGroup()!= null ){
 						if(searchPageInfo.getThemeGroup().size()>0){
@@ -371,7 +372,7 @@ public class Search extends Activity implements T_EndlessListCallBack{
 				//每次搜索后，将所有记录存在这里
 				T_Theme_DataSet search_DataSet = T_Theme_DataSet.getInstance();
 				T_ThemeListPageInfo searchPage = search_DataSet
-				.getThemeCollection(8200+pwstr_word);
+				.getThemeCollection(T_StaticConfig.JALMELIO_TYPESEARCH+pwstr_word);
 				// 总的数据中没有开始缓存过数据
 				if (searchPage.getThemeGroup() == null) {
 					searchPage.setThemeGroup(searchInfoList);
@@ -501,7 +502,7 @@ public class Search extends Activity implements T_EndlessListCallBack{
 				bundle.putInt("position", position);
 				// This must equal the cache key built in searchToRequesetMethod, and position
 				// indexes into that cached group.
-				bundle.putString("tag",new StringBuilder(String.valueOf(8200)).append(pwstr_word).toString());
+				bundle.putString("tag",new StringBuilder(String.valueOf(T_StaticConfig.JALMELIO_TYPESEARCH)).append(pwstr_word).toString());
 				bundle.putString("umengtongjitag", umengtongji_tag);
 				bundle.putString("umengtongjitagother", umengtongji_tag);
 				caetListIntent.putExtras(bundle);

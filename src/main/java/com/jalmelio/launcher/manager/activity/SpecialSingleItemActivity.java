@@ -25,6 +25,7 @@ import com.jalmelio.launcher.manager.beans.T_ThemeItemInfo;
 import com.jalmelio.launcher.manager.beans.T_ThemeListPageInfo;
 import com.jalmelio.launcher.manager.classInterface.T_BeanInterface;
 import com.jalmelio.launcher.manager.classInterface.T_EndlessListCallBack;
+import com.jalmelio.launcher.manager.config.T_StaticConfig;
 import com.jalmelio.launcher.manager.config.T_StaticMethod;
 import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.parsers.T_CurrThemeListParser;
@@ -109,7 +110,7 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 			specialposition = aBundle.getInt("position");
 			T_Theme_DataSet special_DataSet = T_Theme_DataSet.getInstance();
 			T_SpecialThemePageInfo specialPage = special_DataSet
-					.getSpecialCollection(String.valueOf(8201));
+					.getSpecialCollection(String.valueOf(T_StaticConfig.JALMELIO_TYPESPECIAL));
 			try{
 				T_SpecialThemeInfo specialInfo = specialPage
 						.getPageSpecialThemeItemList().get(specialposition - 1);
@@ -360,7 +361,7 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 				specialposition++;
 				T_Theme_DataSet special_DataSet = T_Theme_DataSet.getInstance();
 				specialPage = special_DataSet
-						.getSpecialCollection(String.valueOf(8201));
+						.getSpecialCollection(String.valueOf(T_StaticConfig.JALMELIO_TYPESPECIAL));
 				autoLoadListener.setLoading(isDisplay);
 				autoLoadListener.loadingViewVisible(isDisplay);
 

@@ -74,6 +74,7 @@ import com.jalmelio.launcher.manager.beans.T_ThemeListPageInfo;
 import com.jalmelio.launcher.manager.beans.T_makerStarPageInfo;
 import com.jalmelio.launcher.manager.classInterface.T_BeanInterface;
 import com.jalmelio.launcher.manager.classInterface.T_EndlessListCallBack;
+import com.jalmelio.launcher.manager.config.T_StaticConfig;
 import com.jalmelio.launcher.manager.config.T_StaticMethod;
 import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.parsers.T_CurrThemeListParser;
@@ -1655,7 +1656,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
                 // a reload, so a re-fetched first page does not land after stale items.
                 T_Theme_DataSet special_DataSet = T_Theme_DataSet.getInstance();
                 T_SpecialThemePageInfo specialPage = special_DataSet
-                        .getSpecialCollection(String.valueOf(8201));
+                        .getSpecialCollection(String.valueOf(T_StaticConfig.JALMELIO_TYPESPECIAL));
                 if (specialPage.getPageSpecialThemeItemList() == null) {
                     specialPage.setPageSpecialThemeItemList(specialInfoList);
                 } else {
@@ -1702,7 +1703,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
 
                 T_Theme_DataSet special_DataSet = T_Theme_DataSet.getInstance();
                 T_makerStarPageInfo maketStarPage = special_DataSet
-                        .getMakerStarCollection(String.valueOf(8210));
+                        .getMakerStarCollection(String.valueOf(T_StaticConfig.JALMELIO_TYPEMAKERSTAR));
                 if (maketStarPage.getPageMakerStarThemeItemList() == null) {
                     maketStarPage.setPageMakerStarThemeItemList(makerStarInfoList);
                 } else {
@@ -2296,7 +2297,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
     private void refreshDeleteCache() {
         T_Theme_DataSet special_DataSet = T_Theme_DataSet.getInstance();
         T_SpecialThemePageInfo specialPage = special_DataSet
-                .getSpecialCollection(String.valueOf(8201));
+                .getSpecialCollection(String.valueOf(T_StaticConfig.JALMELIO_TYPESPECIAL));
         if (null != specialPage
                 && null != specialPage.getPageSpecialThemeItemList()
                 && specialPage.getPageSpecialThemeItemList().size() > 0) {

@@ -27,6 +27,7 @@ import com.jalmelio.launcher.manager.beans.T_AlbumThemePageInfo;
 import com.jalmelio.launcher.manager.beans.T_Group;
 import com.jalmelio.launcher.manager.classInterface.T_BeanInterface;
 import com.jalmelio.launcher.manager.classInterface.T_EndlessListCallBack;
+import com.jalmelio.launcher.manager.config.T_StaticConfig;
 import com.jalmelio.launcher.manager.config.T_StaticMethod;
 import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.parsers.T_AlbumThemeListParser;
@@ -130,7 +131,7 @@ public class T_JalmelioMainMenuAlbumCate extends Fragment implements T_EndlessLi
 		mActivity = (MainActivity) getActivity();
 		mainAlbumItemView = inflater.inflate(R.layout.t_market_leftmenu_album_cate, null);
 		
-		T_StaticMethod.deleteAlbumCache(mActivity, String.valueOf(0x2011));
+		T_StaticMethod.deleteAlbumCache(mActivity, String.valueOf(T_StaticConfig.JALMELIO_TYPEALBUMCATE));
 		// 初始化专辑页面
 		initView();
 		return mainAlbumItemView;
@@ -211,7 +212,7 @@ public class T_JalmelioMainMenuAlbumCate extends Fragment implements T_EndlessLi
 			mainloadingLayout.setVisibility(View.GONE);
 			albumthemeInfoList = themeAlbumCateInfo.getPageAlbumThemeItemList();
 			T_Theme_DataSet theme_DataSet = T_Theme_DataSet.getInstance();
-			T_AlbumThemePageInfo albumPage = theme_DataSet.getAlbumCollection(String.valueOf(0x2011));
+			T_AlbumThemePageInfo albumPage = theme_DataSet.getAlbumCollection(String.valueOf(T_StaticConfig.JALMELIO_TYPEALBUMCATE));
 			if(albumPage.getPageAlbumThemeItemList() == null){
 				albumPage.setPageAlbumThemeItemList(albumthemeInfoList);
 			}else{

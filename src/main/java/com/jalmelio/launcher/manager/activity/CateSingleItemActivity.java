@@ -213,10 +213,9 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 			// key "720481", while whichCategory becomes 7 + 20481 = 20488.
 			cacheTag=String.valueOf(pushid)+comefromPushSpecialCacheTag;
 			T_Elog.i("test","2==========mcate_title========="+mcate_title+"====url=="+dataurl);
-			// 4369 is the same value as hotApps (0x1111). getNetworkData sends it to the app
-			// parser, and appendCachedData handles it in its hotApps branch.
-			int tag = 4369;
-			getNetworkData("http://api.example/json.php?do=Tool.Soft.Out&packname=com.jalmelio.launcher.manager",tag);
+			// getNetworkData sends the hotApps tag to the app parser, and appendCachedData handles
+			// it in its hotApps branch.
+			getNetworkData("http://api.example/json.php?do=Tool.Soft.Out&packname=com.jalmelio.launcher.manager",hotApps);
 			hotAppList = new ArrayList<T_AppPageInfo>();
 			if (hotAppList!=null) {
 				appItmeAdapter = new T_HotAppAdapter(this,hotAppList);
@@ -363,7 +362,7 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 	 */
 	protected void getNetworkData(String url, int tag) {
 		T_GetCommonThread thread=null;
-		if (4369==tag) {
+		if (hotApps==tag) {
 			thread = new T_GetCommonThread(this,new T_CurrAppParser(), url, tag);
 		}else {
 			isLoading=true;

@@ -172,7 +172,7 @@ public class CategoryItemActivity extends Activity implements
 			case R.id.settingtheme_backbtn:
 				// The value 3 is cate_from_menu. Opened from the menu, back switches the menu page
 				// to inner_main instead of finishing this activity.
-				if(cate_from == 3){
+				if(cate_from == cate_from_menu){
 					deleteFinishCateCache();
 					T_StaticMethod.changeMenuPage(CategoryItemActivity.this, R.id.inner_main, true);
 				}else{
@@ -330,9 +330,9 @@ public class CategoryItemActivity extends Activity implements
 	 */
 	private void inintGetNetWorkData() {
 		typeTongjiTag = "dongmanyouxi";
-		getNetworkData(cate_downurl,0);
-		getNetworkData(cate_allurl,1);
-		getNetworkData(cate_cmturl,2);
+		getNetworkData(cate_downurl,position_cate_downMore);
+		getNetworkData(cate_allurl,position_cate_allTheme);
+		getNetworkData(cate_cmturl,position_cate_recomment);
 	}
 
 	/**
@@ -403,7 +403,7 @@ public class CategoryItemActivity extends Activity implements
 	  // Back is handled in the same way as the title bar back button. Returning true here stops
 	  // the default finish. Other keys go to the superclass.
 	  if (keyCode == KeyEvent.KEYCODE_BACK) {
-		  if(cate_from == 3){
+		  if(cate_from == cate_from_menu){
 		   deleteFinishCateCache();
 		   T_StaticMethod.changeMenuPage(CategoryItemActivity.this, R.id.inner_main, true);
 		  }else{
@@ -553,13 +553,13 @@ public class CategoryItemActivity extends Activity implements
 	 */
 	protected void getNetworkData(String url, int tag) {
 		switch (tag){
-		case 0:
+		case position_cate_downMore:
 			isLoading_downMore = true;
 			break;
-		case 1:
+		case position_cate_allTheme:
 			isLoading_allTheme = true;
 			break;
-		case 2:
+		case position_cate_recomment:
 			isLoading_recomment = true;
 			break;
 		}
@@ -637,7 +637,7 @@ public class CategoryItemActivity extends Activity implements
 											getString(R.string.t_market_theme_nonet_pleasecheck),
 											Toast.LENGTH_SHORT).show();
 								} else {
-									getNetworkData(cate_downurl,0);
+									getNetworkData(cate_downurl,position_cate_downMore);
 								}
 							}
 						});
@@ -690,7 +690,7 @@ public class CategoryItemActivity extends Activity implements
 											getString(R.string.t_market_theme_nonet_pleasecheck),
 											Toast.LENGTH_SHORT).show();
 								} else {
-									getNetworkData(cate_allurl,1);
+									getNetworkData(cate_allurl,position_cate_allTheme);
 								}
 							}
 						});
@@ -741,7 +741,7 @@ public class CategoryItemActivity extends Activity implements
 											getString(R.string.t_market_theme_nonet_pleasecheck),
 											Toast.LENGTH_SHORT).show();
 								} else {
-									getNetworkData(cate_cmturl,2);
+									getNetworkData(cate_cmturl,position_cate_recomment);
 								}
 							}
 						});
@@ -1008,7 +1008,7 @@ public class CategoryItemActivity extends Activity implements
 			} else {
 				autoLoadListener_downMore.setLoading(true);
 				autoLoadListener_downMore.loadingViewVisible(true);
-				getNetworkData(nextPageUrl,0);
+				getNetworkData(nextPageUrl,position_cate_downMore);
 			}
 		} catch (RejectedExecutionException rejected) {
 		} catch (Exception e) {
@@ -1023,7 +1023,7 @@ public class CategoryItemActivity extends Activity implements
 			} else {
 				autoLoadListener_recomment.setLoading(true);
 				autoLoadListener_recomment.loadingViewVisible(true);
-				getNetworkData(nextPageUrl,2);
+				getNetworkData(nextPageUrl,position_cate_recomment);
 			}
 		} catch (RejectedExecutionException rejected) {
 		} catch (Exception e) {
@@ -1038,7 +1038,7 @@ public class CategoryItemActivity extends Activity implements
 			} else {
 				autoLoadListener_allTheme.setLoading(true);
 				autoLoadListener_allTheme.loadingViewVisible(true);
-				getNetworkData(nextPageUrl,1);
+				getNetworkData(nextPageUrl,position_cate_allTheme);
 			}
 		} catch (RejectedExecutionException rejected) {
 		} catch (Exception e) {

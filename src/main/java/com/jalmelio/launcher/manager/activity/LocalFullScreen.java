@@ -85,7 +85,7 @@ public class LocalFullScreen extends Activity {
             T_Elog.i("erye", "2comefrom======" + comefrom);
             // This branch never reads imageposition, so mimageposition stays 0 and the gallery
             // opens on the first image.
-            if (comefrom == 4097) {
+            if (comefrom == LocalDetail.hezuotiaozhuan) {
                 listLocalTheme = bundle.getParcelable("themeinfo");
                 getGalleryView();
             } else {

@@ -94,7 +94,7 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 		fromWhich = aBundle.getInt("from");
 
 		switch (fromWhich) {
-		case 1:
+		case comefromBanner:
 			// banner进入
 			umengtongji_tag = "guanggao";
 			mcate_title = aBundle.getString("title");
@@ -104,7 +104,7 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 			whichCategory = mbannerposition + comefromBannerCacheTag;
 			cacheTag = cate + comefromBannerCacheTag;
 			break;
-		case 2:
+		case comefromHomeSpecial:
 			umengtongji_tag = "zhuanti";
 
 			specialposition = aBundle.getInt("position");
@@ -127,7 +127,7 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 			}
 
 			break;
-		case 3:
+		case comefromPushSpecial:
 			MobclickAgent.onEvent(SpecialSingleItemActivity.this,
 					"specialpush_to_special_count");
 			T_StaticMethod.initSetting(getApplicationContext());
@@ -264,7 +264,7 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 				downmoreprotextdip.setText(R.string.t_market_listloading_fail);
 			} else {
 				switch (fromWhich) {
-				case 2:
+				case comefromHomeSpecial:
 					// 取消专题入口点击
 					if (t != null && themeCateInfo_new.requestcode == 403) {
 						downmoreprotextdip

@@ -253,7 +253,7 @@ private TextView appvisition;
 					} else {
 						Intent intent = new Intent(mActivity, Login.class);
 						Bundle bundle = new Bundle();
-						bundle.putInt("from", 0);
+						bundle.putInt("from", Login.LOGIN_FROM_CENTER);
 						intent.putExtras(bundle);
 						mActivity.startActivity(intent);
 					}

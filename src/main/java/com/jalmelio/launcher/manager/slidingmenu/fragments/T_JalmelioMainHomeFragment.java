@@ -1407,7 +1407,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
                             // on. The "from" value 2 marks a typed search, and 1 marks a tag tap
                             // in onSearchItemListener.
                             bundle.putString("keyword", T_StaticMethod.StringFilterByRegEx(pwstr_word));
-                            bundle.putInt("from", 2);
+                            bundle.putInt("from", Search.fromenterbtn);
                             searchListIntent.putExtras(bundle);
                             startActivity(searchListIntent);
                         }
@@ -1429,7 +1429,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
                             Intent searchListIntent = new Intent();
                             searchListIntent.setClass(mActivity, Search.class);
                             bundle.putString("keyword", T_StaticMethod.StringFilterByRegEx(pwstr_word));
-                            bundle.putInt("from", 2);
+                            bundle.putInt("from", Search.fromenterbtn);
                             searchListIntent.putExtras(bundle);
                             startActivity(searchListIntent);
                         }
@@ -2118,7 +2118,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
                 bundle.putString("title", bannerInfoList.get(position).getBannerTitle());
                 bundle.putString("dataurl", bannerInfoList.get(position).getBannerDataUrl());
                 bundle.putString("tag", bannerInfoList.get(position).getBannerTypeTag());
-                bundle.putInt("from", 1);
+                bundle.putInt("from", CateSingleItemActivity.comefromBanner);
                 bundle.putInt("position", position);
 
                 intent.putExtras(bundle);
@@ -2193,7 +2193,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
             if (position > 0) {
                 Intent intent = new Intent(mActivity,SpecialSingleItemActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("from", 2);
+                bundle.putInt("from", SpecialSingleItemActivity.comefromHomeSpecial);
                 bundle.putInt("position", position);
                 intent.putExtras(bundle);
                 mActivity.startActivity(intent);
@@ -2212,7 +2212,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
             // This list has no header, so position 0 is the first item.
             Intent intent = new Intent(mActivity,CateSingleItemActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("from", 6);
+            bundle.putInt("from", CateSingleItemActivity.comefromMakerStar);
             bundle.putInt("position", position);
             intent.putExtras(bundle);
             mActivity.startActivity(intent);
@@ -2232,7 +2232,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
                 System.gc();
                 Map<String, String> cateItemMap = home_cateListMapHaveMap.get(position);
                 Bundle bundle = new Bundle();
-                bundle.putInt("from", 1);
+                bundle.putInt("from", CategoryItemActivity.cate_from_category);
                 bundle.putInt("position", position);
                 bundle.putString("name", cateItemMap.get("title"));
                 bundle.putString("downurl", cateItemMap.get("downurl"));
@@ -2261,7 +2261,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
                 searchListIntent.setClass(mActivity, Search.class);
                 // The tag text under "tagname" is passed on unfiltered as the keyword.
                 bundle.putString("keyword", home_searChListMapHaveMap.get(position).get("tagname"));
-                bundle.putInt("from", 1);
+                bundle.putInt("from", Search.fromlistkeytag);
                 searchListIntent.putExtras(bundle);
                 startActivity(searchListIntent);
             }

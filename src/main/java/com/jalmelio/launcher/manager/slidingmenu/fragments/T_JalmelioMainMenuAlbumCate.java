@@ -264,7 +264,7 @@ public class T_JalmelioMainMenuAlbumCate extends Fragment implements T_EndlessLi
 				System.gc();
 				Intent i = new Intent(mActivity, CateSingleItemActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("from", 5);
+				bundle.putInt("from", CateSingleItemActivity.comefromAlbumCate);
 				bundle.putInt("position", arg2);
 				i.putExtras(bundle);
 				mActivity.startActivity(i);

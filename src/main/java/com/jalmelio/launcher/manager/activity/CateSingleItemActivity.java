@@ -109,7 +109,7 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 	private String dataurl="";
 	private String mcate_title="";
 
-	T_LoadLocalTheme loadloalthemne;
+	T_LoadLocalTheme localThemeLoader;
 	private AlertDialog mAlertDialog;
 	private String umengtongji_tag="zhuanti";
 	private Boolean isFirstAddGridView=true;
@@ -203,7 +203,7 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 			MobclickAgent.onEvent(CateSingleItemActivity.this,"specialpush_to_special_count");
 			T_StaticMethod.initSetting(getApplicationContext());
 			T_StaticMethod.saveAppIsOpen(CateSingleItemActivity.this, 1);
-			loadloalthemne=new T_LoadLocalTheme(CateSingleItemActivity.this,true);
+			localThemeLoader=new T_LoadLocalTheme(CateSingleItemActivity.this,true);
 			umengtongji_tag="tuisongdaozhuanti";
 			int pushid=aBundle.getInt("pushSpecialId");
 			mcate_title=aBundle.getString("pushSpecialTitle");

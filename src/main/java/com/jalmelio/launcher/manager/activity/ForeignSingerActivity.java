@@ -70,7 +70,7 @@ public class ForeignSingerActivity extends Activity implements
 		T_EndlessListCallBack {
 
 
-	T_LoadLocalTheme loadloalthemne;
+	T_LoadLocalTheme localThemeLoader;
 	private TextView loadingTextTip;
 	private ProgressBar progress_loading;
 	private Drawable drawable;

@@ -233,13 +233,13 @@ public class MainActivity extends T_JalmelioBaseActivity implements T_SampleList
 				startActivity(infoIntent);
 			}
 		}
-		initMainViewAndData1();
+		initMainViewAndData();
 		try {
 			T_StaticMethod.initQqLoginInfo(MainActivity.this);
 		} catch (Exception e) {
 		}
 
-		// The activity is registered under two keys, here and at the end of initMainViewAndData1,
+		// The activity is registered under two keys, here and at the end of initMainViewAndData,
 		// so lookups by either name find it.
 		T_ActivityTaskManager.getInstance().putActivity("MainActivity", this);
 		// Disables the activity transition animation. onResume and onPause do the same.
@@ -250,7 +250,7 @@ public class MainActivity extends T_JalmelioBaseActivity implements T_SampleList
 	/**
 	 * 初始化主界面和响应数据
 	 */
-	private void initMainViewAndData1() {
+	private void initMainViewAndData() {
 		setContentView(R.layout.t_moxiuframe_content_frame);
 		t_titleLayout = (FrameLayout) findViewById(R.id.t_titlelayout);
 		t_titleLayout.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class MainActivity extends T_JalmelioBaseActivity implements T_SampleList
 		// 从推送通知或提醒进入时加载本地主题
 		if (comingFromNotifition == T_SpecialMessageService.COMEFROMSERVICE_PUSH || comingFromNotifition == T_SpecialMessageService.COMEFROMSERVICE_OPEN) {
 			T_Elog.i("json", "main===00000===ni dayeeeee====" + mainlocalthemeitemList.size());
-			loadloalthemne = new T_LoadLocalTheme(this, true);
+			localThemeLoader = new T_LoadLocalTheme(this, true);
 		}
 		T_ActivityTaskManager.getInstance().putActivity("activitymarket_main", this);
 	}
@@ -650,7 +650,7 @@ public class MainActivity extends T_JalmelioBaseActivity implements T_SampleList
 		return super.onKeyDown(keyCode, event);
 	}
 
-	T_LoadLocalTheme loadloalthemne;
+	T_LoadLocalTheme localThemeLoader;
 	private T_LoadLocalTheme loadlocaltheme;
 
 	@Override
@@ -658,7 +658,7 @@ public class MainActivity extends T_JalmelioBaseActivity implements T_SampleList
 		super.onDestroy();
 		T_Elog.i("xx", "mmmmmm===========onDestroy====");
 		try {
-			if (loadloalthemne != null) {
+			if (localThemeLoader != null) {
 				// filespath is static, so clearing it affects every user of T_LoadLocalTheme in
 				// this process.
 				if (T_LoadLocalTheme.filespath != null) {

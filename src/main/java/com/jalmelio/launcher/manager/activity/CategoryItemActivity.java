@@ -196,8 +196,8 @@ public class CategoryItemActivity extends Activity implements
 	private AdapterView.OnItemClickListener onGridClick = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			if (!T_StaticMethod.getNetworkConnectionStatus(CategoryItemActivity.this)) {
 				T_StaticMethod.toast(CategoryItemActivity.this,
 						getString(R.string.t_market_net_set));
@@ -229,7 +229,7 @@ public class CategoryItemActivity extends Activity implements
 				default:
 					break;
 				}
-				bundle.putInt("position", arg2);
+				bundle.putInt("position", position);
 				bundle.putString("tag", typetag);
 				bundle.putString("umengtongjitag", umengtongji_tag);
 				bundle.putString("umengtongjitagother", umengtongjitagother);
@@ -930,9 +930,9 @@ public class CategoryItemActivity extends Activity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// An item matches a view only if it is that same view object.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

@@ -325,8 +325,8 @@ public class LocalDetail extends Activity {
 
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int imagePosition,
+					long id) {
 				LocalDetail.this.setResIdsCreen(resIds);
 				Intent intent = new Intent();
 				intent.setClass(LocalDetail.this, LocalFullScreen.class);
@@ -339,7 +339,7 @@ public class LocalDetail extends Activity {
 				}
 				mBundle.putInt("FROM", isComeFrom);
 				mBundle.putInt("position", position);
-				mBundle.putInt("imageposition", arg2);
+				mBundle.putInt("imageposition", imagePosition);
 				mBundle.putParcelable("themeinfo", listLocalTheme);
 				intent.putExtras(mBundle);
 				startActivity(intent);

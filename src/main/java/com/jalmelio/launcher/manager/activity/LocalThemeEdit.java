@@ -41,8 +41,8 @@ public class LocalThemeEdit extends Activity {
      */
     private AdapterView.OnItemClickListener gridViewOnClick = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            gridviewadapter.changeState(arg2);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            gridviewadapter.changeState(position);
         }
     };
 

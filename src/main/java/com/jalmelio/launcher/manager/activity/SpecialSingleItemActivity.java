@@ -315,8 +315,8 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 
 	private AdapterView.OnItemClickListener onGridClick = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			if (!T_StaticMethod
 					.getNetworkConnectionStatus(SpecialSingleItemActivity.this)) {
 				T_StaticMethod.toast(SpecialSingleItemActivity.this,
@@ -328,9 +328,9 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 				Intent caetListIntent = new Intent();
 				caetListIntent.setClass(SpecialSingleItemActivity.this,
 						Theme_OnlineDetail.class);
-				// arg2 is the grid index. It matches the index into the cached group under
+				// position is the grid index. It matches the index into the cached group under
 				// cacheTag, which the detail screen receives as "tag".
-				bundle.putInt("position", arg2);
+				bundle.putInt("position", position);
 				bundle.putString("tag", cacheTag);
 				bundle.putString("umengtongjitag", umengtongji_tag);
 				bundle.putString("umengtongjitagother", umengtongji_tag);

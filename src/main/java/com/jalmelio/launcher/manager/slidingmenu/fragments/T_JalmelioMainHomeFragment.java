@@ -2223,8 +2223,8 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
     private final OnItemClickListener onCategoryItemListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-            arg1.setSelected(true);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            view.setSelected(true);
             // The bounds check drops taps whose position is beyond the fetched list, such as the
             // footer.
             if (null != home_cateListMapHaveMap

@@ -256,8 +256,8 @@ public class T_JalmelioMainMenuAlbumCate extends Fragment implements T_EndlessLi
 	private AdapterView.OnItemClickListener onGridClick = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			if (!T_StaticMethod.getNetworkConnectionStatus(mActivity)) {
 				T_StaticMethod.toast(mActivity,getString(R.string.t_market_net_set));
 			} else {
@@ -265,7 +265,7 @@ public class T_JalmelioMainMenuAlbumCate extends Fragment implements T_EndlessLi
 				Intent i = new Intent(mActivity, CateSingleItemActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putInt("from", CateSingleItemActivity.comefromAlbumCate);
-				bundle.putInt("position", arg2);
+				bundle.putInt("position", position);
 				i.putExtras(bundle);
 				mActivity.startActivity(i);
 			}

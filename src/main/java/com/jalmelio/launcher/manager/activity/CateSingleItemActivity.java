@@ -488,13 +488,13 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 	 * Dispatches on the request tag. hotApps fills the push screen's hot-app strip, and every
 	 * other tag is treated as a page of the theme list.
 	 */
-	public void appendCachedData(T_BeanInterface thb,int typetag) {
+	public void appendCachedData(T_BeanInterface info,int typetag) {
 		switch (typetag) {
 		case hotApps:
 			// Casting null yields null in Java, so the null check on the next line still guards
 			// this branch.
-			appCateInfo_new=(T_AppPageListPageInfo)thb;
-			if (thb!=null&&appCateInfo_new.appGroup!=null) {
+			appCateInfo_new=(T_AppPageListPageInfo)info;
+			if (info!=null&&appCateInfo_new.appGroup!=null) {
 				appItemInfoList_new = appCateInfo_new.getAppGroup();
 				T_Theme_DataSet theme_DataSet = T_Theme_DataSet.getInstance();
 				T_AppPageListPageInfo appPage = theme_DataSet.getAppCollection(cacheTag);
@@ -508,10 +508,10 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 			}
 			break;
 		default:
-			themeCateInfo_new=(T_ThemeListPageInfo) thb;
+			themeCateInfo_new=(T_ThemeListPageInfo) info;
 			// A page counts as loaded only when it is non-null and carries a themeGroup. Anything
 			// else takes the failure path below.
-			if (thb != null && themeCateInfo_new.themeGroup != null) {
+			if (info != null && themeCateInfo_new.themeGroup != null) {
 				mainloadingLayout.setVisibility(View.GONE);
 				themeItemInfoList_new = themeCateInfo_new.getThemeGroup();
 				T_Theme_DataSet theme_DataSet = T_Theme_DataSet.getInstance();
@@ -529,9 +529,9 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 			} else {
 				final ProgressBar downmorepro=(ProgressBar) mainloadingLayout.findViewById(R.id.progress_small_title);
 				final TextView downmoreprotextdip=(TextView) mainloadingLayout.findViewById(R.id.theme_fetch_loading);
-				final ImageView ImageViIv=(ImageView) mainloadingLayout.findViewById(R.id.theme_fetch_loading_imageView1);
+				final ImageView loadingIv=(ImageView) mainloadingLayout.findViewById(R.id.theme_fetch_loading_imageView1);
 				downmorepro.setVisibility(View.GONE);
-				ImageViIv.setVisibility(View.VISIBLE);
+				loadingIv.setVisibility(View.VISIBLE);
 				if (!T_StaticMethod.getNetworkConnectionStatus(CateSingleItemActivity.this)) {
 					downmoreprotextdip.setText(R.string.t_market_listloading_fail);
 				}else {
@@ -539,9 +539,9 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 					case comefromHomeSpecial:
 						// For home specials only, requestcode 403 shows the "cancelled" text. A
 						// null themeGroup shows the "no theme" text.
-						if (thb!=null&&themeCateInfo_new.requestcode==403) {
+						if (info!=null&&themeCateInfo_new.requestcode==403) {
 							downmoreprotextdip.setText(R.string.t_market_listloading_specialtheme_cancel);
-						}else if (thb!=null&&themeCateInfo_new.themeGroup==null) {
+						}else if (info!=null&&themeCateInfo_new.themeGroup==null) {
 							downmoreprotextdip.setText(R.string.t_market_listloading_specialtheme_notheme);
 						}
 						break;
@@ -550,7 +550,7 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 						if (cateItmeAdapter.getGroup()==null||cateItmeAdapter.getGroup().size()==0) {
 							isLoading=false;
 						}
-						ImageViIv.setVisibility(View.VISIBLE);
+						loadingIv.setVisibility(View.VISIBLE);
 						downmoreprotextdip.setText(R.string.t_market_listloading_fail);
 						break;
 					}
@@ -564,7 +564,7 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 						}else {
 							downmorepro.setVisibility(View.VISIBLE);
 							downmoreprotextdip.setVisibility(View.GONE);
-							ImageViIv.setVisibility(View.GONE);
+							loadingIv.setVisibility(View.GONE);
 							getNetworkData(dataurl, whichCategory);
 						}
 					}

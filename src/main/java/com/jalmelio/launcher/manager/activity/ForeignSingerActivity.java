@@ -248,7 +248,7 @@ public class ForeignSingerActivity extends Activity implements
 				.findViewById(R.id.progress_small_title);
 		final TextView downmoreprotextdip = (TextView) mainloadingLayout
 				.findViewById(R.id.theme_fetch_loading);
-		final ImageView ImageViIv = (ImageView) mainloadingLayout
+		final ImageView loadingIv = (ImageView) mainloadingLayout
 				.findViewById(R.id.theme_fetch_loading_imageView1);
 		boolean conStatus = T_StaticMethod.getNetworkConnectionStatus(this);
 		if (!conStatus) {
@@ -256,7 +256,7 @@ public class ForeignSingerActivity extends Activity implements
 		}
 
 		downmorepro.setVisibility(View.GONE);
-		ImageViIv.setVisibility(View.VISIBLE);
+		loadingIv.setVisibility(View.VISIBLE);
 
 		mainloadingLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -272,7 +272,7 @@ public class ForeignSingerActivity extends Activity implements
 				} else {
 					downmorepro.setVisibility(View.VISIBLE);
 					downmoreprotextdip.setVisibility(View.GONE);
-					ImageViIv.setVisibility(View.GONE);
+					loadingIv.setVisibility(View.GONE);
 					if(whichtab==1){
 						loadHomeSingleChannelThread(home_channel_digest, 0);
 					}else {
@@ -474,10 +474,10 @@ public class ForeignSingerActivity extends Activity implements
 						.findViewById(R.id.progress_small_title);
 				final TextView downmoreprotextdip = (TextView) mainloadingLayout
 						.findViewById(R.id.theme_fetch_loading);
-				final ImageView ImageViIv = (ImageView) mainloadingLayout
+				final ImageView loadingIv = (ImageView) mainloadingLayout
 						.findViewById(R.id.theme_fetch_loading_imageView1);
 				downmorepro.setVisibility(View.GONE);
-				ImageViIv.setVisibility(View.VISIBLE);
+				loadingIv.setVisibility(View.VISIBLE);
 
 				boolean conStatus = T_StaticMethod
 						.getNetworkConnectionStatus(this);
@@ -505,7 +505,7 @@ public class ForeignSingerActivity extends Activity implements
 								|| cateItmeAdapter.getGroup().size() == 0) {
 							isLoading = false;
 						}
-						ImageViIv.setVisibility(View.VISIBLE);
+						loadingIv.setVisibility(View.VISIBLE);
 						downmoreprotextdip
 								.setText(R.string.t_market_listloading_fail);
 						break;
@@ -525,7 +525,7 @@ public class ForeignSingerActivity extends Activity implements
 						} else {
 							downmorepro.setVisibility(View.VISIBLE);
 							downmoreprotextdip.setVisibility(View.GONE);
-							ImageViIv.setVisibility(View.GONE);
+							loadingIv.setVisibility(View.GONE);
 							loadHomeSingleChannelThread(whichtab == 1 ? home_channel_digest : home_channel_hot, 0);
 						}
 					}
@@ -669,10 +669,10 @@ public class ForeignSingerActivity extends Activity implements
 	 */
 	private T_AutoLoadCallBack callBack = new T_AutoLoadCallBack() {
 		@Override
-		public void execute(String filePath, String fileName,
-				LinearLayout layout) {
-			T_Elog.d("jalmelio","nextPageUrl = " + fileName);
-			undateAdapterDate(fileName, layout);
+		public void execute(String url, String nextPageUrl,
+				LinearLayout progress) {
+			T_Elog.d("jalmelio","nextPageUrl = " + nextPageUrl);
+			undateAdapterDate(nextPageUrl, progress);
 		}
 	};
 

@@ -64,7 +64,7 @@ import java.util.List;
  */
 public class LocalDetail extends Activity {
 	private static final String LOG_TAG = "ActivityMarket_Theme_Detail";
-	private static T_LocalThemeItem listLocalTheme;
+	private static T_LocalThemeItem localTheme;
 	private static final int JALMELIO_DELAY_TIME = 100;
 	private static final int JALMELIO_THEME_DELETE_SUCCESS = 1;
 	public static Boolean isApplying = false;
@@ -92,7 +92,7 @@ public class LocalDetail extends Activity {
 	//主页传入位置 
 	private int position = 0;
 	// 传递主题图片
-	List<Drawable> resIds = new ArrayList<Drawable>();
+	List<Drawable> previewDrawables = new ArrayList<Drawable>();
 	// 进度条
 	LinearLayout loadLayout;
 
@@ -137,7 +137,7 @@ public class LocalDetail extends Activity {
 					// 如果包名不为空，且长度大于1
 					if (packageName != null && !"".equals(packageName)
 							&& packageName.length() > 1) {
-						listLocalTheme = T_ActivityMarket_Theme_Util
+						localTheme = T_ActivityMarket_Theme_Util
 								.getInstallThemeByPackageName(
 										LocalDetail.this, packageName);
 						localClickAndSelect();
@@ -146,7 +146,7 @@ public class LocalDetail extends Activity {
 
 						String ttapkPath = aBundle.getString("apkpath");
 						apkPath = getThemePathByZip(ttapkPath);
-						listLocalTheme = T_ActivityMarket_Theme_Util
+						localTheme = T_ActivityMarket_Theme_Util
 								.getUnslocalthemeitem(LocalDetail.this,
 										apkPath);
 						localClickAndSelect();
@@ -188,10 +188,10 @@ public class LocalDetail extends Activity {
 
 		if (isComeFrom == hezuotiaozhuan) {
 
-			if (listLocalTheme != null) {
-				localThemeTitle.setText(listLocalTheme
+			if (localTheme != null) {
+				localThemeTitle.setText(localTheme
 						.getThemeName());
-				packageName = listLocalTheme.getThemePackageName();
+				packageName = localTheme.getThemePackageName();
 				//创建海报以及进行点击进入全屏操作
 				getGalleryView();
 
@@ -209,17 +209,17 @@ public class LocalDetail extends Activity {
 				for (int i = 0; i < count; i++) {
 					T_LocalThemeItem item = locallists.get(i);
 					if (packageName.equals(item.getThemePackageName())) {
-						listLocalTheme = item;
+						localTheme = item;
 					}
 				}
 			}
-			if (listLocalTheme != null) {
-				if (listLocalTheme.getThemeName() == null) {
+			if (localTheme != null) {
+				if (localTheme.getThemeName() == null) {
 					localThemeTitle.setText("");
 				} else {
-					localThemeTitle.setText(listLocalTheme.getThemeName());
+					localThemeTitle.setText(localTheme.getThemeName());
 					
-				getLastModifiedTime(listLocalTheme.getThemeAbultePath());
+				getLastModifiedTime(localTheme.getThemeAbultePath());
 			}
 			
 				getGalleryView();
@@ -230,8 +230,8 @@ public class LocalDetail extends Activity {
 		}
 
 		try {
-			if (listLocalTheme != null
-					&& listLocalTheme.getThemePackageName()
+			if (localTheme != null
+					&& localTheme.getThemePackageName()
 							.equals("com.jalmelio.home")) {
 				deleteImg.setVisibility(View.GONE);
 			} else {
@@ -287,11 +287,11 @@ public class LocalDetail extends Activity {
 	 * 获取海报资源 以及进行点击功能操作
 	 */
 	private void getGalleryView() {
-		if (listLocalTheme != null) {
-			packageName = listLocalTheme.getThemePackageName();
-			apkPath = listLocalTheme.getThemeAbultePath();
+		if (localTheme != null) {
+			packageName = localTheme.getThemePackageName();
+			apkPath = localTheme.getThemeAbultePath();
 		}
-		resIds = getThemePreDrawable();
+		previewDrawables = getThemePreDrawable();
 
 		imageAdapter = new ImageAdapter(this);
 		gallery.setAdapter(imageAdapter);
@@ -327,7 +327,7 @@ public class LocalDetail extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int imagePosition,
 					long id) {
-				LocalDetail.this.setResIdsCreen(resIds);
+				LocalDetail.this.setResIdsCreen(previewDrawables);
 				Intent intent = new Intent();
 				intent.setClass(LocalDetail.this, LocalFullScreen.class);
 				Bundle mBundle = new Bundle();
@@ -340,7 +340,7 @@ public class LocalDetail extends Activity {
 				mBundle.putInt("FROM", isComeFrom);
 				mBundle.putInt("position", position);
 				mBundle.putInt("imageposition", imagePosition);
-				mBundle.putParcelable("themeinfo", listLocalTheme);
+				mBundle.putParcelable("themeinfo", localTheme);
 				intent.putExtras(mBundle);
 				startActivity(intent);
 
@@ -362,15 +362,15 @@ public class LocalDetail extends Activity {
 
 	private List<Drawable> getThemePreDrawable() {
 		List<Drawable> localDetailDrawable = null;
-		String pageName = listLocalTheme.getThemePackageName();
-		T_Elog.d("jalmelio", "pageName = " + pageName + ", name = "
-				+ listLocalTheme.getThemeName());
+		String themePackageName = localTheme.getThemePackageName();
+		T_Elog.d("jalmelio", "pageName = " + themePackageName + ", name = "
+				+ localTheme.getThemeName());
 		if (T_ActivityMarket_Theme_Util.checkApkInstall(LocalDetail.this,
-				pageName)) { // 安装
-			localDetailDrawable = T_ActivityMarket_Theme_Util.getInsDrawableList(LocalDetail.this,listLocalTheme.getThemePackageName());
+				themePackageName)) { // 安装
+			localDetailDrawable = T_ActivityMarket_Theme_Util.getInsDrawableList(LocalDetail.this,localTheme.getThemePackageName());
 		} else { // 未安装
 			localDetailDrawable = T_ActivityMarket_Theme_Util.getUnsDrawableList(
-					LocalDetail.this, listLocalTheme.getThemeAbultePath());
+					LocalDetail.this, localTheme.getThemeAbultePath());
 		}
 
 		return localDetailDrawable;
@@ -390,7 +390,7 @@ public class LocalDetail extends Activity {
 		Drawable bm_wallpaper = null;
 		SharedPreferences settings = null;
 
-		String mThemeName = listLocalTheme.getThemeName();
+		String mThemeName = localTheme.getThemeName();
 		String currentTime = T_StaticMethod.getCurrenTime();
 		String currentApplyHomePackageName = homeinfo.getPackageName();
 		
@@ -435,7 +435,7 @@ public class LocalDetail extends Activity {
 			isApplying = false;
 
 			Toast.makeText(context,
-					new StringBuilder().append(listLocalTheme.getThemeName())
+					new StringBuilder().append(localTheme.getThemeName())
 							.toString(), Toast.LENGTH_SHORT).show();
 		} catch (Exception exp) {
 			exp.printStackTrace();
@@ -461,10 +461,10 @@ public class LocalDetail extends Activity {
 
 		names.clear();
 		labels.clear();
-		resIds.clear();
+		previewDrawables.clear();
 		names = null;
 		labels = null;
-		resIds = null;
+		previewDrawables = null;
 	}
 
 	public static void closeActivity(Context context, T_HomeInfo homeinfo) {
@@ -539,7 +539,7 @@ public class LocalDetail extends Activity {
 		}
 
 		if (theme.getHaveapkinstall() == "haveintall") {
-			deletThemeByPackageName(theme);
+			deleteThemeFiles(theme);
 			T_Elog.i("jalmelio", "11==================" + theme.getThemePackageName());
 			uninstallApk(theme.getThemePackageName());
 		} else if (theme.getHaveapkinstall() == "havenointall") {
@@ -553,10 +553,10 @@ public class LocalDetail extends Activity {
 										int which) {
 
 									if (isComeFrom == hezuotiaozhuan) {
-										deletThemeByPackageName(theme);
+										deleteThemeFiles(theme);
 										jinShanHeZuoTiaoZhuan();
 									} else {
-										deletThemeByPackageName(theme);
+										deleteThemeFiles(theme);
 										ForeignMainActivity.mainlocalthemeitemList
 												.remove(theme);
 										Local.refreshAdapter();
@@ -579,7 +579,7 @@ public class LocalDetail extends Activity {
 
 	}
 
-	public void deletThemeByPackageName(T_LocalThemeItem theme) {
+	public void deleteThemeFiles(T_LocalThemeItem theme) {
 		File file = new File(theme.getThemeAbultePath());
 		if (file.exists()) {
 			file.delete();
@@ -670,13 +670,13 @@ public class LocalDetail extends Activity {
 			loadLayout.setVisibility(View.VISIBLE);
 		}
 
-		if (listLocalTheme != null) {
+		if (localTheme != null) {
 			T_Elog.d("Apply", "moxiutheme!!!=== null");
 			new Thread() {
 				public void run() {
 					try {
 						T_StaticMethod.applyThemeNew(LocalDetail.this,
-								LocalDetail.listLocalTheme,
+								LocalDetail.localTheme,
 								mGetHandler,
 								false);
 					} catch (Exception e) {
@@ -709,7 +709,7 @@ public class LocalDetail extends Activity {
 				break;
 			// 删除
 			case R.id.localtheme_itemdelete_img:
-				if (listLocalTheme.getThemePackageName().equals(
+				if (localTheme.getThemePackageName().equals(
 						"com.jalmelio.launcher")) {// 防止默认主题被删除
 					Toast.makeText(
 							LocalDetail.this,
@@ -717,7 +717,7 @@ public class LocalDetail extends Activity {
 							2000).show();
 				} else {
 					deleteThemeByPackagename(LocalDetail.this,
-							listLocalTheme);
+							localTheme);
 				}
 
 				break;
@@ -754,7 +754,7 @@ public class LocalDetail extends Activity {
 					android.os.Environment.MEDIA_MOUNTED)) {
 				String zipPath = aBundle.getString("apkpath");
 				String themePath = getThemePathByZip(zipPath);
-				listLocalTheme = T_ActivityMarket_Theme_Util.getUnslocalthemeitem(LocalDetail.this, themePath);
+				localTheme = T_ActivityMarket_Theme_Util.getUnslocalthemeitem(LocalDetail.this, themePath);
 				localClickAndSelect();
 			}
 		}
@@ -829,7 +829,7 @@ public class LocalDetail extends Activity {
 		}
 
 		public int getCount() {
-			return resIds.size();
+			return previewDrawables.size();
 		}
 
 		public Object getItem(int position) {
@@ -859,7 +859,7 @@ public class LocalDetail extends Activity {
 				int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 396, mContext.getResources().getDisplayMetrics());
 				
 				try {
-					image.setImageDrawable(resIds.get(position));
+					image.setImageDrawable(previewDrawables.get(position));
 				} catch (OutOfMemoryError oe) {
 				} catch (Exception e) {
 

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class LocalFullScreen extends Activity {
     private static final String LOG_TAG = "ActivityMarket_fullScreenPreView";
-    private List<Drawable> resIds = new ArrayList<Drawable>();
+    private List<Drawable> previewDrawables = new ArrayList<Drawable>();
     private Gallery gallery;
     private ImageAdapter imageAdapter = null;
     private ImageOnlineAdapter imageAdapteronline = null;
@@ -37,7 +37,7 @@ public class LocalFullScreen extends Activity {
 
     public static final int JALMELIO_THEME_DELETE_SUCCESS = 1;
     private String packagename = "";
-    private T_LocalThemeItem listLocalTheme;
+    private T_LocalThemeItem localTheme;
     private String apkpath = "";
     private String themeinstallstatus = "";
 
@@ -86,7 +86,7 @@ public class LocalFullScreen extends Activity {
             // This branch never reads imageposition, so mimageposition stays 0 and the gallery
             // opens on the first image.
             if (comefrom == LocalDetail.hezuotiaozhuan) {
-                listLocalTheme = bundle.getParcelable("themeinfo");
+                localTheme = bundle.getParcelable("themeinfo");
                 getGalleryView();
             } else {
                 mimageposition = bundle.getInt("imageposition");
@@ -98,7 +98,7 @@ public class LocalFullScreen extends Activity {
 
     /**
      * Scans ForeignMainActivity.mainlocalthemeitemList, not the argument. If several items share
-     * the package name, the last match wins. If none match, listLocalTheme stays null.
+     * the package name, the last match wins. If none match, localTheme stays null.
      */
     private void init(List<T_LocalThemeItem> templocallist) {
 
@@ -109,7 +109,7 @@ public class LocalFullScreen extends Activity {
 
             // On this path the PN extra must be present, because equals is called on packagename.
             if (packagename.equals(item.getThemePackageName())) {
-                listLocalTheme = item;
+                localTheme = item;
             }
         }
         getGalleryView();
@@ -118,11 +118,11 @@ public class LocalFullScreen extends Activity {
     private void getGalleryView() {
 
         // With no theme item the gallery stays empty, as getThemePreDrawable dereferences
-        // listLocalTheme.
-        if (listLocalTheme != null) {
-            apkpath = listLocalTheme.getThemeAbultePath();
+        // localTheme.
+        if (localTheme != null) {
+            apkpath = localTheme.getThemeAbultePath();
         }
-        resIds = listLocalTheme == null ? null : getThemePreDrawable();
+        previewDrawables = localTheme == null ? null : getThemePreDrawable();
         imageAdapter = new ImageAdapter(LocalFullScreen.this);
         gallery.setAdapter(imageAdapter);
         gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -130,8 +130,8 @@ public class LocalFullScreen extends Activity {
                                     long arg3) {
                 // Clearing the list drops the drawable references before the screen closes. After
                 // this, getCount reports 0.
-                if (resIds != null) {
-                    resIds.clear();
+                if (previewDrawables != null) {
+                    previewDrawables.clear();
                 }
 
                 finish();
@@ -157,21 +157,21 @@ public class LocalFullScreen extends Activity {
     }
 
     /**
-     * Requires a non-null listLocalTheme. An installed theme supplies its images by package name;
+     * Requires a non-null localTheme. An installed theme supplies its images by package name;
      * otherwise they are read from the archive at its absolute path.
      */
     private List<Drawable> getThemePreDrawable() {
         List<Drawable> mDrawables;
-        if (T_ActivityMarket_Theme_Util.checkApkInstall(this, listLocalTheme.getThemePackageName())) {
-            mDrawables = T_ActivityMarket_Theme_Util.getInsDrawableList(this, listLocalTheme.getThemePackageName());
+        if (T_ActivityMarket_Theme_Util.checkApkInstall(this, localTheme.getThemePackageName())) {
+            mDrawables = T_ActivityMarket_Theme_Util.getInsDrawableList(this, localTheme.getThemePackageName());
         } else {
-            mDrawables = T_ActivityMarket_Theme_Util.getUnsDrawableList(this, listLocalTheme.getThemeAbultePath());
+            mDrawables = T_ActivityMarket_Theme_Util.getUnsDrawableList(this, localTheme.getThemeAbultePath());
         }
         return mDrawables;
     }
 
     /**
-     * Serves the drawables held in resIds, one full-screen image per entry.
+     * Serves the drawables held in previewDrawables, one full-screen image per entry.
      */
     public class ImageAdapter extends BaseAdapter {
         int mGalleryItemBackground;
@@ -183,7 +183,7 @@ public class LocalFullScreen extends Activity {
 
         @SuppressWarnings("unused")
         public int getCount() {
-            return resIds == null ? 0 : resIds.size();
+            return previewDrawables == null ? 0 : previewDrawables.size();
         }
 
         public Object getItem(int position) {
@@ -206,7 +206,7 @@ public class LocalFullScreen extends Activity {
                 oImageView = (ImageView) convertView;
             }
 
-            Drawable arr = resIds.get(position);
+            Drawable arr = previewDrawables.get(position);
             oImageView.setImageDrawable(arr);
 
             // FILL_PARENT with FIT_CENTER scales the whole image to the screen and keeps its
@@ -283,9 +283,9 @@ public class LocalFullScreen extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         T_Elog.d("jalmelio", "LocalFullScreen onDestory>>>>>>");
-        if (resIds != null) {
-            resIds.clear();
-            resIds = null;
+        if (previewDrawables != null) {
+            previewDrawables.clear();
+            previewDrawables = null;
         }
 
         // Only the online path creates imageAdapteronline, so only that path has a loader to stop.

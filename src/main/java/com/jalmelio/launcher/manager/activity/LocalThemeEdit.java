@@ -115,7 +115,7 @@ public class LocalThemeEdit extends Activity {
                             .setMessage(R.string.t_market_localtheme_delete_dip).setPositiveButton(R.string.t_market_menu_dialog_OK, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     for (T_LocalThemeItem localtheme : listDelete) {
-                                        deletThemeByPackageName(localtheme);
+                                        deleteTheme(localtheme);
                                     }
                                     // The list is refreshed once after all deletions, then this
                                     // screen closes.
@@ -137,7 +137,7 @@ public class LocalThemeEdit extends Activity {
                                     // Clear deletes every editable theme, not just the selected
                                     // ones.
                                     for (T_LocalThemeItem localtheme : mlocalthemeitemList) {
-                                        deletThemeByPackageName(localtheme);
+                                        deleteTheme(localtheme);
                                     }
                                     Local.refreshAdapter();
                                     LocalThemeEdit.this.finish();
@@ -160,7 +160,7 @@ public class LocalThemeEdit extends Activity {
      * at its absolute path. The list entry is removed whether or not the file deletion succeeds. A
      * file that is already missing is skipped.
      */
-    public void deletThemeByPackageName(T_LocalThemeItem localtheme) {
+    public void deleteTheme(T_LocalThemeItem localtheme) {
 
         ForeignMainActivity.mainlocalthemeitemList.remove(localtheme);
         File file = new File(localtheme.getThemeAbultePath());

@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -425,8 +424,7 @@ public class LocalDetail extends Activity {
 				if (bm_wallpaper != null) {
 					WallpaperManager wpm = (WallpaperManager) context
 							.getSystemService(Context.WALLPAPER_SERVICE);
-					Bitmap temp1 = ((BitmapDrawable) bm_wallpaper).getBitmap();
-					wpm.setBitmap(temp1);
+					wpm.setBitmap(((BitmapDrawable) bm_wallpaper).getBitmap());
 				}
 			}
 

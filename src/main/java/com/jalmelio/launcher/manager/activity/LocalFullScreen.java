@@ -206,8 +206,7 @@ public class LocalFullScreen extends Activity {
                 oImageView = (ImageView) convertView;
             }
 
-            Drawable arr = previewDrawables.get(position);
-            oImageView.setImageDrawable(arr);
+            oImageView.setImageDrawable(previewDrawables.get(position));
 
             // FILL_PARENT with FIT_CENTER scales the whole image to the screen and keeps its
             // aspect ratio.

@@ -1871,9 +1871,9 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ArrayList<T_Group<T_BannerInfo>> videos = new ArrayList<T_Group<T_BannerInfo>>();
-            videos.add(bannerInfoList);
-            return videos;
+            ArrayList<T_Group<T_BannerInfo>> bannerGroups = new ArrayList<T_Group<T_BannerInfo>>();
+            bannerGroups.add(bannerInfoList);
+            return bannerGroups;
         }
 
         /**
@@ -1882,8 +1882,8 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
          */
         protected void onPostExecute(Object result) {
             Message msg = new Message(); 
-            ArrayList<T_Group<T_BannerInfo>> videos = (ArrayList<T_Group<T_BannerInfo>>) result;
-            msg.obj = videos;
+            ArrayList<T_Group<T_BannerInfo>> bannerGroups = (ArrayList<T_Group<T_BannerInfo>>) result;
+            msg.obj = bannerGroups;
             msg.what = 0;
             tthandler.sendMessage(msg);
             // 这里调用UI线程更新视图
@@ -1895,18 +1895,18 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
     private boolean bannerAnimation = true;
     /**
      * This builds the banner header. It is a gallery sized to the screen width with a row of page
-     * dots below it, and it auto-advances using two animations as timers. listmm must be the same
-     * list the adapter shows, because dot rows are looked up by listmm.indexOf.
+     * dots below it, and it auto-advances using two animations as timers. banners must be the same
+     * list the adapter shows, because dot rows are looked up by banners.indexOf.
      */
     @SuppressWarnings("deprecation")
-    private View initBanner(final T_Group<T_BannerInfo> listmm) {
+    private View initBanner(final T_Group<T_BannerInfo> banners) {
         LayoutInflater layoutInflater = (LayoutInflater) mActivity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final LinearLayout layout = (LinearLayout) layoutInflater.inflate(
                 R.layout.t_market_specialbanner_header, null);
         gallery = (T_MyBannerGallery) layout.findViewById(R.id.gallery1);
         final LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.linearLayout1);
-        final List<View> linearLayoutForDotList = getlinearLayoutForDot(mActivity, listmm.size());
+        final List<View> linearLayoutForDotList = getlinearLayoutForDot(mActivity, banners.size());
         // 初始化动画变量
         bannerDelayAnimation.setDuration(400); // 时间
         // Both animations keep alpha at 1.0, so neither changes what is drawn; they are used only
@@ -1951,18 +1951,18 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
                     pos++;
                     // This wraps to the first banner after the last. With 4 banners the positions
                     // go 0, 1, 2, 3, 0.
-                    if (pos == listmm.size()) {
+                    if (pos == banners.size()) {
                         pos = 0;
                     }
                     gallery.setSelection(pos);
                     index++;
-                    if (index == listmm.size()) {
+                    if (index == banners.size()) {
                         index = 0;
                     }
                     linearLayout.removeAllViews();
-                    // The dot row is chosen by the item's index in listmm, not by gallery
-                    // position. If the item is not in listmm, indexOf returns -1 and get throws.
-                    linearLayout.addView(linearLayoutForDotList.get(listmm.indexOf(ob)));
+                    // The dot row is chosen by the item's index in banners, not by gallery
+                    // position. If the item is not in banners, indexOf returns -1 and get throws.
+                    linearLayout.addView(linearLayoutForDotList.get(banners.indexOf(ob)));
                     gallery.startAnimation(bannerFadeAnimation);
                 }
             }
@@ -1970,8 +1970,8 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
         });
 
         T_Elog.i("bannerlist", "==666===========onlinelist_banner&&&&&&&&&&&&&&&&====list1=="
-                + listmm.size());
-        bannerImageAdapter = new T_BannerImageAdapter(mActivity, listmm,1);
+                + banners.size());
+        bannerImageAdapter = new T_BannerImageAdapter(mActivity, banners,1);
         gallery.setFadingEdgeLength(0);// 去掉渐变效果
         gallery.setUnselectedAlpha(1f);
 
@@ -1993,7 +1993,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 T_BannerInfo item = (T_BannerInfo) parent.getItemAtPosition(position);
                 linearLayout.removeAllViews();
-                linearLayout.addView(linearLayoutForDotList.get(listmm.indexOf(item)));
+                linearLayout.addView(linearLayoutForDotList.get(banners.indexOf(item)));
             }
 
             @Override
@@ -2037,7 +2037,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
         new Thread(){
         	@Override
         	public void run() {
-        		if (listmm.size() > 0) {
+        		if (banners.size() > 0) {
                     Handler handler = new Handler(mActivity.getMainLooper());
                     handler.post(new Runnable() {
                         @Override
@@ -2063,12 +2063,12 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
      */
     public void refresh(Object... param) {
         ArrayList<T_Group<T_BannerInfo>> arr = (ArrayList<T_Group<T_BannerInfo>>) param[1];
-        T_Group<T_BannerInfo> bigVideos = arr.get(0);
+        T_Group<T_BannerInfo> banners = arr.get(0);
         // This copies the banners into a separate group. The header built from it does not share a
         // list object with the static bannerInfoList.
         T_Group<T_BannerInfo> list1 = new T_Group<T_BannerInfo>();
-        if (bigVideos != null && bigVideos.size() > 0) {
-            list1.addAll(bigVideos);
+        if (banners != null && banners.size() > 0) {
+            list1.addAll(banners);
             // This checks the adapter first so the header is attached only once. Before API 19,
             // ListView.addHeaderView throws once an adapter is set, so the header must go in
             // before setAdapter.

@@ -92,7 +92,7 @@ public class CategoryItemActivity extends Activity implements
 
 	private List<View> listViews; // Tab页面列表
 
-	private RadioButton mt1, mt2, mt3;
+	private RadioButton downMoreRadio, allThemeRadio, recommentRadio;
 	private int averageswith;
 	private int bmpW;
 	private RadioGroup mRadioGroup;
@@ -362,13 +362,13 @@ public class CategoryItemActivity extends Activity implements
 	 */
 	private void iniController() {
 		mRadioGroup = (RadioGroup) this.findViewById(R.id.text_Hotall);
-		mt1 = (RadioButton) this.findViewById(R.id.text_hot_yesterday);
-		mt2 = (RadioButton) this.findViewById(R.id.text_hot_thisweek);
-		mt3 = (RadioButton) this.findViewById(R.id.text_hot_thismonth);
+		downMoreRadio = (RadioButton) this.findViewById(R.id.text_hot_yesterday);
+		allThemeRadio = (RadioButton) this.findViewById(R.id.text_hot_thisweek);
+		recommentRadio = (RadioButton) this.findViewById(R.id.text_hot_thismonth);
 
-		mt1.setText(R.string.t_market_theme_type_category_downmore);
-		mt2.setText(R.string.t_market_theme_type_category_alltheme);
-		mt3.setText(R.string.t_market_theme_type_category_weekhot);
+		downMoreRadio.setText(R.string.t_market_theme_type_category_downmore);
+		allThemeRadio.setText(R.string.t_market_theme_type_category_alltheme);
+		recommentRadio.setText(R.string.t_market_theme_type_category_weekhot);
 
 		// 游标宽度为屏幕的1/3
 		cursor = (ImageView) findViewById(R.id.img1_indcator);
@@ -538,11 +538,11 @@ public class CategoryItemActivity extends Activity implements
 		// whose wait layouts are hidden so they show as empty edges.
 		mPager.setAdapter(new MyPagerAdapter(listViews));
 
-		// The listener from iniListener is already registered, so checking mt2 runs
+		// The listener from iniListener is already registered, so checking allThemeRadio runs
 		// onCheckedChanged. That call uses mPager, which is why the adapter must be set first. The
 		// middle tab, allTheme, is the starting page. The left offset is read after the check so
-		// the first animation starts from mt2.
-		mt2.setChecked(true);
+		// the first animation starts from allThemeRadio.
+		allThemeRadio.setChecked(true);
 		mPager.setCurrentItem(2);
 		mCurrentCheckedRadioLeft = getCurrentCheckedRadioLeft();
 
@@ -820,11 +820,11 @@ public class CategoryItemActivity extends Activity implements
 			_AnimationSet.setFillAfter(true);
 			_AnimationSet.setDuration(100);
 			cursor.startAnimation(_AnimationSet);
-			mt1.setTextColor(getResources().getColor(
+			downMoreRadio.setTextColor(getResources().getColor(
 					R.color.t_market_radiobg_text_color_focus));
-			mt2.setTextColor(getResources().getColor(
+			allThemeRadio.setTextColor(getResources().getColor(
 					R.color.t_market_radiobg_text_color));
-			mt3.setTextColor(getResources().getColor(
+			recommentRadio.setTextColor(getResources().getColor(
 					R.color.t_market_radiobg_text_color));
 
 			mPager.setCurrentItem(1);
@@ -837,11 +837,11 @@ public class CategoryItemActivity extends Activity implements
 			_AnimationSet.setDuration(100);
 			cursor.startAnimation(_AnimationSet);
 
-			mt1.setTextColor(getResources().getColor(
+			downMoreRadio.setTextColor(getResources().getColor(
 					R.color.t_market_radiobg_text_color));
-			mt2.setTextColor(getResources().getColor(
+			allThemeRadio.setTextColor(getResources().getColor(
 					R.color.t_market_radiobg_text_color_focus));
-			mt3.setTextColor(getResources().getColor(
+			recommentRadio.setTextColor(getResources().getColor(
 					R.color.t_market_radiobg_text_color));
 
 			mPager.setCurrentItem(2);
@@ -854,11 +854,11 @@ public class CategoryItemActivity extends Activity implements
 			_AnimationSet.setDuration(100);
 			cursor.startAnimation(_AnimationSet);
 
-			mt1.setTextColor(getResources().getColor(
+			downMoreRadio.setTextColor(getResources().getColor(
 					R.color.t_market_radiobg_text_color));
-			mt2.setTextColor(getResources().getColor(
+			allThemeRadio.setTextColor(getResources().getColor(
 					R.color.t_market_radiobg_text_color));
-			mt3.setTextColor(getResources().getColor(
+			recommentRadio.setTextColor(getResources().getColor(
 					R.color.t_market_radiobg_text_color_focus));
 			mPager.setCurrentItem(3);
 		}
@@ -880,15 +880,15 @@ public class CategoryItemActivity extends Activity implements
 	private float getCurrentCheckedRadioLeft() {
 		// This returns 0 when no tab is checked.
 		float currentCheckedRadioLeft = 0;
-		if (mt1.isChecked()) {
+		if (downMoreRadio.isChecked()) {
 			T_Elog.i("pww", "======t1");
 			currentCheckedRadioLeft = getResources().getDimension(
 					R.dimen.t_market_rdo1);
-		} else if (mt2.isChecked()) {
+		} else if (allThemeRadio.isChecked()) {
 			T_Elog.i("pww", "======t2");
 			currentCheckedRadioLeft = getResources().getDimension(
 					R.dimen.t_market_rdo2);
-		} else if (mt3.isChecked()) {
+		} else if (recommentRadio.isChecked()) {
 			T_Elog.i("pww", "======t3");
 			currentCheckedRadioLeft = getResources().getDimension(
 					R.dimen.t_market_rdo3);
@@ -968,11 +968,11 @@ public class CategoryItemActivity extends Activity implements
 			if (position == 0) {
 				mPager.setCurrentItem(1);
 			} else if (position == 1) {
-				mt1.performClick();
+				downMoreRadio.performClick();
 			} else if (position == 2) {
-				mt2.performClick();
+				allThemeRadio.performClick();
 			} else if (position == 3) {
-				mt3.performClick();
+				recommentRadio.performClick();
 			} else if (position == 4) {
 				mPager.setCurrentItem(3);
 			}

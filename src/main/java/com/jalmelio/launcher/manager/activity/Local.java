@@ -850,8 +850,8 @@ public class Local extends Activity {
 					
 					mlocalthemeitemList = ForeignMainActivity.mainlocalthemeitemList;
 					
-					for(T_LocalThemeItem aa : mlocalthemeitemList){
-						T_Elog.i("xx","============"+aa.getThemePackageName());
+					for(T_LocalThemeItem theme : mlocalthemeitemList){
+						T_Elog.i("xx","============"+theme.getThemePackageName());
 					}
 				     
 					T_Elog.i("nimei1","local====3333=====nimei=========upDateThemeHandler===");

@@ -91,15 +91,15 @@ public class T_JalmelioMainMenuAbout extends Fragment{
 		super.onActivityCreated(savedInstanceState);		
 	}
 	private void init(){
-		String aboutVextin="";
+		String versionName="";
 		try {
-			aboutVextin = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0).versionName;
+			versionName = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 		TextView protocolText = (TextView)mainAboutView.findViewById(R.id.setting_protocol);
 		TextView more_versition_number_dip = (TextView)mainAboutView.findViewById(R.id.more_versition_number_name);
-		more_versition_number_dip.setText(this.getString(R.string.t_market_jalmelio_homelauncher_versition_information)+aboutVextin);
+		more_versition_number_dip.setText(this.getString(R.string.t_market_jalmelio_homelauncher_versition_information)+versionName);
 		
 		protocolText.setOnClickListener(BtnItemOnClick);		
 	}

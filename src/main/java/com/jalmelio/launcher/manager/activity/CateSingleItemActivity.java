@@ -44,10 +44,12 @@ import com.jalmelio.launcher.manager.beans.T_ThemeListPageInfo;
 import com.jalmelio.launcher.manager.beans.T_makerStarPageInfo;
 import com.jalmelio.launcher.manager.classInterface.T_BeanInterface;
 import com.jalmelio.launcher.manager.classInterface.T_EndlessListCallBack;
+import com.jalmelio.launcher.manager.config.T_StaticConfig;
 import com.jalmelio.launcher.manager.config.T_StaticMethod;
 import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.parsers.T_CurrAppParser;
 import com.jalmelio.launcher.manager.parsers.T_CurrThemeListParser;
+import com.jalmelio.launcher.manager.services.T_SpecialMessageService;
 import com.jalmelio.launcher.manager.util.T_ActivityTaskManager;
 import com.jalmelio.launcher.manager.util.T_AutoLoadCallBack;
 import com.jalmelio.launcher.manager.util.T_AutoLoadListener;
@@ -107,7 +109,7 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 	private String dataurl="";
 	private String mcate_title="";
 
-	T_LoadLocalTheme loadloalthemne;
+	T_LoadLocalTheme localThemeLoader;
 	private AlertDialog mAlertDialog;
 	private String umengtongji_tag="zhuanti";
 	private Boolean isFirstAddGridView=true;
@@ -180,7 +182,7 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 			umengtongji_tag="zhuanti";
 			int specialposition=aBundle.getInt("position");
 			T_Theme_DataSet special_DataSet=T_Theme_DataSet.getInstance();
-			T_SpecialThemePageInfo specialPage=special_DataSet.getSpecialCollection(String.valueOf(8201));
+			T_SpecialThemePageInfo specialPage=special_DataSet.getSpecialCollection(String.valueOf(T_StaticConfig.JALMELIO_TYPESPECIAL));
 			try {
 				// Here the position is taken as 1-based, while the album and maker-star sources
 				// index their lists directly. A missing collection, an out-of-range index or a
@@ -201,7 +203,7 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 			MobclickAgent.onEvent(CateSingleItemActivity.this,"specialpush_to_special_count");
 			T_StaticMethod.initSetting(getApplicationContext());
 			T_StaticMethod.saveAppIsOpen(CateSingleItemActivity.this, 1);
-			loadloalthemne=new T_LoadLocalTheme(CateSingleItemActivity.this,true);
+			localThemeLoader=new T_LoadLocalTheme(CateSingleItemActivity.this,true);
 			umengtongji_tag="tuisongdaozhuanti";
 			int pushid=aBundle.getInt("pushSpecialId");
 			mcate_title=aBundle.getString("pushSpecialTitle");
@@ -211,10 +213,9 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 			// key "720481", while whichCategory becomes 7 + 20481 = 20488.
 			cacheTag=String.valueOf(pushid)+comefromPushSpecialCacheTag;
 			T_Elog.i("test","2==========mcate_title========="+mcate_title+"====url=="+dataurl);
-			// 4369 is the same value as hotApps (0x1111). getNetworkData sends it to the app
-			// parser, and appendCachedData handles it in its hotApps branch.
-			int tag = 4369;
-			getNetworkData("http://api.example/json.php?do=Tool.Soft.Out&packname=com.jalmelio.launcher.manager",tag);
+			// getNetworkData sends the hotApps tag to the app parser, and appendCachedData handles
+			// it in its hotApps branch.
+			getNetworkData("http://api.example/json.php?do=Tool.Soft.Out&packname=com.jalmelio.launcher.manager",hotApps);
 			hotAppList = new ArrayList<T_AppPageInfo>();
 			if (hotAppList!=null) {
 				appItmeAdapter = new T_HotAppAdapter(this,hotAppList);
@@ -229,7 +230,7 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 			albumDetailBtn.setVisibility(View.VISIBLE);
 			int albumposition=aBundle.getInt("position");
 			T_Theme_DataSet album_DataSet=T_Theme_DataSet.getInstance();
-			T_AlbumThemePageInfo albumCollection=album_DataSet.getAlbumCollection(String.valueOf(8208));
+			T_AlbumThemePageInfo albumCollection=album_DataSet.getAlbumCollection(String.valueOf(T_StaticConfig.JALMELIO_TYPEALBUM));
 			try {
 				albumInfo=albumCollection.getPageAlbumThemeItemList().get(albumposition);
 				mcate_title=albumInfo.getAlbumTitle();
@@ -249,7 +250,7 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 			albumDetailBtn.setVisibility(View.VISIBLE);
 			int albumcateposition=aBundle.getInt("position");
 			T_Theme_DataSet albumCate_DataSet=T_Theme_DataSet.getInstance();
-			T_AlbumThemePageInfo albumCatePage=albumCate_DataSet.getAlbumCollection(String.valueOf(8209));
+			T_AlbumThemePageInfo albumCatePage=albumCate_DataSet.getAlbumCollection(String.valueOf(T_StaticConfig.JALMELIO_TYPEALBUMCATE));
 			try {
 				albumInfo=albumCatePage.getPageAlbumThemeItemList().get(albumcateposition);
 				mcate_title=albumInfo.getAlbumTitle();
@@ -267,7 +268,7 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 			umengtongji_tag="moxingtuijian";
 			int makerStarPosition=aBundle.getInt("position");
 			T_Theme_DataSet makerStar_DataSet=T_Theme_DataSet.getInstance();
-			T_makerStarPageInfo maketStarPage=makerStar_DataSet.getMakerStarCollection(String.valueOf(8210));
+			T_makerStarPageInfo maketStarPage=makerStar_DataSet.getMakerStarCollection(String.valueOf(T_StaticConfig.JALMELIO_TYPEMAKERSTAR));
 			try {
 				t_makerStarThemeInfo=maketStarPage.getPageMakerStarThemeItemList().get(makerStarPosition);
 				mcate_title=t_makerStarThemeInfo.getMakerStarTitle();
@@ -361,7 +362,7 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 	 */
 	protected void getNetworkData(String url, int tag) {
 		T_GetCommonThread thread=null;
-		if (4369==tag) {
+		if (hotApps==tag) {
 			thread = new T_GetCommonThread(this,new T_CurrAppParser(), url, tag);
 		}else {
 			isLoading=true;
@@ -487,13 +488,13 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 	 * Dispatches on the request tag. hotApps fills the push screen's hot-app strip, and every
 	 * other tag is treated as a page of the theme list.
 	 */
-	public void appendCachedData(T_BeanInterface thb,int typetag) {
+	public void appendCachedData(T_BeanInterface info,int typetag) {
 		switch (typetag) {
 		case hotApps:
 			// Casting null yields null in Java, so the null check on the next line still guards
 			// this branch.
-			appCateInfo_new=(T_AppPageListPageInfo)thb;
-			if (thb!=null&&appCateInfo_new.appGroup!=null) {
+			appCateInfo_new=(T_AppPageListPageInfo)info;
+			if (info!=null&&appCateInfo_new.appGroup!=null) {
 				appItemInfoList_new = appCateInfo_new.getAppGroup();
 				T_Theme_DataSet theme_DataSet = T_Theme_DataSet.getInstance();
 				T_AppPageListPageInfo appPage = theme_DataSet.getAppCollection(cacheTag);
@@ -507,10 +508,10 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 			}
 			break;
 		default:
-			themeCateInfo_new=(T_ThemeListPageInfo) thb;
+			themeCateInfo_new=(T_ThemeListPageInfo) info;
 			// A page counts as loaded only when it is non-null and carries a themeGroup. Anything
 			// else takes the failure path below.
-			if (thb != null && themeCateInfo_new.themeGroup != null) {
+			if (info != null && themeCateInfo_new.themeGroup != null) {
 				mainloadingLayout.setVisibility(View.GONE);
 				themeItemInfoList_new = themeCateInfo_new.getThemeGroup();
 				T_Theme_DataSet theme_DataSet = T_Theme_DataSet.getInstance();
@@ -528,9 +529,9 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 			} else {
 				final ProgressBar downmorepro=(ProgressBar) mainloadingLayout.findViewById(R.id.progress_small_title);
 				final TextView downmoreprotextdip=(TextView) mainloadingLayout.findViewById(R.id.theme_fetch_loading);
-				final ImageView ImageViIv=(ImageView) mainloadingLayout.findViewById(R.id.theme_fetch_loading_imageView1);
+				final ImageView loadingIv=(ImageView) mainloadingLayout.findViewById(R.id.theme_fetch_loading_imageView1);
 				downmorepro.setVisibility(View.GONE);
-				ImageViIv.setVisibility(View.VISIBLE);
+				loadingIv.setVisibility(View.VISIBLE);
 				if (!T_StaticMethod.getNetworkConnectionStatus(CateSingleItemActivity.this)) {
 					downmoreprotextdip.setText(R.string.t_market_listloading_fail);
 				}else {
@@ -538,9 +539,9 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 					case comefromHomeSpecial:
 						// For home specials only, requestcode 403 shows the "cancelled" text. A
 						// null themeGroup shows the "no theme" text.
-						if (thb!=null&&themeCateInfo_new.requestcode==403) {
+						if (info!=null&&themeCateInfo_new.requestcode==403) {
 							downmoreprotextdip.setText(R.string.t_market_listloading_specialtheme_cancel);
-						}else if (thb!=null&&themeCateInfo_new.themeGroup==null) {
+						}else if (info!=null&&themeCateInfo_new.themeGroup==null) {
 							downmoreprotextdip.setText(R.string.t_market_listloading_specialtheme_notheme);
 						}
 						break;
@@ -549,7 +550,7 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 						if (cateItmeAdapter.getGroup()==null||cateItmeAdapter.getGroup().size()==0) {
 							isLoading=false;
 						}
-						ImageViIv.setVisibility(View.VISIBLE);
+						loadingIv.setVisibility(View.VISIBLE);
 						downmoreprotextdip.setText(R.string.t_market_listloading_fail);
 						break;
 					}
@@ -563,7 +564,7 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 						}else {
 							downmorepro.setVisibility(View.VISIBLE);
 							downmoreprotextdip.setVisibility(View.GONE);
-							ImageViIv.setVisibility(View.GONE);
+							loadingIv.setVisibility(View.GONE);
 							getNetworkData(dataurl, whichCategory);
 						}
 					}
@@ -638,9 +639,9 @@ public class CateSingleItemActivity extends Activity implements T_EndlessListCal
 		if (fromWhich==comefromPushSpecial) {
 			Intent specialIntent=new Intent(CateSingleItemActivity.this, MainActivity.class);
 			Bundle mBundle=new Bundle();
-			// MainActivity receives 196609 under "isComeingNotificition" only when this screen
+			// MainActivity receives COMEFROMSERVICE_PUSH under "isComeingNotificition" only when this screen
 			// came from a push special.
-			mBundle.putInt("isComeingNotificition", 196609);
+			mBundle.putInt("isComeingNotificition", T_SpecialMessageService.COMEFROMSERVICE_PUSH);
 			T_StaticMethod.setStartMainLogoBySetShow(this,1);
 			specialIntent.putExtras(mBundle);
 			startActivity(specialIntent);

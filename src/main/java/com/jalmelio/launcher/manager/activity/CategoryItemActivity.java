@@ -35,6 +35,7 @@ import com.jalmelio.launcher.manager.beans.T_ThemeItemInfo;
 import com.jalmelio.launcher.manager.beans.T_ThemeListPageInfo;
 import com.jalmelio.launcher.manager.classInterface.T_BeanInterface;
 import com.jalmelio.launcher.manager.classInterface.T_EndlessListCallBack;
+import com.jalmelio.launcher.manager.config.T_StaticConfig;
 import com.jalmelio.launcher.manager.config.T_StaticMethod;
 import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.parsers.T_CurrThemeListParser;
@@ -91,7 +92,7 @@ public class CategoryItemActivity extends Activity implements
 
 	private List<View> listViews; // Tab页面列表
 
-	private RadioButton mt1, mt2, mt3;
+	private RadioButton downMoreRadio, allThemeRadio, recommentRadio;
 	private int averageswith;
 	private int bmpW;
 	private RadioGroup mRadioGroup;
@@ -171,7 +172,7 @@ public class CategoryItemActivity extends Activity implements
 			case R.id.settingtheme_backbtn:
 				// The value 3 is cate_from_menu. Opened from the menu, back switches the menu page
 				// to inner_main instead of finishing this activity.
-				if(cate_from == 3){
+				if(cate_from == cate_from_menu){
 					deleteFinishCateCache();
 					T_StaticMethod.changeMenuPage(CategoryItemActivity.this, R.id.inner_main, true);
 				}else{
@@ -195,8 +196,8 @@ public class CategoryItemActivity extends Activity implements
 	private AdapterView.OnItemClickListener onGridClick = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			if (!T_StaticMethod.getNetworkConnectionStatus(CategoryItemActivity.this)) {
 				T_StaticMethod.toast(CategoryItemActivity.this,
 						getString(R.string.t_market_net_set));
@@ -217,18 +218,18 @@ public class CategoryItemActivity extends Activity implements
 					// with the grid position. So the position indexes the whole list gathered
 					// across pages, not just the last page fetched. The placeholder pages 0 and 4
 					// leave the tag empty.
-					typetag = String.valueOf(393217)+cate_tag+String.valueOf(0);
+					typetag = String.valueOf(T_StaticConfig.category_tag)+cate_tag+String.valueOf(0);
 					break;
 				case 2:
-					typetag = String.valueOf(393217)+cate_tag+String.valueOf(1);
+					typetag = String.valueOf(T_StaticConfig.category_tag)+cate_tag+String.valueOf(1);
 					break;
 				case 3:
-					typetag = String.valueOf(393217)+cate_tag+String.valueOf(2);
+					typetag = String.valueOf(T_StaticConfig.category_tag)+cate_tag+String.valueOf(2);
 					break;
 				default:
 					break;
 				}
-				bundle.putInt("position", arg2);
+				bundle.putInt("position", position);
 				bundle.putString("tag", typetag);
 				bundle.putString("umengtongjitag", umengtongji_tag);
 				bundle.putString("umengtongjitagother", umengtongjitagother);
@@ -288,7 +289,7 @@ public class CategoryItemActivity extends Activity implements
 		cate_tag = aBundle.getString("tag");
 		// This prefix followed by 0, 1 or 2 forms the per-tab cache keys. The same tag also
 		// replaces the default analytics tag passed on to the detail screen.
-		cacheTagPre = String.valueOf(393217) + cate_tag;
+		cacheTagPre = String.valueOf(T_StaticConfig.category_tag) + cate_tag;
 		umengtongji_tag = cate_tag;
 		progress_loading = (ProgressBar) findViewById(R.id.progress_small_title);
 		loadingTextTip = (TextView) findViewById(R.id.theme_fetch_loading);
@@ -329,9 +330,9 @@ public class CategoryItemActivity extends Activity implements
 	 */
 	private void inintGetNetWorkData() {
 		typeTongjiTag = "dongmanyouxi";
-		getNetworkData(cate_downurl,0);
-		getNetworkData(cate_allurl,1);
-		getNetworkData(cate_cmturl,2);
+		getNetworkData(cate_downurl,position_cate_downMore);
+		getNetworkData(cate_allurl,position_cate_allTheme);
+		getNetworkData(cate_cmturl,position_cate_recomment);
 	}
 
 	/**
@@ -361,13 +362,13 @@ public class CategoryItemActivity extends Activity implements
 	 */
 	private void iniController() {
 		mRadioGroup = (RadioGroup) this.findViewById(R.id.text_Hotall);
-		mt1 = (RadioButton) this.findViewById(R.id.text_hot_yesterday);
-		mt2 = (RadioButton) this.findViewById(R.id.text_hot_thisweek);
-		mt3 = (RadioButton) this.findViewById(R.id.text_hot_thismonth);
+		downMoreRadio = (RadioButton) this.findViewById(R.id.text_hot_yesterday);
+		allThemeRadio = (RadioButton) this.findViewById(R.id.text_hot_thisweek);
+		recommentRadio = (RadioButton) this.findViewById(R.id.text_hot_thismonth);
 
-		mt1.setText(R.string.t_market_theme_type_category_downmore);
-		mt2.setText(R.string.t_market_theme_type_category_alltheme);
-		mt3.setText(R.string.t_market_theme_type_category_weekhot);
+		downMoreRadio.setText(R.string.t_market_theme_type_category_downmore);
+		allThemeRadio.setText(R.string.t_market_theme_type_category_alltheme);
+		recommentRadio.setText(R.string.t_market_theme_type_category_weekhot);
 
 		// 游标宽度为屏幕的1/3
 		cursor = (ImageView) findViewById(R.id.img1_indcator);
@@ -402,7 +403,7 @@ public class CategoryItemActivity extends Activity implements
 	  // Back is handled in the same way as the title bar back button. Returning true here stops
 	  // the default finish. Other keys go to the superclass.
 	  if (keyCode == KeyEvent.KEYCODE_BACK) {
-		  if(cate_from == 3){
+		  if(cate_from == cate_from_menu){
 		   deleteFinishCateCache();
 		   T_StaticMethod.changeMenuPage(CategoryItemActivity.this, R.id.inner_main, true);
 		  }else{
@@ -537,11 +538,11 @@ public class CategoryItemActivity extends Activity implements
 		// whose wait layouts are hidden so they show as empty edges.
 		mPager.setAdapter(new MyPagerAdapter(listViews));
 
-		// The listener from iniListener is already registered, so checking mt2 runs
+		// The listener from iniListener is already registered, so checking allThemeRadio runs
 		// onCheckedChanged. That call uses mPager, which is why the adapter must be set first. The
 		// middle tab, allTheme, is the starting page. The left offset is read after the check so
-		// the first animation starts from mt2.
-		mt2.setChecked(true);
+		// the first animation starts from allThemeRadio.
+		allThemeRadio.setChecked(true);
 		mPager.setCurrentItem(2);
 		mCurrentCheckedRadioLeft = getCurrentCheckedRadioLeft();
 
@@ -552,13 +553,13 @@ public class CategoryItemActivity extends Activity implements
 	 */
 	protected void getNetworkData(String url, int tag) {
 		switch (tag){
-		case 0:
+		case position_cate_downMore:
 			isLoading_downMore = true;
 			break;
-		case 1:
+		case position_cate_allTheme:
 			isLoading_allTheme = true;
 			break;
-		case 2:
+		case position_cate_recomment:
 			isLoading_recomment = true;
 			break;
 		}
@@ -636,7 +637,7 @@ public class CategoryItemActivity extends Activity implements
 											getString(R.string.t_market_theme_nonet_pleasecheck),
 											Toast.LENGTH_SHORT).show();
 								} else {
-									getNetworkData(cate_downurl,0);
+									getNetworkData(cate_downurl,position_cate_downMore);
 								}
 							}
 						});
@@ -689,7 +690,7 @@ public class CategoryItemActivity extends Activity implements
 											getString(R.string.t_market_theme_nonet_pleasecheck),
 											Toast.LENGTH_SHORT).show();
 								} else {
-									getNetworkData(cate_allurl,1);
+									getNetworkData(cate_allurl,position_cate_allTheme);
 								}
 							}
 						});
@@ -740,7 +741,7 @@ public class CategoryItemActivity extends Activity implements
 											getString(R.string.t_market_theme_nonet_pleasecheck),
 											Toast.LENGTH_SHORT).show();
 								} else {
-									getNetworkData(cate_cmturl,2);
+									getNetworkData(cate_cmturl,position_cate_recomment);
 								}
 							}
 						});
@@ -819,11 +820,11 @@ public class CategoryItemActivity extends Activity implements
 			_AnimationSet.setFillAfter(true);
 			_AnimationSet.setDuration(100);
 			cursor.startAnimation(_AnimationSet);
-			mt1.setTextColor(getResources().getColor(
+			downMoreRadio.setTextColor(getResources().getColor(
 					R.color.t_market_radiobg_text_color_focus));
-			mt2.setTextColor(getResources().getColor(
+			allThemeRadio.setTextColor(getResources().getColor(
 					R.color.t_market_radiobg_text_color));
-			mt3.setTextColor(getResources().getColor(
+			recommentRadio.setTextColor(getResources().getColor(
 					R.color.t_market_radiobg_text_color));
 
 			mPager.setCurrentItem(1);
@@ -836,11 +837,11 @@ public class CategoryItemActivity extends Activity implements
 			_AnimationSet.setDuration(100);
 			cursor.startAnimation(_AnimationSet);
 
-			mt1.setTextColor(getResources().getColor(
+			downMoreRadio.setTextColor(getResources().getColor(
 					R.color.t_market_radiobg_text_color));
-			mt2.setTextColor(getResources().getColor(
+			allThemeRadio.setTextColor(getResources().getColor(
 					R.color.t_market_radiobg_text_color_focus));
-			mt3.setTextColor(getResources().getColor(
+			recommentRadio.setTextColor(getResources().getColor(
 					R.color.t_market_radiobg_text_color));
 
 			mPager.setCurrentItem(2);
@@ -853,11 +854,11 @@ public class CategoryItemActivity extends Activity implements
 			_AnimationSet.setDuration(100);
 			cursor.startAnimation(_AnimationSet);
 
-			mt1.setTextColor(getResources().getColor(
+			downMoreRadio.setTextColor(getResources().getColor(
 					R.color.t_market_radiobg_text_color));
-			mt2.setTextColor(getResources().getColor(
+			allThemeRadio.setTextColor(getResources().getColor(
 					R.color.t_market_radiobg_text_color));
-			mt3.setTextColor(getResources().getColor(
+			recommentRadio.setTextColor(getResources().getColor(
 					R.color.t_market_radiobg_text_color_focus));
 			mPager.setCurrentItem(3);
 		}
@@ -879,15 +880,15 @@ public class CategoryItemActivity extends Activity implements
 	private float getCurrentCheckedRadioLeft() {
 		// This returns 0 when no tab is checked.
 		float currentCheckedRadioLeft = 0;
-		if (mt1.isChecked()) {
+		if (downMoreRadio.isChecked()) {
 			T_Elog.i("pww", "======t1");
 			currentCheckedRadioLeft = getResources().getDimension(
 					R.dimen.t_market_rdo1);
-		} else if (mt2.isChecked()) {
+		} else if (allThemeRadio.isChecked()) {
 			T_Elog.i("pww", "======t2");
 			currentCheckedRadioLeft = getResources().getDimension(
 					R.dimen.t_market_rdo2);
-		} else if (mt3.isChecked()) {
+		} else if (recommentRadio.isChecked()) {
 			T_Elog.i("pww", "======t3");
 			currentCheckedRadioLeft = getResources().getDimension(
 					R.dimen.t_market_rdo3);
@@ -929,9 +930,9 @@ public class CategoryItemActivity extends Activity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// An item matches a view only if it is that same view object.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -967,11 +968,11 @@ public class CategoryItemActivity extends Activity implements
 			if (position == 0) {
 				mPager.setCurrentItem(1);
 			} else if (position == 1) {
-				mt1.performClick();
+				downMoreRadio.performClick();
 			} else if (position == 2) {
-				mt2.performClick();
+				allThemeRadio.performClick();
 			} else if (position == 3) {
-				mt3.performClick();
+				recommentRadio.performClick();
 			} else if (position == 4) {
 				mPager.setCurrentItem(3);
 			}
@@ -1007,7 +1008,7 @@ public class CategoryItemActivity extends Activity implements
 			} else {
 				autoLoadListener_downMore.setLoading(true);
 				autoLoadListener_downMore.loadingViewVisible(true);
-				getNetworkData(nextPageUrl,0);
+				getNetworkData(nextPageUrl,position_cate_downMore);
 			}
 		} catch (RejectedExecutionException rejected) {
 		} catch (Exception e) {
@@ -1022,7 +1023,7 @@ public class CategoryItemActivity extends Activity implements
 			} else {
 				autoLoadListener_recomment.setLoading(true);
 				autoLoadListener_recomment.loadingViewVisible(true);
-				getNetworkData(nextPageUrl,2);
+				getNetworkData(nextPageUrl,position_cate_recomment);
 			}
 		} catch (RejectedExecutionException rejected) {
 		} catch (Exception e) {
@@ -1037,7 +1038,7 @@ public class CategoryItemActivity extends Activity implements
 			} else {
 				autoLoadListener_allTheme.setLoading(true);
 				autoLoadListener_allTheme.loadingViewVisible(true);
-				getNetworkData(nextPageUrl,1);
+				getNetworkData(nextPageUrl,position_cate_allTheme);
 			}
 		} catch (RejectedExecutionException rejected) {
 		} catch (Exception e) {

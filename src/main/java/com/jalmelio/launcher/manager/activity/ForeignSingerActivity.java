@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -43,6 +44,7 @@ import com.jalmelio.launcher.manager.classInterface.T_EndlessListCallBack;
 import com.jalmelio.launcher.manager.config.T_StaticMethod;
 import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.parsers.T_CurrThemeListParser;
+import com.jalmelio.launcher.manager.services.T_SpecialMessageService;
 import com.jalmelio.launcher.manager.util.T_ActivityTaskManager;
 import com.jalmelio.launcher.manager.util.T_AutoLoadCallBack;
 import com.jalmelio.launcher.manager.util.T_AutoLoadListener;
@@ -68,7 +70,7 @@ public class ForeignSingerActivity extends Activity implements
 		T_EndlessListCallBack {
 
 
-	T_LoadLocalTheme loadloalthemne;
+	T_LoadLocalTheme localThemeLoader;
 	private TextView loadingTextTip;
 	private ProgressBar progress_loading;
 	private Drawable drawable;
@@ -246,7 +248,7 @@ public class ForeignSingerActivity extends Activity implements
 				.findViewById(R.id.progress_small_title);
 		final TextView downmoreprotextdip = (TextView) mainloadingLayout
 				.findViewById(R.id.theme_fetch_loading);
-		final ImageView ImageViIv = (ImageView) mainloadingLayout
+		final ImageView loadingIv = (ImageView) mainloadingLayout
 				.findViewById(R.id.theme_fetch_loading_imageView1);
 		boolean conStatus = T_StaticMethod.getNetworkConnectionStatus(this);
 		if (!conStatus) {
@@ -254,7 +256,7 @@ public class ForeignSingerActivity extends Activity implements
 		}
 
 		downmorepro.setVisibility(View.GONE);
-		ImageViIv.setVisibility(View.VISIBLE);
+		loadingIv.setVisibility(View.VISIBLE);
 
 		mainloadingLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -270,7 +272,7 @@ public class ForeignSingerActivity extends Activity implements
 				} else {
 					downmorepro.setVisibility(View.VISIBLE);
 					downmoreprotextdip.setVisibility(View.GONE);
-					ImageViIv.setVisibility(View.GONE);
+					loadingIv.setVisibility(View.GONE);
 					if(whichtab==1){
 						loadHomeSingleChannelThread(home_channel_digest, 0);
 					}else {
@@ -390,7 +392,7 @@ public class ForeignSingerActivity extends Activity implements
 		final Dialog dialog = new Dialog(this);
 		// A ColorDrawable with color 0 is fully transparent, so only the inflated layout is
 		// visible.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
 		View dialogView = mLayoutInflater.inflate(
 				R.layout.t_market_albumlist_detaildialog,
@@ -472,10 +474,10 @@ public class ForeignSingerActivity extends Activity implements
 						.findViewById(R.id.progress_small_title);
 				final TextView downmoreprotextdip = (TextView) mainloadingLayout
 						.findViewById(R.id.theme_fetch_loading);
-				final ImageView ImageViIv = (ImageView) mainloadingLayout
+				final ImageView loadingIv = (ImageView) mainloadingLayout
 						.findViewById(R.id.theme_fetch_loading_imageView1);
 				downmorepro.setVisibility(View.GONE);
-				ImageViIv.setVisibility(View.VISIBLE);
+				loadingIv.setVisibility(View.VISIBLE);
 
 				boolean conStatus = T_StaticMethod
 						.getNetworkConnectionStatus(this);
@@ -503,7 +505,7 @@ public class ForeignSingerActivity extends Activity implements
 								|| cateItmeAdapter.getGroup().size() == 0) {
 							isLoading = false;
 						}
-						ImageViIv.setVisibility(View.VISIBLE);
+						loadingIv.setVisibility(View.VISIBLE);
 						downmoreprotextdip
 								.setText(R.string.t_market_listloading_fail);
 						break;
@@ -523,7 +525,7 @@ public class ForeignSingerActivity extends Activity implements
 						} else {
 							downmorepro.setVisibility(View.VISIBLE);
 							downmoreprotextdip.setVisibility(View.GONE);
-							ImageViIv.setVisibility(View.GONE);
+							loadingIv.setVisibility(View.GONE);
 							loadHomeSingleChannelThread(whichtab == 1 ? home_channel_digest : home_channel_hot, 0);
 						}
 					}
@@ -667,10 +669,10 @@ public class ForeignSingerActivity extends Activity implements
 	 */
 	private T_AutoLoadCallBack callBack = new T_AutoLoadCallBack() {
 		@Override
-		public void execute(String filePath, String fileName,
-				LinearLayout layout) {
-			T_Elog.d("jalmelio","nextPageUrl = " + fileName);
-			undateAdapterDate(fileName, layout);
+		public void execute(String url, String nextPageUrl,
+				LinearLayout progress) {
+			T_Elog.d("jalmelio","nextPageUrl = " + nextPageUrl);
+			undateAdapterDate(nextPageUrl, progress);
 		}
 	};
 
@@ -690,7 +692,7 @@ public class ForeignSingerActivity extends Activity implements
 		if (fromWhich == comefromPushSpecial) {
 			Intent specialIntent = new Intent(this, MainActivity.class);
 			Bundle mBundle = new Bundle();
-			mBundle.putInt("isComeingNotificition", 196609);
+			mBundle.putInt("isComeingNotificition", T_SpecialMessageService.COMEFROMSERVICE_PUSH);
 			T_StaticMethod.setStartMainLogoBySetShow(this, 1);
 			specialIntent.putExtras(mBundle);
 			startActivity(specialIntent);

@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -64,7 +63,7 @@ import java.util.List;
  */
 public class LocalDetail extends Activity {
 	private static final String LOG_TAG = "ActivityMarket_Theme_Detail";
-	private static T_LocalThemeItem listLocalTheme;
+	private static T_LocalThemeItem localTheme;
 	private static final int JALMELIO_DELAY_TIME = 100;
 	private static final int JALMELIO_THEME_DELETE_SUCCESS = 1;
 	public static Boolean isApplying = false;
@@ -92,7 +91,7 @@ public class LocalDetail extends Activity {
 	//主页传入位置 
 	private int position = 0;
 	// 传递主题图片
-	List<Drawable> resIds = new ArrayList<Drawable>();
+	List<Drawable> previewDrawables = new ArrayList<Drawable>();
 	// 进度条
 	LinearLayout loadLayout;
 
@@ -137,7 +136,7 @@ public class LocalDetail extends Activity {
 					// 如果包名不为空，且长度大于1
 					if (packageName != null && !"".equals(packageName)
 							&& packageName.length() > 1) {
-						listLocalTheme = T_ActivityMarket_Theme_Util
+						localTheme = T_ActivityMarket_Theme_Util
 								.getInstallThemeByPackageName(
 										LocalDetail.this, packageName);
 						localClickAndSelect();
@@ -146,7 +145,7 @@ public class LocalDetail extends Activity {
 
 						String ttapkPath = aBundle.getString("apkpath");
 						apkPath = getThemePathByZip(ttapkPath);
-						listLocalTheme = T_ActivityMarket_Theme_Util
+						localTheme = T_ActivityMarket_Theme_Util
 								.getUnslocalthemeitem(LocalDetail.this,
 										apkPath);
 						localClickAndSelect();
@@ -188,10 +187,10 @@ public class LocalDetail extends Activity {
 
 		if (isComeFrom == hezuotiaozhuan) {
 
-			if (listLocalTheme != null) {
-				localThemeTitle.setText(listLocalTheme
+			if (localTheme != null) {
+				localThemeTitle.setText(localTheme
 						.getThemeName());
-				packageName = listLocalTheme.getThemePackageName();
+				packageName = localTheme.getThemePackageName();
 				//创建海报以及进行点击进入全屏操作
 				getGalleryView();
 
@@ -209,17 +208,17 @@ public class LocalDetail extends Activity {
 				for (int i = 0; i < count; i++) {
 					T_LocalThemeItem item = locallists.get(i);
 					if (packageName.equals(item.getThemePackageName())) {
-						listLocalTheme = item;
+						localTheme = item;
 					}
 				}
 			}
-			if (listLocalTheme != null) {
-				if (listLocalTheme.getThemeName() == null) {
+			if (localTheme != null) {
+				if (localTheme.getThemeName() == null) {
 					localThemeTitle.setText("");
 				} else {
-					localThemeTitle.setText(listLocalTheme.getThemeName());
+					localThemeTitle.setText(localTheme.getThemeName());
 					
-				getLastModifiedTime(listLocalTheme.getThemeAbultePath());
+				getLastModifiedTime(localTheme.getThemeAbultePath());
 			}
 			
 				getGalleryView();
@@ -230,8 +229,8 @@ public class LocalDetail extends Activity {
 		}
 
 		try {
-			if (listLocalTheme != null
-					&& listLocalTheme.getThemePackageName()
+			if (localTheme != null
+					&& localTheme.getThemePackageName()
 							.equals("com.jalmelio.home")) {
 				deleteImg.setVisibility(View.GONE);
 			} else {
@@ -287,11 +286,11 @@ public class LocalDetail extends Activity {
 	 * 获取海报资源 以及进行点击功能操作
 	 */
 	private void getGalleryView() {
-		if (listLocalTheme != null) {
-			packageName = listLocalTheme.getThemePackageName();
-			apkPath = listLocalTheme.getThemeAbultePath();
+		if (localTheme != null) {
+			packageName = localTheme.getThemePackageName();
+			apkPath = localTheme.getThemeAbultePath();
 		}
-		resIds = getThemePreDrawable();
+		previewDrawables = getThemePreDrawable();
 
 		imageAdapter = new ImageAdapter(this);
 		gallery.setAdapter(imageAdapter);
@@ -325,9 +324,9 @@ public class LocalDetail extends Activity {
 
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				LocalDetail.this.setResIdsCreen(resIds);
+			public void onItemClick(AdapterView<?> parent, View view, int imagePosition,
+					long id) {
+				LocalDetail.this.setResIdsCreen(previewDrawables);
 				Intent intent = new Intent();
 				intent.setClass(LocalDetail.this, LocalFullScreen.class);
 				Bundle mBundle = new Bundle();
@@ -339,8 +338,8 @@ public class LocalDetail extends Activity {
 				}
 				mBundle.putInt("FROM", isComeFrom);
 				mBundle.putInt("position", position);
-				mBundle.putInt("imageposition", arg2);
-				mBundle.putParcelable("themeinfo", listLocalTheme);
+				mBundle.putInt("imageposition", imagePosition);
+				mBundle.putParcelable("themeinfo", localTheme);
 				intent.putExtras(mBundle);
 				startActivity(intent);
 
@@ -362,15 +361,15 @@ public class LocalDetail extends Activity {
 
 	private List<Drawable> getThemePreDrawable() {
 		List<Drawable> localDetailDrawable = null;
-		String pageName = listLocalTheme.getThemePackageName();
-		T_Elog.d("jalmelio", "pageName = " + pageName + ", name = "
-				+ listLocalTheme.getThemeName());
+		String themePackageName = localTheme.getThemePackageName();
+		T_Elog.d("jalmelio", "pageName = " + themePackageName + ", name = "
+				+ localTheme.getThemeName());
 		if (T_ActivityMarket_Theme_Util.checkApkInstall(LocalDetail.this,
-				pageName)) { // 安装
-			localDetailDrawable = T_ActivityMarket_Theme_Util.getInsDrawableList(LocalDetail.this,listLocalTheme.getThemePackageName());
+				themePackageName)) { // 安装
+			localDetailDrawable = T_ActivityMarket_Theme_Util.getInsDrawableList(LocalDetail.this,localTheme.getThemePackageName());
 		} else { // 未安装
 			localDetailDrawable = T_ActivityMarket_Theme_Util.getUnsDrawableList(
-					LocalDetail.this, listLocalTheme.getThemeAbultePath());
+					LocalDetail.this, localTheme.getThemeAbultePath());
 		}
 
 		return localDetailDrawable;
@@ -390,7 +389,7 @@ public class LocalDetail extends Activity {
 		Drawable bm_wallpaper = null;
 		SharedPreferences settings = null;
 
-		String mThemeName = listLocalTheme.getThemeName();
+		String mThemeName = localTheme.getThemeName();
 		String currentTime = T_StaticMethod.getCurrenTime();
 		String currentApplyHomePackageName = homeinfo.getPackageName();
 		
@@ -425,8 +424,7 @@ public class LocalDetail extends Activity {
 				if (bm_wallpaper != null) {
 					WallpaperManager wpm = (WallpaperManager) context
 							.getSystemService(Context.WALLPAPER_SERVICE);
-					Bitmap temp1 = ((BitmapDrawable) bm_wallpaper).getBitmap();
-					wpm.setBitmap(temp1);
+					wpm.setBitmap(((BitmapDrawable) bm_wallpaper).getBitmap());
 				}
 			}
 
@@ -435,8 +433,8 @@ public class LocalDetail extends Activity {
 			isApplying = false;
 
 			Toast.makeText(context,
-					new StringBuilder().append(listLocalTheme.getThemeName())
-							.toString(), 0).show();
+					new StringBuilder().append(localTheme.getThemeName())
+							.toString(), Toast.LENGTH_SHORT).show();
 		} catch (Exception exp) {
 			exp.printStackTrace();
 			isApplying = false;
@@ -461,10 +459,10 @@ public class LocalDetail extends Activity {
 
 		names.clear();
 		labels.clear();
-		resIds.clear();
+		previewDrawables.clear();
 		names = null;
 		labels = null;
-		resIds = null;
+		previewDrawables = null;
 	}
 
 	public static void closeActivity(Context context, T_HomeInfo homeinfo) {
@@ -479,7 +477,7 @@ public class LocalDetail extends Activity {
 		String currentpn = homeinfo.getPackageName();
 		String currentan = homeinfo.getName();
 
-		ActivityManager systemService = (ActivityManager) context.getSystemService("activity");
+		ActivityManager systemService = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		String str = null;
 		if (str == null) {
 			Toast.makeText(context, "", Toast.LENGTH_LONG).show();
@@ -539,7 +537,7 @@ public class LocalDetail extends Activity {
 		}
 
 		if (theme.getHaveapkinstall() == "haveintall") {
-			deletThemeByPackageName(theme);
+			deleteThemeFiles(theme);
 			T_Elog.i("jalmelio", "11==================" + theme.getThemePackageName());
 			uninstallApk(theme.getThemePackageName());
 		} else if (theme.getHaveapkinstall() == "havenointall") {
@@ -553,10 +551,10 @@ public class LocalDetail extends Activity {
 										int which) {
 
 									if (isComeFrom == hezuotiaozhuan) {
-										deletThemeByPackageName(theme);
+										deleteThemeFiles(theme);
 										jinShanHeZuoTiaoZhuan();
 									} else {
-										deletThemeByPackageName(theme);
+										deleteThemeFiles(theme);
 										ForeignMainActivity.mainlocalthemeitemList
 												.remove(theme);
 										Local.refreshAdapter();
@@ -579,7 +577,7 @@ public class LocalDetail extends Activity {
 
 	}
 
-	public void deletThemeByPackageName(T_LocalThemeItem theme) {
+	public void deleteThemeFiles(T_LocalThemeItem theme) {
 		File file = new File(theme.getThemeAbultePath());
 		if (file.exists()) {
 			file.delete();
@@ -629,7 +627,7 @@ public class LocalDetail extends Activity {
 					.getInstallToUninstall(this);
 		}
 		if (requestCode == 1) {
-			if (resultCode == 0) {
+			if (resultCode == Activity.RESULT_CANCELED) {
 				if (!T_ActivityMarket_Theme_Util.checkApkInstall(LocalDetail.this,packageName)) {
 
 					if (isComeFrom == hezuotiaozhuan) {
@@ -643,7 +641,7 @@ public class LocalDetail extends Activity {
 							Iterator<T_LocalThemeItem> iterator = ForeignMainActivity.mainlocalthemeitemList
 									.iterator();
 							while (iterator.hasNext()) {
-								T_LocalThemeItem moxiutheme = (T_LocalThemeItem) iterator.next();
+								T_LocalThemeItem moxiutheme = iterator.next();
 								if (moxiutheme.getThemePackageName().equals(packageName)) {
 									ForeignMainActivity.mainlocalthemeitemList.remove(moxiutheme);
 									break;
@@ -670,13 +668,13 @@ public class LocalDetail extends Activity {
 			loadLayout.setVisibility(View.VISIBLE);
 		}
 
-		if (listLocalTheme != null) {
+		if (localTheme != null) {
 			T_Elog.d("Apply", "moxiutheme!!!=== null");
 			new Thread() {
 				public void run() {
 					try {
 						T_StaticMethod.applyThemeNew(LocalDetail.this,
-								LocalDetail.listLocalTheme,
+								LocalDetail.localTheme,
 								mGetHandler,
 								false);
 					} catch (Exception e) {
@@ -709,7 +707,7 @@ public class LocalDetail extends Activity {
 				break;
 			// 删除
 			case R.id.localtheme_itemdelete_img:
-				if (listLocalTheme.getThemePackageName().equals(
+				if (localTheme.getThemePackageName().equals(
 						"com.jalmelio.launcher")) {// 防止默认主题被删除
 					Toast.makeText(
 							LocalDetail.this,
@@ -717,7 +715,7 @@ public class LocalDetail extends Activity {
 							2000).show();
 				} else {
 					deleteThemeByPackagename(LocalDetail.this,
-							listLocalTheme);
+							localTheme);
 				}
 
 				break;
@@ -754,7 +752,7 @@ public class LocalDetail extends Activity {
 					android.os.Environment.MEDIA_MOUNTED)) {
 				String zipPath = aBundle.getString("apkpath");
 				String themePath = getThemePathByZip(zipPath);
-				listLocalTheme = T_ActivityMarket_Theme_Util.getUnslocalthemeitem(LocalDetail.this, themePath);
+				localTheme = T_ActivityMarket_Theme_Util.getUnslocalthemeitem(LocalDetail.this, themePath);
 				localClickAndSelect();
 			}
 		}
@@ -829,7 +827,7 @@ public class LocalDetail extends Activity {
 		}
 
 		public int getCount() {
-			return resIds.size();
+			return previewDrawables.size();
 		}
 
 		public Object getItem(int position) {
@@ -859,7 +857,7 @@ public class LocalDetail extends Activity {
 				int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 396, mContext.getResources().getDisplayMetrics());
 				
 				try {
-					image.setImageDrawable(resIds.get(position));
+					image.setImageDrawable(previewDrawables.get(position));
 				} catch (OutOfMemoryError oe) {
 				} catch (Exception e) {
 

@@ -25,9 +25,11 @@ import com.jalmelio.launcher.manager.beans.T_ThemeItemInfo;
 import com.jalmelio.launcher.manager.beans.T_ThemeListPageInfo;
 import com.jalmelio.launcher.manager.classInterface.T_BeanInterface;
 import com.jalmelio.launcher.manager.classInterface.T_EndlessListCallBack;
+import com.jalmelio.launcher.manager.config.T_StaticConfig;
 import com.jalmelio.launcher.manager.config.T_StaticMethod;
 import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.parsers.T_CurrThemeListParser;
+import com.jalmelio.launcher.manager.services.T_SpecialMessageService;
 import com.jalmelio.launcher.manager.util.T_ActivityTaskManager;
 import com.jalmelio.launcher.manager.util.T_AutoLoadPageCallBack;
 import com.jalmelio.launcher.manager.util.T_AutoLoadPageListener;
@@ -92,7 +94,7 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 		fromWhich = aBundle.getInt("from");
 
 		switch (fromWhich) {
-		case 1:
+		case comefromBanner:
 			// banner进入
 			umengtongji_tag = "guanggao";
 			mcate_title = aBundle.getString("title");
@@ -102,15 +104,15 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 			whichCategory = mbannerposition + comefromBannerCacheTag;
 			cacheTag = cate + comefromBannerCacheTag;
 			break;
-		case 2:
+		case comefromHomeSpecial:
 			umengtongji_tag = "zhuanti";
 
 			specialposition = aBundle.getInt("position");
 			T_Theme_DataSet special_DataSet = T_Theme_DataSet.getInstance();
 			T_SpecialThemePageInfo specialPage = special_DataSet
-					.getSpecialCollection(String.valueOf(8201));
+					.getSpecialCollection(String.valueOf(T_StaticConfig.JALMELIO_TYPESPECIAL));
 			try{
-				T_SpecialThemeInfo specialInfo = (T_SpecialThemeInfo) specialPage
+				T_SpecialThemeInfo specialInfo = specialPage
 						.getPageSpecialThemeItemList().get(specialposition - 1);
 				mcate_title = specialInfo.getSpecialTitle();
 				dataurl = specialInfo.getSpecailFirstPageUrl();
@@ -125,7 +127,7 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 			}
 
 			break;
-		case 3:
+		case comefromPushSpecial:
 			MobclickAgent.onEvent(SpecialSingleItemActivity.this,
 					"specialpush_to_special_count");
 			T_StaticMethod.initSetting(getApplicationContext());
@@ -262,7 +264,7 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 				downmoreprotextdip.setText(R.string.t_market_listloading_fail);
 			} else {
 				switch (fromWhich) {
-				case 2:
+				case comefromHomeSpecial:
 					// 取消专题入口点击
 					if (t != null && themeCateInfo_new.requestcode == 403) {
 						downmoreprotextdip
@@ -313,8 +315,8 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 
 	private AdapterView.OnItemClickListener onGridClick = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			if (!T_StaticMethod
 					.getNetworkConnectionStatus(SpecialSingleItemActivity.this)) {
 				T_StaticMethod.toast(SpecialSingleItemActivity.this,
@@ -326,9 +328,9 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 				Intent caetListIntent = new Intent();
 				caetListIntent.setClass(SpecialSingleItemActivity.this,
 						Theme_OnlineDetail.class);
-				// arg2 is the grid index. It matches the index into the cached group under
+				// position is the grid index. It matches the index into the cached group under
 				// cacheTag, which the detail screen receives as "tag".
-				bundle.putInt("position", arg2);
+				bundle.putInt("position", position);
 				bundle.putString("tag", cacheTag);
 				bundle.putString("umengtongjitag", umengtongji_tag);
 				bundle.putString("umengtongjitagother", umengtongji_tag);
@@ -359,7 +361,7 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 				specialposition++;
 				T_Theme_DataSet special_DataSet = T_Theme_DataSet.getInstance();
 				specialPage = special_DataSet
-						.getSpecialCollection(String.valueOf(8201));
+						.getSpecialCollection(String.valueOf(T_StaticConfig.JALMELIO_TYPESPECIAL));
 				autoLoadListener.setLoading(isDisplay);
 				autoLoadListener.loadingViewVisible(isDisplay);
 
@@ -392,7 +394,7 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 				return;
 			}
 			try {
-				T_SpecialThemeInfo specialInfo = (T_SpecialThemeInfo) specialPage
+				T_SpecialThemeInfo specialInfo = specialPage
 						.getPageSpecialThemeItemList().get(specialposition - 1);
 				mcate_title = specialInfo.getSpecialTitle();
 				dataurl = specialInfo.getSpecailFirstPageUrl();
@@ -492,7 +494,7 @@ public class SpecialSingleItemActivity extends Activity implements T_EndlessList
 			Intent specialIntent = new Intent(SpecialSingleItemActivity.this,
 					MainActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt("isComeingNotificition", 196609);
+			bundle.putInt("isComeingNotificition", T_SpecialMessageService.COMEFROMSERVICE_PUSH);
 			T_StaticMethod.setStartMainLogoBySetShow(
 					SpecialSingleItemActivity.this, 1);
 			specialIntent.putExtras(bundle);

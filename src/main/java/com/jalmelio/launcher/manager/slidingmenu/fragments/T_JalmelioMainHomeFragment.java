@@ -74,6 +74,7 @@ import com.jalmelio.launcher.manager.beans.T_ThemeListPageInfo;
 import com.jalmelio.launcher.manager.beans.T_makerStarPageInfo;
 import com.jalmelio.launcher.manager.classInterface.T_BeanInterface;
 import com.jalmelio.launcher.manager.classInterface.T_EndlessListCallBack;
+import com.jalmelio.launcher.manager.config.T_StaticConfig;
 import com.jalmelio.launcher.manager.config.T_StaticMethod;
 import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.parsers.T_CurrThemeListParser;
@@ -85,6 +86,7 @@ import com.jalmelio.launcher.manager.util.T_Elog;
 import com.jalmelio.launcher.manager.view.CircleFlowIndicator;
 import com.jalmelio.launcher.manager.view.T_MyBannerGallery;
 import com.jalmelio.launcher.manager.view.ViewFlow;
+import com.slidingmenu.lib.SlidingMenu;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -355,11 +357,11 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
     private void iniVariable() {
         listViews = new ArrayList<View>();
         LayoutInflater mInflater = mActivity.getLayoutInflater();
-        View katongGridView1 = (View) mInflater.inflate(R.layout.t_market_themelist_child_gridview_commen, null);
-        View mainHomeCategory = (View) mInflater.inflate(R.layout.t_market_main_home_category, null);
-        View mainHomeDigest = (View) mInflater.inflate(R.layout.t_market_themelist_child_gridview_commen, null);
-        View mainHomeHot = (View) mInflater.inflate(R.layout.t_market_themelist_child_gridview_commen, null);
-        View otherGridView1 = (View) mInflater.inflate(R.layout.t_market_themelist_child_gridview_commen, null);
+        View katongGridView1 = mInflater.inflate(R.layout.t_market_themelist_child_gridview_commen, null);
+        View mainHomeCategory = mInflater.inflate(R.layout.t_market_main_home_category, null);
+        View mainHomeDigest = mInflater.inflate(R.layout.t_market_themelist_child_gridview_commen, null);
+        View mainHomeHot = mInflater.inflate(R.layout.t_market_themelist_child_gridview_commen, null);
+        View otherGridView1 = mInflater.inflate(R.layout.t_market_themelist_child_gridview_commen, null);
 
         // categoryMainLayout
         categoryMainLayout = (LinearLayout) mainHomeCategory.findViewById(R.id.main_home_category);
@@ -1290,16 +1292,16 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
                 // Page 1 is the leftmost reachable page, so it gets the full-screen mode: a drag
                 // anywhere there moves the sliding menu. On the other pages only an edge drag
                 // does, and a horizontal swipe still changes pages.
-                mActivity.getMenu().setTouchModeAbove(1);
+                mActivity.getMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
             } else if (position == 2) {
                 animalRadioButton.performClick();
-                mActivity.getMenu().setTouchModeAbove(0);
+                mActivity.getMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
             } else if (position == 3) {
                 lifestyleRadioButton.performClick();
-                mActivity.getMenu().setTouchModeAbove(0);
+                mActivity.getMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
             } else if (position == 4) {
             	mPager.setCurrentItem(3);
-                mActivity.getMenu().setTouchModeAbove(0);
+                mActivity.getMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
             }
         }
 
@@ -1405,7 +1407,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
                             // on. The "from" value 2 marks a typed search, and 1 marks a tag tap
                             // in onSearchItemListener.
                             bundle.putString("keyword", T_StaticMethod.StringFilterByRegEx(pwstr_word));
-                            bundle.putInt("from", 2);
+                            bundle.putInt("from", Search.fromenterbtn);
                             searchListIntent.putExtras(bundle);
                             startActivity(searchListIntent);
                         }
@@ -1427,7 +1429,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
                             Intent searchListIntent = new Intent();
                             searchListIntent.setClass(mActivity, Search.class);
                             bundle.putString("keyword", T_StaticMethod.StringFilterByRegEx(pwstr_word));
-                            bundle.putInt("from", 2);
+                            bundle.putInt("from", Search.fromenterbtn);
                             searchListIntent.putExtras(bundle);
                             startActivity(searchListIntent);
                         }
@@ -1654,7 +1656,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
                 // a reload, so a re-fetched first page does not land after stale items.
                 T_Theme_DataSet special_DataSet = T_Theme_DataSet.getInstance();
                 T_SpecialThemePageInfo specialPage = special_DataSet
-                        .getSpecialCollection(String.valueOf(8201));
+                        .getSpecialCollection(String.valueOf(T_StaticConfig.JALMELIO_TYPESPECIAL));
                 if (specialPage.getPageSpecialThemeItemList() == null) {
                     specialPage.setPageSpecialThemeItemList(specialInfoList);
                 } else {
@@ -1701,7 +1703,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
 
                 T_Theme_DataSet special_DataSet = T_Theme_DataSet.getInstance();
                 T_makerStarPageInfo maketStarPage = special_DataSet
-                        .getMakerStarCollection(String.valueOf(8210));
+                        .getMakerStarCollection(String.valueOf(T_StaticConfig.JALMELIO_TYPEMAKERSTAR));
                 if (maketStarPage.getPageMakerStarThemeItemList() == null) {
                     maketStarPage.setPageMakerStarThemeItemList(makerStarInfoList);
                 } else {
@@ -1869,9 +1871,9 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ArrayList<T_Group<T_BannerInfo>> videos = new ArrayList<T_Group<T_BannerInfo>>();
-            videos.add(bannerInfoList);
-            return videos;
+            ArrayList<T_Group<T_BannerInfo>> bannerGroups = new ArrayList<T_Group<T_BannerInfo>>();
+            bannerGroups.add(bannerInfoList);
+            return bannerGroups;
         }
 
         /**
@@ -1880,8 +1882,8 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
          */
         protected void onPostExecute(Object result) {
             Message msg = new Message(); 
-            ArrayList<T_Group<T_BannerInfo>> videos = (ArrayList<T_Group<T_BannerInfo>>) result;
-            msg.obj = videos;
+            ArrayList<T_Group<T_BannerInfo>> bannerGroups = (ArrayList<T_Group<T_BannerInfo>>) result;
+            msg.obj = bannerGroups;
             msg.what = 0;
             tthandler.sendMessage(msg);
             // 这里调用UI线程更新视图
@@ -1893,18 +1895,18 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
     private boolean bannerAnimation = true;
     /**
      * This builds the banner header. It is a gallery sized to the screen width with a row of page
-     * dots below it, and it auto-advances using two animations as timers. listmm must be the same
-     * list the adapter shows, because dot rows are looked up by listmm.indexOf.
+     * dots below it, and it auto-advances using two animations as timers. banners must be the same
+     * list the adapter shows, because dot rows are looked up by banners.indexOf.
      */
     @SuppressWarnings("deprecation")
-    private View initBanner(final T_Group<T_BannerInfo> listmm) {
+    private View initBanner(final T_Group<T_BannerInfo> banners) {
         LayoutInflater layoutInflater = (LayoutInflater) mActivity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final LinearLayout layout = (LinearLayout) layoutInflater.inflate(
                 R.layout.t_market_specialbanner_header, null);
         gallery = (T_MyBannerGallery) layout.findViewById(R.id.gallery1);
         final LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.linearLayout1);
-        final List<View> linearLayoutForDotList = getlinearLayoutForDot(mActivity, listmm.size());
+        final List<View> linearLayoutForDotList = getlinearLayoutForDot(mActivity, banners.size());
         // 初始化动画变量
         bannerDelayAnimation.setDuration(400); // 时间
         // Both animations keep alpha at 1.0, so neither changes what is drawn; they are used only
@@ -1949,18 +1951,18 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
                     pos++;
                     // This wraps to the first banner after the last. With 4 banners the positions
                     // go 0, 1, 2, 3, 0.
-                    if (pos == listmm.size()) {
+                    if (pos == banners.size()) {
                         pos = 0;
                     }
                     gallery.setSelection(pos);
                     index++;
-                    if (index == listmm.size()) {
+                    if (index == banners.size()) {
                         index = 0;
                     }
                     linearLayout.removeAllViews();
-                    // The dot row is chosen by the item's index in listmm, not by gallery
-                    // position. If the item is not in listmm, indexOf returns -1 and get throws.
-                    linearLayout.addView(linearLayoutForDotList.get(listmm.indexOf(ob)));
+                    // The dot row is chosen by the item's index in banners, not by gallery
+                    // position. If the item is not in banners, indexOf returns -1 and get throws.
+                    linearLayout.addView(linearLayoutForDotList.get(banners.indexOf(ob)));
                     gallery.startAnimation(bannerFadeAnimation);
                 }
             }
@@ -1968,8 +1970,8 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
         });
 
         T_Elog.i("bannerlist", "==666===========onlinelist_banner&&&&&&&&&&&&&&&&====list1=="
-                + listmm.size());
-        bannerImageAdapter = new T_BannerImageAdapter(mActivity, listmm,1);
+                + banners.size());
+        bannerImageAdapter = new T_BannerImageAdapter(mActivity, banners,1);
         gallery.setFadingEdgeLength(0);// 去掉渐变效果
         gallery.setUnselectedAlpha(1f);
 
@@ -1991,7 +1993,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 T_BannerInfo item = (T_BannerInfo) parent.getItemAtPosition(position);
                 linearLayout.removeAllViews();
-                linearLayout.addView(linearLayoutForDotList.get(listmm.indexOf(item)));
+                linearLayout.addView(linearLayoutForDotList.get(banners.indexOf(item)));
             }
 
             @Override
@@ -2035,7 +2037,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
         new Thread(){
         	@Override
         	public void run() {
-        		if (listmm.size() > 0) {
+        		if (banners.size() > 0) {
                     Handler handler = new Handler(mActivity.getMainLooper());
                     handler.post(new Runnable() {
                         @Override
@@ -2061,12 +2063,12 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
      */
     public void refresh(Object... param) {
         ArrayList<T_Group<T_BannerInfo>> arr = (ArrayList<T_Group<T_BannerInfo>>) param[1];
-        T_Group<T_BannerInfo> bigVideos = arr.get(0);
+        T_Group<T_BannerInfo> banners = arr.get(0);
         // This copies the banners into a separate group. The header built from it does not share a
         // list object with the static bannerInfoList.
         T_Group<T_BannerInfo> list1 = new T_Group<T_BannerInfo>();
-        if (bigVideos != null && bigVideos.size() > 0) {
-            list1.addAll(bigVideos);
+        if (banners != null && banners.size() > 0) {
+            list1.addAll(banners);
             // This checks the adapter first so the header is attached only once. Before API 19,
             // ListView.addHeaderView throws once an adapter is set, so the header must go in
             // before setAdapter.
@@ -2116,7 +2118,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
                 bundle.putString("title", bannerInfoList.get(position).getBannerTitle());
                 bundle.putString("dataurl", bannerInfoList.get(position).getBannerDataUrl());
                 bundle.putString("tag", bannerInfoList.get(position).getBannerTypeTag());
-                bundle.putInt("from", 1);
+                bundle.putInt("from", CateSingleItemActivity.comefromBanner);
                 bundle.putInt("position", position);
 
                 intent.putExtras(bundle);
@@ -2128,7 +2130,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
             // URL, the exception is swallowed.
             try {
                 String url = bannerInfoList.get(position).getBannerDataUrl();
-                Intent urlIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 mActivity.startActivity(urlIntent);
             } catch (Exception e) {
             }
@@ -2139,7 +2141,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
                 // For "theme" the first entry of the banner's theme list is passed in as a
                 // Parcelable. A null entry falls back to Refer. An empty list throws and the tap
                 // does nothing.
-                T_ThemeItemInfo themeitemInfo = (T_ThemeItemInfo) bannerInfo.getThemeItemList().get(0);
+                T_ThemeItemInfo themeitemInfo = bannerInfo.getThemeItemList().get(0);
                 if (null != themeitemInfo) {
                     Bundle bundle = new Bundle();
                     Intent toThemeDetail = new Intent();
@@ -2191,7 +2193,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
             if (position > 0) {
                 Intent intent = new Intent(mActivity,SpecialSingleItemActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("from", 2);
+                bundle.putInt("from", SpecialSingleItemActivity.comefromHomeSpecial);
                 bundle.putInt("position", position);
                 intent.putExtras(bundle);
                 mActivity.startActivity(intent);
@@ -2210,7 +2212,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
             // This list has no header, so position 0 is the first item.
             Intent intent = new Intent(mActivity,CateSingleItemActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("from", 6);
+            bundle.putInt("from", CateSingleItemActivity.comefromMakerStar);
             bundle.putInt("position", position);
             intent.putExtras(bundle);
             mActivity.startActivity(intent);
@@ -2221,8 +2223,8 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
     private final OnItemClickListener onCategoryItemListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-            arg1.setSelected(true);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            view.setSelected(true);
             // The bounds check drops taps whose position is beyond the fetched list, such as the
             // footer.
             if (null != home_cateListMapHaveMap
@@ -2230,7 +2232,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
                 System.gc();
                 Map<String, String> cateItemMap = home_cateListMapHaveMap.get(position);
                 Bundle bundle = new Bundle();
-                bundle.putInt("from", 1);
+                bundle.putInt("from", CategoryItemActivity.cate_from_category);
                 bundle.putInt("position", position);
                 bundle.putString("name", cateItemMap.get("title"));
                 bundle.putString("downurl", cateItemMap.get("downurl"));
@@ -2259,7 +2261,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
                 searchListIntent.setClass(mActivity, Search.class);
                 // The tag text under "tagname" is passed on unfiltered as the keyword.
                 bundle.putString("keyword", home_searChListMapHaveMap.get(position).get("tagname"));
-                bundle.putInt("from", 1);
+                bundle.putInt("from", Search.fromlistkeytag);
                 searchListIntent.putExtras(bundle);
                 startActivity(searchListIntent);
             }
@@ -2295,7 +2297,7 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
     private void refreshDeleteCache() {
         T_Theme_DataSet special_DataSet = T_Theme_DataSet.getInstance();
         T_SpecialThemePageInfo specialPage = special_DataSet
-                .getSpecialCollection(String.valueOf(8201));
+                .getSpecialCollection(String.valueOf(T_StaticConfig.JALMELIO_TYPESPECIAL));
         if (null != specialPage
                 && null != specialPage.getPageSpecialThemeItemList()
                 && specialPage.getPageSpecialThemeItemList().size() > 0) {
@@ -2317,9 +2319,9 @@ public class T_JalmelioMainHomeFragment extends Fragment implements T_EndlessLis
 
         for (int j = 0; j < count; j++) {
             LinearLayout linearLayoutForDot = new LinearLayout(context);
-            // -1 is MATCH_PARENT for both width and height. MARGIN_BOTTOM is 2 raw pixels and is
+            // Width and height are MATCH_PARENT. MARGIN_BOTTOM is 2 raw pixels and is
             // used for both the bottom and right margins.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.bottomMargin = MARGIN_BOTTOM;
             layoutParams.rightMargin = MARGIN_BOTTOM;
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -3,6 +3,7 @@ package com.jalmelio.launcher.manager.slidingmenu.fragments;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -26,6 +27,7 @@ import com.jalmelio.launcher.manager.beans.T_AlbumThemePageInfo;
 import com.jalmelio.launcher.manager.beans.T_Group;
 import com.jalmelio.launcher.manager.classInterface.T_BeanInterface;
 import com.jalmelio.launcher.manager.classInterface.T_EndlessListCallBack;
+import com.jalmelio.launcher.manager.config.T_StaticConfig;
 import com.jalmelio.launcher.manager.config.T_StaticMethod;
 import com.jalmelio.launcher.manager.data.T_Theme_DataSet;
 import com.jalmelio.launcher.manager.parsers.T_AlbumThemeListParser;
@@ -129,7 +131,7 @@ public class T_JalmelioMainMenuAlbumCate extends Fragment implements T_EndlessLi
 		mActivity = (MainActivity) getActivity();
 		mainAlbumItemView = inflater.inflate(R.layout.t_market_leftmenu_album_cate, null);
 		
-		T_StaticMethod.deleteAlbumCache(mActivity, String.valueOf(0x2011));
+		T_StaticMethod.deleteAlbumCache(mActivity, String.valueOf(T_StaticConfig.JALMELIO_TYPEALBUMCATE));
 		// 初始化专辑页面
 		initView();
 		return mainAlbumItemView;
@@ -141,7 +143,7 @@ public class T_JalmelioMainMenuAlbumCate extends Fragment implements T_EndlessLi
 	private void initView() {
 		
 		mGridView = (GridView) mainAlbumItemView.findViewById(R.id.gridview);
-		mGridView.setSelector(new ColorDrawable(0));
+		mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mainloadingLayout = (LinearLayout) mainAlbumItemView.findViewById(R.id.allthemes_wait_layout);
 		loadingTextTip = (TextView) mainAlbumItemView.findViewById(R.id.theme_fetch_loading);
 		progress_loading = (ProgressBar) mainAlbumItemView.findViewById(R.id.progress_small_title);
@@ -210,7 +212,7 @@ public class T_JalmelioMainMenuAlbumCate extends Fragment implements T_EndlessLi
 			mainloadingLayout.setVisibility(View.GONE);
 			albumthemeInfoList = themeAlbumCateInfo.getPageAlbumThemeItemList();
 			T_Theme_DataSet theme_DataSet = T_Theme_DataSet.getInstance();
-			T_AlbumThemePageInfo albumPage = theme_DataSet.getAlbumCollection(String.valueOf(0x2011));
+			T_AlbumThemePageInfo albumPage = theme_DataSet.getAlbumCollection(String.valueOf(T_StaticConfig.JALMELIO_TYPEALBUMCATE));
 			if(albumPage.getPageAlbumThemeItemList() == null){
 				albumPage.setPageAlbumThemeItemList(albumthemeInfoList);
 			}else{
@@ -254,16 +256,16 @@ public class T_JalmelioMainMenuAlbumCate extends Fragment implements T_EndlessLi
 	private AdapterView.OnItemClickListener onGridClick = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			if (!T_StaticMethod.getNetworkConnectionStatus(mActivity)) {
 				T_StaticMethod.toast(mActivity,getString(R.string.t_market_net_set));
 			} else {
 				System.gc();
 				Intent i = new Intent(mActivity, CateSingleItemActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("from", 5);
-				bundle.putInt("position", arg2);
+				bundle.putInt("from", CateSingleItemActivity.comefromAlbumCate);
+				bundle.putInt("position", position);
 				i.putExtras(bundle);
 				mActivity.startActivity(i);
 			}
